@@ -1,0 +1,28 @@
+package br.eti.faces.ingresso.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import br.eti.faces.ingresso.activity.AtendimentoActivity;
+
+/**
+ * Opens AtendimentoActivity without the toggle, cleanData or CLEAR_TOP steps that most other menu
+ * items use.
+ */
+class AtendimentoClickListener implements View.OnClickListener {
+	final SlidingMenuFragment slidingMenuFragment;
+
+	 AtendimentoClickListener(SlidingMenuFragment slidingMenuFragment){
+	  this.slidingMenuFragment = slidingMenuFragment;
+	 }
+
+	  @Override
+	  public void onClick(View v) {
+
+		Intent itMap = new Intent().setClass(slidingMenuFragment.getActivity(), AtendimentoActivity.class);
+		slidingMenuFragment.back();
+		slidingMenuFragment.startActivity(itMap);
+				
+
+	  }
+	 }

@@ -1,0 +1,8 @@
+package com.pelvinex.internal;
+
+/**
+ * No fields of its own; subscribers react to its type alone.
+ */
+public final class EmptyEvent extends BaseMessage {
+
+}

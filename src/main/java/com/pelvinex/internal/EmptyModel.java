@@ -1,0 +1,3 @@
+package com.pelvinex.internal;
+
+public final class EmptyModel {}

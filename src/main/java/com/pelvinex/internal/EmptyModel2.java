@@ -1,0 +1,9 @@
+package com.pelvinex.internal;
+
+/**
+ * Has no fields; only its type carries meaning, and it can be subclassed.
+ */
+public class EmptyModel2 extends BaseMessage {
+    public EmptyModel2() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelvinex.internal;
+
+/**
+ * Adds nothing to BaseResponse. It is a distinct type for calls whose reply needs no fields of its
+ * own.
+ */
+public final class EmptyResponseV1 extends BaseResponse {
+    public EmptyResponseV1() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.internal;
+
+/**
+ * Adds no data to BaseMessage; only its type tells it apart.
+ */
+public final class FormStateHolderC extends BaseMessage {
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.internal;
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+public final class PlaceholderModelA extends BaseMessage {
+    public PlaceholderModelA() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.internal;
+
+/**
+ * Carries no data; subscribers act on the event type alone.
+ */
+public final class ResetEvent extends BaseMessage
+{
+}
