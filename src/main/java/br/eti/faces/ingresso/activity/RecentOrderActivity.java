@@ -122,6 +122,8 @@ public class RecentOrderActivity extends GoogleAnalyticsFragmentActivity impleme
                     if(orders.size() == 0){
                         decorator.stopNetworkActivity();
                         errorView.callView(lv, R.string.no_found_orders);
+                    } else {
+                        lv.setAdapter(new RecentOrderAdapter(this, orders));
                     }
                 }
             }else {

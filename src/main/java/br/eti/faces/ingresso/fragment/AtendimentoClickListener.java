@@ -3,10 +3,10 @@ package br.eti.faces.ingresso.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import br.eti.faces.ingresso.activity.AtendimentoActivity;
+import br.eti.faces.ingresso.activity.WebViewActivity;
 
 /**
- * Opens AtendimentoActivity without the toggle, cleanData or CLEAR_TOP steps that most other menu
+ * Opens the customer-service page (WebViewActivity) without the toggle, cleanData or CLEAR_TOP steps that most other menu
  * items use.
  */
 class AtendimentoClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class AtendimentoClickListener implements View.OnClickListener {
 	  @Override
 	  public void onClick(View v) {
 
-		Intent itMap = new Intent().setClass(slidingMenuFragment.getActivity(), AtendimentoActivity.class);
+		Intent itMap = new Intent().setClass(slidingMenuFragment.getActivity(), WebViewActivity.class);
 		slidingMenuFragment.back();
 		slidingMenuFragment.startActivity(itMap);
 				

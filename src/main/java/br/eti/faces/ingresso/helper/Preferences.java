@@ -236,8 +236,7 @@ public class Preferences {
 	}
 	
 	/**
-	 * The stored neighborhood keys are never read here. A new instance returns an empty id and
-	 * name even after setNeighborhood.
+	 * Reads the neighborhood stored by setNeighborhood; empty id and name when none is stored.
 	 */
 	public Neighborhood getNeighborhood() {
 		
@@ -245,8 +244,8 @@ public class Preferences {
 			return neighborhood;
 		}
 		neighborhood = new Neighborhood();
-		neighborhood.setId("");
-		neighborhood.setName("");
+		neighborhood.setId(data.getString("neighborhood.id", ""));
+		neighborhood.setName(data.getString("neighborhood.name", ""));
 		return neighborhood;
 	}
 
