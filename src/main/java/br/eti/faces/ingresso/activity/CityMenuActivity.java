@@ -52,7 +52,7 @@ public class CityMenuActivity extends BaseFragment implements ICityService {
 		frameLayout.addView(layoutInflater.inflate(R.layout.city_list, null, false));
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle(R.string.choose_city);
+		toolbar.setTitle(R.string.city_choice_title);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

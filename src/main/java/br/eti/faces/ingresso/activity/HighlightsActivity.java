@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -49,6 +50,7 @@ import br.com.dito.ditosdk.model.DitoCredentials;
 import br.eti.faces.ingresso.Ingresso;
 import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.fragment.GoogleAnalyticsFragmentActivity;
+import br.eti.faces.ingresso.fragment.SlidingMenuFragment;
 import br.eti.faces.ingresso.helper.DBHelper;
 import br.eti.faces.ingresso.helper.GCM;
 import br.eti.faces.ingresso.helper.HorizontalListView;
@@ -2296,6 +2298,26 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 	@Override
 	public void didNotFoundCirco(Erro erro) {
 
+	}
+
+	/**
+	 * Rebuilds the side menu's categories from the event types of the city. It is started before
+	 * EventTypeTask hands the list to the application, so its result is shown after that.
+	 */
+	private class MenuItemTask extends AsyncTask<Void, Void, Void> {
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			SlidingMenuFragment menu = (SlidingMenuFragment) getSupportFragmentManager().findFragmentById(R.id.sliding_menu);
+			if (menu != null) {
+				menu.loadMenu();
+			}
+		}
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class GcmIntentService extends IntentService {
 		Log.i(TAG, "GcmIntentService.onHandleIntent: " + extras);
 
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-		if (!extras.isEmpty()) {
+		if (extras != null && !extras.isEmpty()) {
 			String messageType = gcm.getMessageType(intent);
 
 			// Only the "send_error" and "gcm" types are acted on; any other type is ignored.
