@@ -12,7 +12,7 @@ final class Catalog {
     record Venue(String id, String name, String type, String city, String hood, String street, String num, String cep,
                  String tel, double lat, double lng, String... rooms) {}
     record Show(String id, String pai, String type, String name, String genres, String rating, int minutes,
-                String cast, String synopsis, int legend, int kind, boolean preSale) {}
+                String director, String cast, String synopsis, int legend, int kind, boolean preSale) {}
     /** rows == 0: no seat plan, sold by quantity up to capacity; dbox: index of a D-Box row, or -1. */
     record Sector(String id, String name, int rows, int cols, int capacity, double price, int dbox) {
         boolean seated() { return rows > 0; }
@@ -51,17 +51,17 @@ final class Catalog {
     Shop shop;
 
     Catalog() {
-        movie("00001001", "O Grande Voo", "Animação, Aventura", "Livre", 95, "Vozes de Bruno Lima e Carla Dias", "Uma andorinha atravessa o continente para reencontrar o bando.", false,
+        movie("00001001", "O Grande Voo", "Animação, Aventura", "Livre", 95, "Ana Prado", "Vozes de Bruno Lima e Carla Dias", "Uma andorinha atravessa o continente para reencontrar o bando.", false,
                 "00001011", 6, 0, "00001012", 5, 4);
-        movie("00001002", "Noite Fria", "Drama, Suspense", "14 anos", 118, "Helena Souza, Marcos Reis", "Um inverno isolado revela os segredos de uma família.", false, "00001021", 5, 0);
-        movie("00001003", "Risos em Família", "Comédia", "10 anos", 102, "Paulo Mendes, Lia Torres", "Três gerações dividem uma casa de praia por um verão.", false, "00001031", 18, 0);
-        movie("00001004", "Estrela Distante", "Ficção científica", "12 anos", 130, "Rita Alves, Caio Nunes", "Uma tripulação busca um novo lar além do sistema solar.", true, "00001041", 5, 0);
+        movie("00001002", "Noite Fria", "Drama, Suspense", "14 anos", 118, "Rui Campos", "Helena Souza, Marcos Reis", "Um inverno isolado revela os segredos de uma família.", false, "00001021", 5, 0);
+        movie("00001003", "Risos em Família", "Comédia", "10 anos", 102, "Vera Lins", "Paulo Mendes, Lia Torres", "Três gerações dividem uma casa de praia por um verão.", false, "00001031", 18, 0);
+        movie("00001004", "Estrela Distante", "Ficção científica", "12 anos", 130, "Otto Reis", "Rita Alves, Caio Nunes", "Uma tripulação busca um novo lar além do sistema solar.", true, "00001041", 5, 0);
         String[][] live = {{"00002001", "00000002", "Sonho de Verão", "Comédia", "12 anos", "100"}, {"00003001", "00000003", "Banda Aurora ao Vivo", "Pop", "14 anos", "120"},
                 {"00004001", "00000004", "Final do Campeonato Estadual", "Futebol", "Livre", "110"}, {"00005001", "00000005", "Dia no Parque Aquático", "Lazer", "Livre", "480"},
                 {"00006001", "00000006", "Feira do Livro", "Literatura", "Livre", "600"}, {"00007001", "00000007", "Sinfonia nº 9", "Música clássica", "Livre", "75"},
                 {"00008001", "00000008", "Circo das Estrelas", "Circo", "Livre", "90"}};
         for (String[] s : live)
-            shows.add(new Show(s[0], s[0], s[1], s[2], s[3], s[4], Integer.parseInt(s[5]), "Elenco convidado", s[2] + ": programa completo no local.", 0, 0, false));
+            shows.add(new Show(s[0], s[0], s[1], s[2], s[3], s[4], Integer.parseInt(s[5]), "Direção artística da casa", "Elenco convidado", s[2] + ": programa completo no local.", 0, 0, false));
         String sala = "Sala|8|12|0|32|-1";
         evento("00010001", "00001011", "00000101", 0, 0, "14:00 16:30", sala);
         evento("00010002", "00001012", "00000101", 1, 0, "19:00 21:30", "Sala|8|12|0|40|3");
@@ -80,10 +80,10 @@ final class Catalog {
     }
 
     /** A film (parent) and its versions: id, subtitle code (6 dubbed, 5 subtitled, 18 national) and session-type flags. */
-    private void movie(String id, String name, String genres, String rating, int min, String cast, String synopsis, boolean pre, Object... versions) {
-        shows.add(new Show(id, id, "00000001", name, genres, rating, min, cast, synopsis, 0, 0, pre));
+    private void movie(String id, String name, String genres, String rating, int min, String director, String cast, String synopsis, boolean pre, Object... versions) {
+        shows.add(new Show(id, id, "00000001", name, genres, rating, min, director, cast, synopsis, 0, 0, pre));
         for (int i = 0; i < versions.length; i += 3)
-            shows.add(new Show((String) versions[i], id, "00000001", name, genres, rating, min, cast, synopsis, (Integer) versions[i + 1], (Integer) versions[i + 2], pre));
+            shows.add(new Show((String) versions[i], id, "00000001", name, genres, rating, min, director, cast, synopsis, (Integer) versions[i + 1], (Integer) versions[i + 2], pre));
     }
 
     private void evento(String id, String show, String venue, int room, int fromDay, String times, String... sectors) {
@@ -194,7 +194,7 @@ final class Catalog {
         double[] r = shop.rating(s.pai);
         return new Object[]{"IdEspetaculo", s.id, "IdEspetaculoPai", s.pai, "Valor", s.pai, "ValorPai", s.pai,
                 "NmEspetaculo", s.name, "NmEspetaculoPai", show(s.pai).name, "Descricao", s.name, "ConteudoSinopse", s.synopsis,
-                "Genero", s.genres, "Diretoria", "Direção de " + s.cast.split(",")[0], "Elenco", s.cast, "Duracao", s.minutes,
+                "Genero", s.genres, "Diretoria", s.director, "Elenco", s.cast, "Duracao", s.minutes,
                 "TipoEvento", s.type, "IdTpLegenda", s.legend == 0 ? "" : s.legend, "NmClassif", s.rating, "Classificacao", s.rating,
                 "FlPreVenda", s.preSale, "Distribuidor", "Distribuidora Aurora", "UrlOficial", "https://www.tickets.example/espetaculo/" + s.pai,
                 "Figura", IMG + s.pai + ".png", "FiguraDestaque", IMG + s.pai + "_destaque.png", "FiguraHorizontal", IMG + s.pai + "_horizontal.png",

@@ -301,11 +301,13 @@ final class Shop {
                 "StatusPagamento", o.review ? "R" : "A", "UrlPassbook", "https://cart.tickets.example/passbook/" + o.id + ".pkpass");
         x.leaf("Retorno", "Codigo", o.review ? 108 : 44, "Descricao", o.review ? "Compra em análise" : "Compra aprovada");
         x.open("ListaCodBarra");
-        for (Ticket t : o.tickets)
+        for (Ticket t : o.tickets) {
             x.open("CodBarra").text("IdCodBarra", t.code).text("IdTpIngresso", t.type).text("NmTpIngresso", t.typeName).text("ValorIng", X.money(t.price))
-                    .text("Base64", Base64.getEncoder().encodeToString(X.png(t.code))).text("Lugar", t.seat)
-                    .text("TipoLugar", t.seat.isEmpty() ? "" : "N").text("SubTipoLugar", !t.seat.isEmpty() && t.seat.charAt(0) - 'A' == o.sector.dbox() ? "V000" : "")
-                    .text("UrlPassbook", "https://cart.tickets.example/passbook/" + t.code + ".pkpass").close("CodBarra");
+                    .text("Base64", Base64.getEncoder().encodeToString(X.png(t.code)));
+            if (!t.seat.isEmpty())
+                x.text("Lugar", t.seat).text("TipoLugar", "N").text("SubTipoLugar", t.seat.charAt(0) - 'A' == o.sector.dbox() ? "V000" : "");
+            x.text("UrlPassbook", "https://cart.tickets.example/passbook/" + t.code + ".pkpass").close("CodBarra");
+        }
         x.close("ListaCodBarra").leaf("voucher", "Imagem", "https://cart.tickets.example/voucher/" + o.id + ".png", "Url", "https://cart.tickets.example/voucher/" + o.id + ".png");
         return x.toString();
     }

@@ -64,9 +64,8 @@ public class TicketServer implements HttpHandler {
         Map<String, String> q = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         parse(ex.getRequestURI().getRawQuery(), q);
         byte[] body = ex.getRequestBody().readAllBytes();
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
         String text = new String(body, StandardCharsets.UTF_8);
-        if (ct == null || ct.contains("form")) parse(text, q);
+        if (!text.startsWith("{") && !text.startsWith("<")) parse(text.trim(), q);
         String name = path.substring(path.lastIndexOf('/') + 1);
         String type = "text/xml; charset=utf-8";
         byte[] out;
