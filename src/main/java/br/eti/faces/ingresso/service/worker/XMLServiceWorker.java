@@ -27,6 +27,8 @@ public class XMLServiceWorker extends BaseServiceWorker implements
 		try {
 			
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handlers match on localName, which a parser fills only when namespace-aware.
+			factory.setNamespaceAware(true);
 			// Do not resolve external entities from downloaded documents
 			try {
 				// If the parser rejects either feature, parsing still proceeds with its default

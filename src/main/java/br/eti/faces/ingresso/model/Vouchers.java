@@ -1,0 +1,10 @@
+package br.eti.faces.ingresso.model;
+
+import java.util.ArrayList;
+
+/**
+ * The vouchers of an order.
+ */
+public class Vouchers extends ArrayList<Voucher> {
+
+}
