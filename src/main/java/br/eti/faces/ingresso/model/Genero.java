@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 public class Genero {
 
 	private final String ID = "IdGenero";
-	private final String NOME = "NmGenero";
+	private final String NOME = "Nome";
 
 	private String id;
 	private String nome;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Local {
 
-	private final String ID = "IdLocal";
+	private final String ID = "idLocal";
 	private final String NOME = "NmLocal";
 
 	private String id;
