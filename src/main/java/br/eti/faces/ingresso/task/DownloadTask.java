@@ -13,7 +13,7 @@ import java.net.URL;
  */
 public class DownloadTask extends AsyncTask<URL, Void, InputStream> {
 
-	private static final int TIMEOUT = 30000;
+	static final int TIMEOUT = 30000;
 
 	private IDownloadTask delegate;
 
@@ -21,13 +21,24 @@ public class DownloadTask extends AsyncTask<URL, Void, InputStream> {
 	protected InputStream doInBackground(URL... urls) {
 		InputStream in = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) urls[0].openConnection();
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
-			in = connection.getInputStream();
+			in = open(urls[0]);
 		} catch (IOException e) {
 			in = null;
 		}
+		return handOver(delegate, in);
+	}
+
+	static InputStream open(URL url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setConnectTimeout(TIMEOUT);
+		connection.setReadTimeout(TIMEOUT);
+		return connection.getInputStream();
+	}
+
+	/**
+	 * Hands the reply to the delegate (didNotDownload when there is none) and returns it, closed.
+	 */
+	static InputStream handOver(IDownloadTask delegate, InputStream in) {
 		if (in == null) {
 			delegate.didNotDownload();
 		} else {
