@@ -13,8 +13,8 @@ final class Catalog {
                  String tel, double lat, double lng, String... rooms) {}
     record Show(String id, String pai, String type, String name, String genres, String rating, int minutes,
                 String director, String cast, String synopsis, int legend, int kind, boolean preSale) {}
-    /** rows == 0: no seat plan, sold by quantity up to capacity; dbox: index of a D-Box row, or -1. */
-    record Sector(String id, String name, int rows, int cols, int capacity, double price, int dbox) {
+    /** rows == 0: no seat plan, sold by quantity up to capacity; love: index of the row of love seats (Namoradeira), or -1. */
+    record Sector(String id, String name, int rows, int cols, int capacity, double price, int love) {
         boolean seated() { return rows > 0; }
     }
     record Evento(String id, Show show, Venue venue, int room, int fromDay, String[] times, Sector[] sectors) {
@@ -62,9 +62,9 @@ final class Catalog {
                 {"00008001", "00000008", "Circo das Estrelas", "Circo", "Livre", "90"}};
         for (String[] s : live)
             shows.add(new Show(s[0], s[0], s[1], s[2], s[3], s[4], Integer.parseInt(s[5]), "Direção artística da casa", "Elenco convidado", s[2] + ": programa completo no local.", 0, 0, false));
-        String sala = "Sala|8|12|0|32|-1";
+        String sala = "Sala|8|12|0|32|7";
         evento("00010001", "00001011", "00000101", 0, 0, "14:00 16:30", sala);
-        evento("00010002", "00001012", "00000101", 1, 0, "19:00 21:30", "Sala|8|12|0|40|3");
+        evento("00010002", "00001012", "00000101", 1, 0, "19:00 21:30", "Sala|8|12|0|40|7");
         evento("00010003", "00001021", "00000102", 0, 0, "15:00 20:00", sala);
         evento("00010004", "00001011", "00000103", 0, 0, "15:00 18:00", sala);
         evento("00010005", "00001031", "00000103", 0, 0, "20:30", sala);

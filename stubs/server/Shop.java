@@ -14,9 +14,10 @@ final class Shop {
                  String delivery, List<Ticket> tickets, double total, boolean review) {}
 
     static final String[][] QUESTIONS = {{"1", "Nome do primeiro animal de estimação"}, {"2", "Cidade onde nasceu"}, {"3", "Nome da escola primária"}};
-    static final String[][] DELIVERY = {{"00000001", "Retirar na bilheteria", "Apresente o código da compra na bilheteria.", "0"},
-            {"00000002", "Ingresso no celular", "Apresente o código de barras na entrada.", "0"},
-            {"00000003", "Entrega em domicílio", "Entrega em até 3 dias úteis.", "15"}};
+    static final String[][] DELIVERY = {{"00000007", "Retirar na bilheteria", "Apresente o código da compra na bilheteria.", "0"},
+            {"00000114", "Ingresso no celular", "Apresente o código de barras na entrada.", "0"},
+            {"00000272", "Imprimir em casa", "Imprima o ingresso e apresente-o na entrada.", "0"}};
+    static final double LOVE_EXTRA = 10;
     final Catalog cat;
     final List<Map<String, String>> accounts = new ArrayList<>();
     final List<Review> reviews = new ArrayList<>();
@@ -199,25 +200,28 @@ final class Shop {
         if (c == null || !c.seated()) return X.err(root, "DetalhesErros", 12, "Setor sem lugares marcados");
         X x = new X(root).open("Planta", "Linhas", c.rows(), "Colunas", c.cols());
         for (int r = 0; r < c.rows(); r++)
-            for (int k = 0; k < c.cols(); k++) {
-                boolean dbox = r == c.dbox();
+            for (int k = 0; k < c.cols(); k++)
                 x.leaf("Cadeira", "Linha", r + 1, "Coluna", k + 1, "Status", occupied(s, c, r, k) ? "O" : "L",
-                        "Tipo", r == c.rows() - 1 && k < 2 ? "D" : "N", "IdLugar", label(r, k), "SubTipo", dbox ? "V000" : "",
-                        "NmSubTipo", dbox ? "D-Box" : "", "PosLug", k + 1, "PrecoDif", dbox);
-            }
-        x.close("Planta").leaf("Preco", "NmTpLugar", "Normal", "TpLugar", "N", "SubTpLugar", "", "Valor", X.money(c.price()), "Taxa", X.money(c.price() / 10), "Imposto", "0,00");
-        if (c.dbox() >= 0)
-            x.leaf("Preco", "NmTpLugar", "D-Box", "TpLugar", "N", "SubTpLugar", "V000", "Valor", X.money(c.price() + 20), "Taxa", X.money(c.price() / 10), "Imposto", "0,00");
+                        "Tipo", kind(c, r, k), "IdLugar", label(r, k), "SubTipo", sub(c, r), "NmSubTipo", r == c.love() ? "Namoradeira" : kind(c, r, k).equals("D") ? "Cadeirante" : "Poltrona",
+                        "PosLug", k + 1, "PrecoDif", r == c.love());
+        x.close("Planta").leaf("Preco", "NmTpLugar", "Poltrona", "TpLugar", "C", "SubTpLugar", "N000", "Valor", X.money(c.price()), "Taxa", X.money(c.price() / 10), "Imposto", "0,00");
+        if (c.love() >= 0)
+            x.leaf("Preco", "NmTpLugar", "Namoradeira", "TpLugar", "C", "SubTpLugar", "T000", "Valor", X.money(c.price() + LOVE_EXTRA), "Taxa", X.money(c.price() / 10), "Imposto", "0,00");
         return x.toString();
     }
+
+    /** Seat type: the first two seats of the front row are for wheelchairs ("D"), the others common ("C"). */
+    static String kind(Catalog.Sector c, int row, int col) { return row == 0 && col < 2 && row != c.love() ? "D" : "C"; }
+
+    /** Seat subtype: the sector's love-seat row is "T000" (Namoradeira, own price), every other row "N000". */
+    static String sub(Catalog.Sector c, int row) { return row == c.love() ? "T000" : "N000"; }
 
     String deliveries(Map<String, String> q) {
         String root = "LocalEntregaResponse";
         Catalog.Session s = cat.session(q.getOrDefault("IdSessao", ""));
         if (s == null) return X.err(root, "DetalhesErro", 11, "Sessão não encontrada");
         X x = new X(root);
-        int n = s.ev().show().type().equals("00000001") ? 2 : 3;
-        for (int i = 0; i < n; i++) x.leaf("LocalEntrega", "IdLocEntrega", DELIVERY[i][0], "LocalEntrega", DELIVERY[i][1], "Obs", DELIVERY[i][2], "TaxaEntrega", X.money(Double.parseDouble(DELIVERY[i][3])));
+        for (int i = 0; i < DELIVERY.length; i++) x.leaf("LocalEntrega", "IdLocEntrega", DELIVERY[i][0], "LocalEntrega", DELIVERY[i][1], "Obs", DELIVERY[i][2], "TaxaEntrega", X.money(Double.parseDouble(DELIVERY[i][3])));
         return x.toString();
     }
 
@@ -280,7 +284,7 @@ final class Shop {
         for (int i = 0; i < kinds.size(); i++) {
             boolean half = kinds.get(i).endsWith("2");
             String seat = c.seated() ? seats.get(i) : "";
-            double price = (half ? c.price() / 2 : c.price()) + (c.seated() && seat.charAt(0) - 'A' == c.dbox() ? 20 : 0);
+            double price = (half ? c.price() / 2 : c.price()) + (c.seated() && seat.charAt(0) - 'A' == c.love() ? LOVE_EXTRA : 0);
             total += price * 1.1;
             tickets.add(new Ticket(String.format("%06d%04d%02d", 900000 + n, s.id().hashCode() & 0x1fff, i + 1), kinds.get(i), half ? "Meia-entrada" : "Inteira", price, c, seat));
             if (c.seated()) taken.add(s.id() + "/" + c.id() + "/" + seat);
@@ -299,13 +303,14 @@ final class Shop {
                 "NmGrupo", ev.venue().name(), "NmSetor", o.sector.name(), "IdTpSessao", ev.show().kind() == 0 ? "" : ev.show().kind(),
                 "IdTpLegenda", ev.show().legend() == 0 ? "" : ev.show().legend(), "QtdIngressos", o.tickets.size(),
                 "StatusPagamento", o.review ? "R" : "A", "UrlPassbook", "https://cart.tickets.example/passbook/" + o.id + ".pkpass");
-        x.leaf("Retorno", "Codigo", o.review ? 108 : 44, "Descricao", o.review ? "Compra em análise" : "Compra aprovada");
+        x.leaf("Retorno", "Codigo", o.review ? 108 : 44, "Descricao", o.review ? "Compra em análise" : "Compra realizada com sucesso");
         x.open("ListaCodBarra");
         for (Ticket t : o.tickets) {
             x.open("CodBarra").text("IdCodBarra", t.code).text("IdTpIngresso", t.type).text("NmTpIngresso", t.typeName).text("ValorIng", X.money(t.price))
                     .text("Base64", Base64.getEncoder().encodeToString(X.png(t.code)));
-            if (!t.seat.isEmpty())
-                x.text("Lugar", t.seat).text("TipoLugar", "N").text("SubTipoLugar", t.seat.charAt(0) - 'A' == o.sector.dbox() ? "V000" : "");
+            int row = t.seat.isEmpty() ? -1 : t.seat.charAt(0) - 'A';
+            x.text("Lugar", t.seat).text("TipoLugar", row < 0 ? "" : kind(o.sector, row, Integer.parseInt(t.seat.substring(1)) - 1))
+                    .text("SubTipoLugar", row < 0 ? "" : sub(o.sector, row));
             x.text("UrlPassbook", "https://cart.tickets.example/passbook/" + t.code + ".pkpass").close("CodBarra");
         }
         x.close("ListaCodBarra").leaf("voucher", "Imagem", "https://cart.tickets.example/voucher/" + o.id + ".png", "Url", "https://cart.tickets.example/voucher/" + o.id + ".png");
@@ -345,6 +350,15 @@ final class Shop {
         if (!known) return X.err(root, "DetalhesErros", 13, "Compra não encontrada");
         if (!q.getOrDefault("destinatario", "").contains("@")) return X.err(root, "DetalhesErros", 24, "E-mail do destinatário inválido");
         return new X(root).leaf("Codigo", "Codigo", 0).toString();
+    }
+
+    /** ColetaDispositivo: acknowledges a device profile with its session id and the number of variables read. */
+    String collect(String json) {
+        Matcher id = Pattern.compile("\"SessionID\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        Matcher vars = Pattern.compile("\"Variables\"\\s*:\\s*\\{([^}]*)\\}").matcher(json);
+        boolean ok = id.find() && !id.group(1).isEmpty();
+        int n = vars.find() ? (int) Pattern.compile("\"\\s*:").matcher(vars.group(1)).results().count() : 0;
+        return String.format("{\"Recebido\": %b, \"SessionID\": \"%s\", \"Variaveis\": %d}", ok, ok ? id.group(1) : "", n);
     }
 
     /** orders/check-visa-discounts: 10% off each ticket paid through the wallet, at most 20,00 in all. */

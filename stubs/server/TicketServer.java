@@ -130,6 +130,7 @@ public class TicketServer implements HttpHandler {
             case "ListaVendaDetalhe": return shop.orderDetail(q);
             case "Lista_Venda_Geral_Cliente": return shop.orders(q);
             case "EnviarIngresso": return shop.sendTickets(q);
+            case "ColetaDispositivo": return shop.collect(body);
             default: return null;
         }
     }
