@@ -19,13 +19,16 @@ final class Shop {
             {"00000272", "Imprimir em casa", "Imprima o ingresso e apresente-o na entrada.", "0"}};
     static final double LOVE_EXTRA = 10;
     final Catalog cat;
+    final Wallet wallet;
+    final Set<String> walletPaid = new HashSet<>();
     final List<Map<String, String>> accounts = new ArrayList<>();
     final List<Review> reviews = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
     final Set<String> taken = new HashSet<>();
 
-    Shop(Catalog cat) {
+    Shop(Catalog cat, Wallet wallet) {
         this.cat = cat;
+        this.wallet = wallet;
         cat.shop = this;
         Map<String, String> a = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         a.putAll(Map.of("idConta", "1001", "NmUsuario", "Maria Cliente", "login", "cliente@tickets.example", "senha", "senha123",
@@ -270,13 +273,17 @@ final class Shop {
                 return X.err(root, "DetalhesErro", 26, "Lugar " + seat + " já vendido");
         }
         if (!c.seated() && free(s, c) < kinds.size()) return X.err(root, "DetalhesErro", 27, "Ingressos esgotados");
-        if (q.getOrDefault("encPaymentData", "").isEmpty()) {
+        String enc = q.getOrDefault("encPaymentData", "");
+        if (!enc.isEmpty() && (wallet.payment(q.get("encKey"), enc) == null || walletPaid.contains(enc)))
+            return X.err(root, "DetalhesErro", 25, "Pagamento da carteira digital não reconhecido ou já usado");
+        if (enc.isEmpty()) {
             YearMonth exp;
             try { exp = YearMonth.of(Integer.parseInt(digits(q.get("AnoValidade"))), Integer.parseInt(digits(q.get("MesValidade")))); }
             catch (RuntimeException e) { exp = null; }
             if (!luhn(digits(q.get("NumeroCartao"))) || !digits(q.get("CodSeguranca")).matches("\\d{3,4}") || exp == null || exp.isBefore(YearMonth.now()))
                 return X.err(root, "DetalhesErro", 25, "Cartão recusado: confira número, validade e código de segurança");
         }
+        if (!enc.isEmpty()) walletPaid.add(enc);
         String[] del = Arrays.stream(DELIVERY).filter(d -> d[0].equals(q.get("IdLocEntrega"))).findFirst().orElse(DELIVERY[0]);
         List<Ticket> tickets = new ArrayList<>();
         int n = orders.size() + 1;
@@ -361,14 +368,13 @@ final class Shop {
         return String.format("{\"Recebido\": %b, \"SessionID\": \"%s\", \"Variaveis\": %d}", ok, ok ? id.group(1) : "", n);
     }
 
-    /** orders/check-visa-discounts: 10% off each ticket paid through the wallet, at most 20,00 in all. */
+    /** orders/check-visa-discounts: 10% off each ticket paid with a Visa card of the wallet, at most 20,00 in all. */
     String discount(String json) {
-        Matcher m = Pattern.compile("\"tickets\"\\s*:\\s*\\[([^\\]]*)\\]").matcher(json);
-        double sum = 0;
-        if (m.find()) for (String t : m.group(1).split(",")) if (!t.isBlank()) sum += Double.parseDouble(t.trim());
-        boolean wallet = Pattern.compile("\"encPaymentData\"\\s*:\\s*\"[^\"]+\"").matcher(json).find();
-        double off = wallet ? Math.min(20, Math.round(sum * 10) / 100.0) : 0;
-        String msg = off > 0 ? "Você ganhou R$ " + X.money(off) + " de desconto pagando com a carteira digital." : "Esta compra não tem desconto.";
-        return String.format(Locale.ROOT, "{\"discountAmount\": %.2f, \"alert\": {\"title\": \"%s\", \"message\": \"%s\"}}", off, off > 0 ? "Desconto aplicado" : "Sem desconto", msg);
+        Map<String, Object> body = Json.map(json);
+        double sum = Json.find(body, "tickets").stream().mapToDouble(Double::parseDouble).sum();
+        Wallet.Payment p = wallet.payment(String.valueOf(body.get("encKey")), String.valueOf(body.get("encPaymentData")));
+        double off = p != null && p.card().brand().equals("VISA") ? Math.min(20, Math.round(sum * 10) / 100.0) : 0;
+        String msg = off > 0 ? "Você ganhou R$ " + X.money(off) + " de desconto pagando com o cartão Visa da carteira digital." : "Esta compra não tem desconto.";
+        return Json.write(Map.of("discountAmount", off, "alert", Map.of("title", off > 0 ? "Desconto aplicado" : "Sem desconto", "message", msg)));
     }
 }

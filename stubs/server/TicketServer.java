@@ -1,5 +1,5 @@
 // Stand-in for the ticketing backend the app calls (www/cart/dev.tickets.example, www.ingresso.com,
-// carrinho.ingresso.com over https, maps.googleapis.com over http). Plain JDK HTTP(S) server; every answer
+// carrinho.ingresso.com over https, maps.googleapis.com over http), and for the checkout SDK's wallet service (Wallet). Plain JDK HTTP(S) server; every answer
 // is computed from the request and the small data set in Catalog. Usage: TicketServer IP DIR, where DIR holds
 // server.p12 (made by keytool at build time); DIR/ready gets "ready" or "FAILED ..." once the ports are tried.
 import com.sun.net.httpserver.*;
@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
 
 public class TicketServer implements HttpHandler {
     final Catalog cat = new Catalog();
-    final Shop shop = new Shop(cat);
+    final Wallet wallet = new Wallet();
+    final Shop shop = new Shop(cat, wallet);
 
     public static void main(String[] a) throws Exception {
         String ip = a.length > 0 ? a[0] : "127.0.0.1";
@@ -72,7 +73,13 @@ public class TicketServer implements HttpHandler {
         int status = 200;
         try {
             Object r;
-            synchronized (this) { r = answer(path, name, q, text); }
+            synchronized (this) {
+                if (Wallet.serves(path)) {
+                    Wallet.Reply w = wallet.answer(ex.getRequestMethod(), path, q, text, ex.getRequestHeaders());
+                    status = w.status();
+                    r = w.json();
+                } else r = answer(path, name, q, text);
+            }
             if (r instanceof byte[]) { out = (byte[]) r; type = "image/png"; }
             else {
                 String s = (String) r;

@@ -1,0 +1,182 @@
+// Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment), served by
+// TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. One stored user with two cards
+// and an address; tokens, intents and payments live in memory. Errors: ServiceResponse {"responseStatus": {...}};
+// intent/payment errors also carry {"error": {"code", "description"}}.
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Year;
+import java.util.*;
+import java.util.regex.*;
+
+final class Wallet {
+    record Reply(int status, String json) {}
+    record Card(String id, String number, String brand, String type, String name, String month, String year, boolean byDefault) {}
+    record Intent(String id, String user, String apiKey, String total, String currency, String orderId, List<Card> cards, List<String> addresses) {}
+    record Payment(String encKey, String callId, Card card, String total, String currency) {}
+
+    static final String LOGIN = "cliente@tickets.example", PASSWORD = "carteira123", NAME = "Maria Cliente";
+    static final Map<String, Object> ADDRESS = address("ad-1001-1", NAME, "Rua das Flores, 10", "Pinheiros", "São Paulo", "SP", "05422-010", "BR");
+    final List<Card> cards = List.of(
+            new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true),
+            new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false));
+    final Map<String, String> tokens = new HashMap<>();       // access or refresh token -> user
+    final Map<String, Intent> intents = new LinkedHashMap<>();
+    final Map<String, Payment> payments = new HashMap<>();     // encPaymentData -> payment
+    final SecureRandom random = new SecureRandom();
+    int events;
+
+    static boolean serves(String path) {
+        return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/");
+    }
+
+    static Map<String, Object> address(String id, String person, String line1, String line2, String city, String state, String cep, String country) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("id", id); a.put("personName", person); a.put("line1", line1); a.put("line2", line2); a.put("city", city);
+        a.put("stateProvinceCode", state); a.put("postalCode", cep); a.put("countryCode", country); a.put("default", true);
+        a.put("verificationStatus", "VERIFIED");
+        return a;
+    }
+
+    static Reply status(int status, String code, String message) {
+        return new Reply(status, Json.write(Map.of("responseStatus", Map.of("status", status, "code", code, "severity", "ERROR", "message", message),
+                "error", Map.of("code", status, "description", message))));
+    }
+
+    Reply answer(String method, String path, Map<String, String> q, String body, Map<String, List<String>> headers) {
+        // The SDK's auth header name is its own; any header ending in a live token signs the request in.
+        String user = headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith))
+                .map(tokens::get).findFirst().orElse(null);
+        if (path.endsWith("/wallet-services-web/merchant")) return merchant(q);
+        if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q);
+        if (path.endsWith("/oauth2/token/tnc") || path.endsWith("/renewal"))
+            return user == null ? status(401, "INVALID_TOKEN", "Sessão expirada") : tokensFor(user);
+        if (path.endsWith("/logout")) {
+            tokens.values().removeIf(u -> u.equals(user));
+            return new Reply(200, Json.write(Map.of("responseStatus", Map.of("status", 200, "code", "OK", "message", "Sessão encerrada"))));
+        }
+        if (path.endsWith("/logging/logEvent")) return new Reply(200, Json.write(Map.of("responseStatus", Map.of("status", 200, "code", "OK", "message", "evento " + ++events))));
+        Matcher m = Pattern.compile(".*/xo/intent/([^/]+)").matcher(path);
+        if (path.endsWith("/xo/account/ARMGUID/intent") && method.equals("POST")) return intent(user, q, Json.map(body));
+        if (m.matches() && method.equals("PUT")) return pay(user, m.group(1), Json.map(body));
+        return status(404, "NOT_FOUND", "Recurso não encontrado: " + path);
+    }
+
+    /** GET merchant: active for any API key; none given answers 400 (the SDK then locks its button). */
+    Reply merchant(Map<String, String> q) {
+        String key = q.getOrDefault("apiKey", "");
+        if (key.isBlank()) return status(400, "INVALID_API_KEY", "Chave de API ausente");
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("clientId", "tickets-" + Integer.toHexString(key.hashCode()));
+        config.put("merchantCountryCode", "BR");
+        config.put("displayName", q.getOrDefault("profileName", "").isEmpty() ? "Tickets" : q.get("profileName"));
+        config.put("newUserWelcomeMessage", "Pague seus ingressos com a carteira digital");
+        config.put("newUserWelcomeMessageDescription", "Seus cartões e endereços num só lugar.");
+        return new Reply(200, Json.write(Map.of("merchantStatus", "ACTIVE", "merchantConfig", config)));
+    }
+
+    /** POST oauth2/token (form): grant_type password checks the stored user; refresh_token renews a live token. */
+    Reply signIn(Map<String, String> q) {
+        String grant = q.getOrDefault("grant_type", "password");
+        if (grant.equals("refresh_token")) {
+            String u = tokens.get(q.getOrDefault("refresh_token", ""));
+            return u == null ? status(401, "INVALID_TOKEN", "Sessão expirada") : tokensFor(u);
+        }
+        String login = q.getOrDefault("username", q.getOrDefault("userName", q.getOrDefault("email", "")));
+        if (!login.equalsIgnoreCase(LOGIN) || !PASSWORD.equals(q.get("password")))
+            return status(401, "INVALID_CREDENTIALS", "E-mail ou senha incorretos");
+        return tokensFor(LOGIN);
+    }
+
+    Reply tokensFor(String user) {
+        String access = token(), refresh = token();
+        tokens.put(access, user);
+        tokens.put(refresh, user);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("status", "SUCCESS"); r.put("access_token", access); r.put("refresh_token", refresh); r.put("expires_in", 900);
+        r.put("token_type", "Bearer"); r.put("scope", "checkout"); r.put("deviceID", Integer.toHexString(user.hashCode()));
+        r.put("tncEntryInfo", List.of()); r.put("country", "BR"); r.put("languageCode", "pt");
+        return new Reply(200, Json.write(r));
+    }
+
+    String token() {
+        byte[] b = new byte[18];
+        random.nextBytes(b);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(b);
+    }
+
+    /** POST intent: the signed-in user's cards of the accepted brands and addresses in the accepted regions. */
+    Reply intent(String user, Map<String, String> q, Map<String, Object> req) {
+        if (user == null) return status(401, "INVALID_TOKEN", "Entre na carteira para continuar");
+        String total = String.valueOf(req.getOrDefault("total", "")), currency = String.valueOf(req.getOrDefault("currencyCode", ""));
+        if (!total.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(total) <= 0 || !currency.matches("[A-Z]{3}"))
+            return status(400, "INVALID_REQUEST", "Valor ou moeda inválidos");
+        Set<String> brands = new HashSet<>(Json.find(req, "merchantConfig", "paymentConstraints", "paymentTypes", "paymentType", "cardBrand"));
+        Set<String> ship = new HashSet<>(Json.find(req, "merchantConfig", "shippingConstraints", "acceptedRegions", "region", "countryCode"));
+        Set<String> bill = new HashSet<>(Json.find(req, "merchantConfig", "billingConstraints", "acceptedRegions", "region", "countryCode"));
+        List<Card> offered = cards.stream().filter(c -> (brands.isEmpty() || brands.contains(c.brand())) && (bill.isEmpty() || bill.contains(ADDRESS.get("countryCode")))).toList();
+        List<String> addresses = ship.isEmpty() || ship.contains(ADDRESS.get("countryCode")) ? List.of((String) ADDRESS.get("id")) : List.of();
+        Intent in = new Intent("in-" + (intents.size() + 1) + "-" + token().substring(0, 8), user, q.getOrDefault("apikey", ""), total, currency,
+                String.valueOf(req.getOrDefault("orderId", "")), offered, addresses);
+        intents.put(in.id(), in);
+        List<Object> pis = new ArrayList<>();
+        for (Card c : offered) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", c.id()); p.put("lastFourDigits", c.number().substring(c.number().length() - 4)); p.put("binSixDigits", c.number().substring(0, 6));
+            p.put("paymentType", Map.of("cardBrand", c.brand(), "cardType", c.type())); p.put("expirationDate", Map.of("month", c.month(), "year", c.year()));
+            p.put("nameOnCard", c.name()); p.put("nickName", c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(12));
+            p.put("default", c.byDefault()); p.put("billingAddress", ADDRESS); p.put("verificationStatus", "VERIFIED"); p.put("expired", false);
+            pis.add(p);
+        }
+        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", addresses.isEmpty() ? List.of() : List.of(ADDRESS))));
+    }
+
+    /** PUT intent/{id}: pays an open intent of the signed-in user (id = the intent's, or one of its cards') with the chosen card. */
+    Reply pay(String user, String id, Map<String, Object> req) {
+        if (user == null) return status(401, "INVALID_TOKEN", "Entre na carteira para continuar");
+        Intent in = intents.containsKey(id) ? intents.get(id) : intents.values().stream()
+                .filter(i -> i.user().equals(user) && i.cards().stream().anyMatch(c -> c.id().equals(id))).reduce((a, b) -> b).orElse(null);
+        if (in == null || !in.user().equals(user)) return status(404, "INTENT_NOT_FOUND", "Pedido de pagamento não encontrado");
+        if (payments.values().stream().anyMatch(p -> p.callId().equals(in.id()))) return status(409, "INTENT_COMPLETED", "Pagamento já realizado");
+        Object piId = req.get("paymentInstrumentId"), shipId = req.get("shippingAddressId");
+        Card card = in.cards().stream().filter(c -> c.id().equals(piId)).findFirst().orElse(null);
+        if (card == null) return status(400, "INVALID_PAYMENT_INSTRUMENT", "Cartão não disponível para esta compra");
+        if (shipId != null && !in.addresses().contains(shipId)) return status(400, "INVALID_SHIPPING_ADDRESS", "Endereço não disponível para esta compra");
+        String data = Json.write(Map.of("callId", in.id(), "orderId", in.orderId(), "total", in.total(), "currencyCode", in.currency(),
+                "accountNumber", card.number(), "expirationDate", Map.of("month", card.month(), "year", card.year()), "nameOnCard", card.name()));
+        String[] enc = encrypt(data);
+        payments.put(enc[1], new Payment(enc[0], in.id(), card, in.total(), in.currency()));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("encKey", enc[0]); r.put("encPaymentData", enc[1]); r.put("callId", in.id());
+        r.put("partialPaymentInstrument", Map.of("lastFourDigits", card.number().substring(card.number().length() - 4), "paymentType", Map.of("cardBrand", card.brand(), "cardType", card.type())));
+        if (shipId != null) r.put("partialShippingAddress", Map.of("countryCode", ADDRESS.get("countryCode"), "postalCode", ADDRESS.get("postalCode")));
+        r.put("threeDSRequired", false); r.put("riskDecision", "APPROVE");
+        return new Reply(200, Json.write(r));
+    }
+
+    /** AES-GCM with a fresh key: {encKey (the key), encPaymentData (nonce + cipher text)}, both Base64. */
+    String[] encrypt(String json) {
+        try {
+            KeyGenerator g = KeyGenerator.getInstance("AES");
+            g.init(128);
+            SecretKey key = g.generateKey();
+            byte[] iv = new byte[12];
+            random.nextBytes(iv);
+            Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+            byte[] ct = c.doFinal(json.getBytes(StandardCharsets.UTF_8)), out = new byte[12 + ct.length];
+            System.arraycopy(iv, 0, out, 0, 12);
+            System.arraycopy(ct, 0, out, 12, ct.length);
+            return new String[]{Base64.getEncoder().encodeToString(key.getEncoded()), Base64.getEncoder().encodeToString(out)};
+        } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    /** The wallet payment behind an encKey/encPaymentData pair handed to the ticket server, or null. */
+    Payment payment(String encKey, String encPaymentData) {
+        Payment p = payments.get(encPaymentData == null ? "" : encPaymentData);
+        return p != null && p.encKey().equals(encKey) ? p : null;
+    }
+}
