@@ -44,6 +44,11 @@ public class SlidingMenuFragment extends Fragment {
 		addEntry(R.layout.menu_heading, R.string.menu_categories, new NoOpClickListener(this));
 
 		addEntry(R.layout.menu_heading, R.string.menu_my_account, new NoOpClickListener(this));
+		addEntry(R.layout.menu_item, R.string.meus_pedidos, new RecentOrderClickListener(this));
+		addEntry(R.layout.menu_item, R.string.select_creditcard, new CreditCardMenuClickListener(this));
+		addEntry(R.layout.menu_item, R.string.menu_atendimento, new AtendimentoClickListener(this));
+		addEntry(R.layout.menu_item, R.string.about_us, new AboutUsClickListener(this));
+		addEntry(R.layout.menu_item, R.string.privacy_title, new PrivacySecurityClickListener(this));
 		addEntry(R.layout.menu_item, R.string.menu_rate_app, new RateAppClickListener(this));
 	}
 

@@ -1,9 +1,7 @@
 package br.eti.faces.ingresso.model;
 
-import br.eti.faces.ingresso.Ingresso;
 import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.helper.KeyStore;
-import br.eti.faces.ingresso.helper.Preferences;
 
 import org.xml.sax.Attributes;
 
@@ -97,10 +95,11 @@ public class Creditcard {
 	}
 
 	/**
-	 * Without a keystore the stored number is treated as plain text; with one it is decrypted.
+	 * A number stored plain (setNumber) is returned as it is; one stored encrypted
+	 * (setNumberDecrypted) is decrypted.
 	 */
 	public String getCreditNumber() {
-		if (!Preferences.getInstance(Ingresso.getContext()).hasKeyStore()) {
+		if (!isEncrypted()) {
 			return getNumber();
 		} else {
 			return getNumberDecrypted();

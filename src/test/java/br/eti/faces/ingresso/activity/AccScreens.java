@@ -1,0 +1,73 @@
+package br.eti.faces.ingresso.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.eti.faces.ingresso.R;
+
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** What the account and menu screen tests share: AsyncTasks run on demand, the side menu, dialogs. */
+class AccScreens {
+
+	final PausedExecutorService background = new PausedExecutorService();
+
+	AccScreens() {
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Runs the queued background parts of the AsyncTasks and then the main looper, until both are quiet. */
+	void settle() {
+		do {
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (background.hasQueuedTasks());
+	}
+
+	/** Taps the side-menu entry with this text in the screen's drawer and returns the intent it started. */
+	Intent menu(Activity screen, int text) {
+		ViewGroup entries = (ViewGroup) screen.findViewById(R.id.menu_list);
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			TextView entry = (TextView) entries.getChildAt(i);
+			if (entry.getText().toString().equals(screen.getString(text))) {
+				entry.performClick();
+				return shadowOf(screen).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("no menu entry " + screen.getString(text));
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static String title(Activity screen) {
+		return ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString();
+	}
+
+	static String message() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(alert);
+		return shadowOf(alert).getMessage().toString();
+	}
+}
