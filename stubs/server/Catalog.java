@@ -207,7 +207,7 @@ final class Catalog {
         System.arraycopy(more, 0, all, a.length, more.length);
         x.open(tag, all);
         if (s.type.equals("00000001")) {
-            x.leaf("Trailer", "Tipo", "youtube", "URL", "trailer" + s.pai, "URLMP4", "", "URLWebM", "");
+            x.leaf("Trailer", "Tipo", "youtube", "URL", "https://www.tickets.example/video/watch?v=trailer" + s.pai, "URLMP4", "", "URLWebM", "");
             x.leaf("Trailer", "Tipo", "mp4", "URL", "https://www.tickets.example/trailers/" + s.pai + ".mp4",
                     "URLMP4", "https://www.tickets.example/trailers/" + s.pai + ".mp4", "URLWebM", "https://www.tickets.example/trailers/" + s.pai + ".webm");
         }
