@@ -599,6 +599,8 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 	 */
 	private void comprar(final Order order) {
 		this.order = order;
+		// A refusal of the previous attempt must not be read as this attempt's result.
+		this.erro = null;
 
 		OrderService service = new OrderService();
 		service.setDelegate(this);

@@ -190,7 +190,7 @@ public class PurchaseTest {
 		assertTrue(message().startsWith("Cartão recusado"));
 		confirm(order, "123");
 		assertEquals("Compra realizada com sucesso", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 
 		Intent voucher = next(order);
 		assertEquals(ViewVoucherActivity.class.getName(), voucher.getComponent().getClassName());
@@ -208,7 +208,7 @@ public class PurchaseTest {
 		chooseDelivery(2);
 		OrderActivity order = pay("4111111111111111");
 		confirm(order, "123");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		Intent voucher = next(order);
 		assertEquals(ViewHomeTicketActivity.class.getName(), voucher.getComponent().getClassName());
 		ViewHomeTicketActivity screen = Robolectric.buildActivity(ViewHomeTicketActivity.class, voucher).setup().get();
@@ -245,7 +245,7 @@ public class PurchaseTest {
 
 		OrderActivity order = typeCard(Robolectric.buildActivity(NewCreditCardActivity.class, next(delivery)).setup().get(), "5555555555554444");
 		confirm(order, "321");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 
 		ViewTicketActivity ticket = Robolectric.buildActivity(ViewTicketActivity.class, next(order)).setup().get();
 		ListView list = (ListView) ticket.findViewById(R.id.list);
@@ -279,7 +279,7 @@ public class PurchaseTest {
 		OrderActivity order = pay("4111111111111111");
 		confirm(order, "123");
 		assertEquals("Compra em análise", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals(ViewFraudeVoucherActivity.class.getName(), next(order).getComponent().getClassName());
 	}
 
@@ -340,6 +340,7 @@ public class PurchaseTest {
 			public void didNotFoundTicketType(Erro erro) {}
 		});
 		service.setTask(new DownloadTask());
+		app.getSession().setShow(app.getShow());
 		service.findTicketTypesForSession(app.getSession(), "", UserSession.getCpf(app), app.getSector(), app.getEventType());
 		settle();
 		types.get(0).setQtd(n);
@@ -357,6 +358,7 @@ public class PurchaseTest {
 		DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class).setup().get();
 		settle();
 		click((ListView) screen.findViewById(R.id.list), position);
+		next(screen);
 	}
 
 	private OrderActivity pay(String number) {
@@ -387,6 +389,12 @@ public class PurchaseTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.securecode)).setText(code);
 		dialog.findViewById(R.id.ok).performClick();
+		settle();
+	}
+
+	/** OK on the latest alert; its click runs through the main looper. */
+	private void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 	}
 
