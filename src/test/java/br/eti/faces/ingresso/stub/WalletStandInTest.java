@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The wallet stand-in on the SDK's services host, outside Robolectric: sign-in refusal, payment answer, discount. */
 public class WalletStandInTest {
-    static final String WALLET = "https://sandbox.wallet.example";
+    static final String WALLET = "https://sandbox.checkout.example";
 
     static JsonObject call(String method, String path, String type, String body, String token, int expected) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(WALLET + path).openConnection();
