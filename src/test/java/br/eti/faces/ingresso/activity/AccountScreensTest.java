@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -47,8 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** New account (J16) and my orders (J25) against the stand-in server. */
+/** Recover the e-mail (J14) and the password (J15) by CPF, new account (J16) and my orders (J25), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -85,6 +88,42 @@ public class AccountScreensTest {
 
 		login(email, "segredo123");
 		assertEquals("Carla Nova", UserSession.getFullName(app));
+	}
+
+	@Test
+	public void theLoginEmailIsFoundByCpfAndAnUnknownCpfIsRefused() {
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		account.findViewById(R.id.esqueci).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		keys((EditText) dialog.findViewById(R.id.edit), "52998224725");
+		assertEquals("529.982.247-25", text(dialog.findViewById(R.id.edit), R.id.edit));
+		dialog.findViewById(R.id.buttonOk).performClick();
+		acc.settle();
+		assertEquals("CPF não cadastrado", message());
+
+		((EditText) dialog.findViewById(R.id.edit)).setText("");
+		keys((EditText) dialog.findViewById(R.id.edit), "12345678909");
+		dialog.findViewById(R.id.buttonOk).performClick();
+		acc.settle();
+		assertFalse(dialog.isShowing());
+		assertEquals("cliente@tickets.example", text(account, R.id.accountEmail));
+	}
+
+	@Test
+	public void thePasswordIsSentForAKnownCpfOnly() {
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		account.findViewById(R.id.esqueci_senha).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edit)).setText("529.982.247-25");
+		dialog.findViewById(R.id.buttonOk).performClick();
+		acc.settle();
+		assertEquals("CPF não cadastrado", message());
+
+		((EditText) dialog.findViewById(R.id.edit)).setText("123.456.789-09");
+		dialog.findViewById(R.id.buttonOk).performClick();
+		acc.settle();
+		assertEquals(account.getString(R.string.sended_email), message());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
@@ -160,6 +199,13 @@ public class AccountScreensTest {
 			Matcher m = Pattern.compile("CodBusca=\"([^\"]+)\"").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			assertTrue(m.find());
 			return m.group(1);
+		}
+	}
+
+	/** Types the digits one by one, as the field's mask watcher sees them. */
+	private static void keys(EditText field, String digits) {
+		for (char c : digits.toCharArray()) {
+			field.getText().append(c);
 		}
 	}
 
