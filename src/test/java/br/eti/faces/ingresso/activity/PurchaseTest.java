@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -222,12 +223,22 @@ public class PurchaseTest {
 		assertEquals(screen.getString(R.string.buy_email_sent), message());
 	}
 
-	/** J7/J8 -> J18 -> J19 -> J20 -> J21 -> J22 -> J23, each screen opened with the intent the one before started. */
+	/** J7 -> J18 -> J19 -> J20 -> J21 -> J22 -> J23, each screen opened with the intent the one before started. */
 	@Test
 	public void aPurchaseRunsFromTheSessionTapToTheTicketOnThePhone() {
 		login();
-		tapSession(CINE_PINHEIROS, EventType.ID_CINEMA);
-		TicketTypeActivity ticketTypes = Robolectric.buildActivity(TicketTypeActivity.class).setup().get();
+		EventType cinema = new EventType();
+		cinema.setId(EventType.ID_CINEMA);
+		app.setEventType(cinema);
+		Intent film = new Intent(app, MovieTheatersActivity.class).putExtra("movieId", "00001001").putExtra("movieType", "Cinema")
+				.putExtra("date", new Date(System.currentTimeMillis() + 86400000L));
+		MovieTheatersActivity sessions = Robolectric.buildActivity(MovieTheatersActivity.class, film).setup().get();
+		settle();
+		ExpandableListView list = (ExpandableListView) sessions.findViewById(R.id.list);
+		View room = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		click((GridView) room.findViewById(R.id.gridMovieTheaterButtons), 0);
+
+		TicketTypeActivity ticketTypes = Robolectric.buildActivity(TicketTypeActivity.class, next(sessions)).setup().get();
 		settle();
 		((Spinner) ((LinearLayout) ticketTypes.findViewById(R.id.list_ticketstype)).getChildAt(0).findViewById(R.id.spinner1)).setSelection(1);
 		settle();
@@ -248,9 +259,9 @@ public class PurchaseTest {
 		ok();
 
 		ViewTicketActivity ticket = Robolectric.buildActivity(ViewTicketActivity.class, next(order)).setup().get();
-		ListView list = (ListView) ticket.findViewById(R.id.list);
-		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		ListView tickets = (ListView) ticket.findViewById(R.id.list);
+		assertEquals(1, tickets.getAdapter().getCount());
+		View row = tickets.getAdapter().getView(0, null, tickets);
 		assertEquals(app.getTickets().get(0).getSeat().getId(), ((TextView) row.findViewById(R.id.seat)).getText().toString());
 		assertNotNull(app.getOrder().getTickets().get(0).getTicketImage());
 	}
