@@ -1,6 +1,8 @@
 package br.eti.faces.ingresso.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -8,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -28,24 +31,43 @@ import br.eti.faces.ingresso.fragment.BaseFragment;
 import br.eti.faces.ingresso.helper.DBHelper;
 import br.eti.faces.ingresso.helper.Preferences;
 import br.eti.faces.ingresso.model.Creditcard;
+import br.eti.faces.ingresso.model.Discount;
 import br.eti.faces.ingresso.model.Movie;
 import br.eti.faces.ingresso.model.MovieSession;
 import br.eti.faces.ingresso.model.Show;
 import br.eti.faces.ingresso.model.Theater;
+import br.eti.faces.ingresso.model.Ticket;
+import br.eti.faces.ingresso.service.DiscountService;
+import br.eti.faces.ingresso.service.body.DiscountBody;
 import br.eti.faces.ingresso.util.Data;
 import br.eti.faces.ingresso.widget.adapter.CartaoBandeiraAdapter;
 
 import com.newrelic.agent.android.NewRelic;
+import com.pelvinex.checkout.VisaLibrary;
+import com.pelvinex.checkout.VisaMcomLibrary;
+import com.pelvinex.checkout.VisaMerchantInfo;
+import com.pelvinex.checkout.VisaPaymentInfo;
+import com.pelvinex.checkout.VisaPaymentSummary;
+import com.pelvinex.checkout.utils.VisaEnvironmentConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Activitty de cadastro de cartões de crédito
  */
 public class NewCreditCardActivity extends BaseFragment {
+
+    private static final int VISA_CHECKOUT = 1001;
 
     private List<Creditcard> cartoes;
     private EditText number;
@@ -116,6 +138,27 @@ public class NewCreditCardActivity extends BaseFragment {
         // in-memory path instead of the database path.
         if(!Preferences.getInstance(this).hasKeyStore()){
             layoutCreditCard.setVisibility(View.GONE);
+        }
+
+        // Ticket types of the new checkout are also paid with the wallet's button
+        if (app.isNewCheckout()) {
+            VisaEnvironmentConfig.PRODUCTION.setMerchantApiKey("YOUR_VISA_CHECKOUT_API_KEY");
+            final VisaMcomLibrary visaLibrary = VisaMcomLibrary.getLibrary(this, VisaEnvironmentConfig.PRODUCTION);
+            ((ViewStub) findViewById(R.id.visa_checkout)).inflate().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    VisaPaymentInfo paymentInfo = new VisaPaymentInfo();
+                    paymentInfo.setVisaMerchantInfo(new VisaMerchantInfo());
+                    paymentInfo.getVisaMerchantInfo().setMerchantApiKey(VisaEnvironmentConfig.PRODUCTION.getMerchantApiKey());
+                    double total = 0;
+                    for (Double value : ticketValues()) {
+                        total += value;
+                    }
+                    paymentInfo.setTotal(BigDecimal.valueOf(total).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    paymentInfo.setCurrency(VisaPaymentInfo.Currency.BRL);
+                    visaLibrary.checkoutWithPayment(paymentInfo, VISA_CHECKOUT);
+                }
+            });
         }
 
         // Prepara para capturar informação do cartão
@@ -345,6 +388,75 @@ public class NewCreditCardActivity extends BaseFragment {
         // finish() takes the form off the back stack, so going back from the order screen does not
         // return here.
         finish();
+    }
+
+    /**
+     * The wallet's payment, checked for a discount by the ticket server, goes on to the order
+     * screen. A failed check leaves the order without discount.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == VISA_CHECKOUT && resultCode == RESULT_OK) {
+            final VisaPaymentSummary summary = data.getParcelableExtra(VisaLibrary.PAYMENT_SUMMARY);
+            DiscountBody body = new DiscountBody();
+            body.encKey = summary.getEncKey();
+            body.encPaymentData = summary.getEncPaymentData();
+            body.tickets = ticketValues();
+            new Retrofit.Builder().baseUrl("https://cart.tickets.example/").addConverterFactory(GsonConverterFactory.create())
+                    .build().create(DiscountService.class).validateDiscount(body).enqueue(new Callback<Discount>() {
+                @Override
+                public void onResponse(Call<Discount> call, Response<Discount> response) {
+                    callOrderActivity(summary, response.body());
+                }
+
+                @Override
+                public void onFailure(Call<Discount> call, Throwable t) {
+                    callOrderActivity(summary, null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends the wallet's payment to the order screen, after the discount's alert when there is one.
+     * The order screen masks the card number it gets, so an empty one goes with the summary.
+     */
+    private void callOrderActivity(VisaPaymentSummary summary, Discount discount) {
+        final Intent intent = new Intent(this, OrderActivity.class);
+        intent.putExtra("visaPaymentSummary", summary);
+        intent.putExtra("ticketDiscount", discount != null ? discount.amount : 0);
+        intent.putExtra("cardNumber", "");
+        intent.putExtra("cardBrand", Creditcard.VISA);
+        DialogInterface.OnDismissListener open = new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                startActivity(intent);
+                finish();
+            }
+        };
+        if (discount == null) {
+            open.onDismiss(null);
+        } else {
+            new AlertDialog.Builder(this).setTitle(discount.getAlertTitle()).setMessage(discount.getAlertMessage())
+                    .setPositiveButton(R.string.ok_value, null).setOnDismissListener(open).show();
+        }
+    }
+
+    /**
+     * Each ticket's value as the order screen adds it up: a seat with its own price counts its
+     * price, tax and fee, any other ticket its type's.
+     */
+    private List<Double> ticketValues() {
+        List<Double> values = new ArrayList<>();
+        for (Ticket t : app.getTickets()) {
+            if (t.getSeat() != null && t.getSeat().getPrecoDif()) {
+                values.add(t.getSeat().getPrice() + t.getSeat().getTax() + t.getSeat().getFee());
+            } else {
+                values.add(t.getTicketType().getPrice() + t.getTicketType().getTax() + t.getTicketType().getFee());
+            }
+        }
+        return values;
     }
 
     private void hideKeyboard() {
