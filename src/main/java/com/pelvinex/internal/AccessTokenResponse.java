@@ -5,12 +5,12 @@ package com.pelvinex.internal;
  * read only through getStatus().
  */
 public final class AccessTokenResponse {
-    private AccessStatus status;
+    private AuthStatus status;
     public long expires_in;
     public String refresh_token;
     public String access_token;
 
-    public final AccessStatus getStatus() {
+    public final AuthStatus getStatus() {
         return this.status;
     }
 }

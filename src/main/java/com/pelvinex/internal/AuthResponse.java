@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AuthResponse extends ServiceResponse {
     private String country;
-    private List<EntryInfo> tcEntryInfo;
+    private List<ServiceEntry> tcEntryInfo;
     private SurveyQuestion challengeInfo;
     private String languageCode;
     private AuthStatus status;
@@ -21,7 +21,7 @@ public class AuthResponse extends ServiceResponse {
     public String refresh_token;
     public String deviceID;
     public String token_type;
-    public List<EntryInfo> tncEntryInfo;
+    public List<ServiceEntry> tncEntryInfo;
 
     public final AuthStatus getStatus() {
         return this.status;

@@ -65,7 +65,7 @@ public final class CardLogoLoader extends CheckoutSupport {
             boolean isVisa = paramChecksumHolder.value.equals(CardType.VISA.toString());
             if (isVisa) {
                 Bitmap bitmap =
-                        Easel.INSTANCE.with(paramChecksumHolder.context).
+                        ApiLibrary.INSTANCE.with(paramChecksumHolder.context).
                                 load(paramChecksumHolder.label).get();
                 CardArtCache.saveBitmap(paramChecksumHolder.context, bitmap,
                         CardArtCache.getDefaultCacheName());

@@ -303,10 +303,10 @@ public class CheckoutManager extends CheckoutSupport {
                                 resultStore.setClientType(StringConstants.CLIENT_TYPE);
 
                                 EventRequest eventRequest = new EventRequest();
-                                eventRequest.setAction(AuthAction.CHALLENGE_ADVICE);
-                                eventRequest.setSdkType(SdkType.MOBILE_SDK);
-                                eventRequest.setPlatform(SdkPlatform.MobileSdk);
-                                eventRequest.setLightboxType(LightboxType.LightboxTW);
+                                eventRequest.setContext(AuthAction.CHALLENGE_ADVICE);
+                                eventRequest.setSubContext(SdkType.MOBILE_SDK);
+                                eventRequest.setChannel(SdkPlatform.MobileSdk);
+                                eventRequest.setEventSource(LightboxType.LightboxTW);
 
                                 resultStore.setEventRequest(eventRequest);
 
@@ -327,7 +327,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // error tracking at the end.
                                         if (checkoutResponse.getStatus() == null) {
                                             postError(activity.getString(R.string.com_pelvinex_checkout_error_something_went_wrong));
-                                            AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                            AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
 
@@ -340,7 +340,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // This branch does not return, so a challenge also reaches
                                         // the error and failure tracking at the end. The message
                                         // is empty when no VisaActivity instance exists.
-                                        if (checkoutResponse.getStatus().equals(VerifyStatus.CHALLENGE)) {
+                                        if (checkoutResponse.getStatus().equals(AuthStatus.CHALLENGE)) {
 
                                             AuthRequest request = new AuthRequest(termsStatusResponse);
                                             String message;
@@ -352,18 +352,18 @@ public class CheckoutManager extends CheckoutSupport {
                                             request.setMessage(message);
                                             AppBus.INSTANCE.post(request);
 
-                                        } else if (checkoutResponse.getStatus().equals(VerifyStatus.SUCCESS)) {
+                                        } else if (checkoutResponse.getStatus().equals(AuthStatus.SUCCESS)) {
 
                                             // Tokens and the password-login auth state are stored
                                             // only when an access token is present.
                                             if (checkoutResponse.access_token != null) {
-                                                DeviceInfo.saveAccessToken(checkoutResponse.access_token, checkoutResponse.expires_in);
-                                                DeviceInfo.saveRefreshToken(checkoutResponse.refresh_token);
+                                                SessionStore.storeSessionKey(checkoutResponse.access_token, checkoutResponse.expires_in);
+                                                SessionStore.setRefreshToken(checkoutResponse.refresh_token);
                                                 CheckoutSession2.getInstance().setAuthState(CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
                                             }
 
                                             if (checkoutResponse.refresh_token != null && checkoutResponse.refresh_token.length() > 0) {
-                                                DeviceInfo.saveRefreshToken(checkoutResponse.refresh_token);
+                                                SessionStore.setRefreshToken(checkoutResponse.refresh_token);
                                             }
 
                                             // SESSION flows are notified on AppBus, and all other
@@ -376,25 +376,25 @@ public class CheckoutManager extends CheckoutSupport {
                                             }
                                             EventLogger.getInstance().logEvent(EventLogger.EventType.LOGIN_SUCCESS, "");
 
-                                            AnalyticsTracker.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                            AnalyticsTracker2.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
 
-                                        } else if (checkoutResponse.getStatus().equals(VerifyStatus.ACCEPT_NEW_TERMS)) {
+                                        } else if (checkoutResponse.getStatus().equals(AuthStatus.ACCEPT_NEW_TERMS)) {
 
                                             // The device id is saved only together with an access
                                             // token.
                                             List entries = termsStatusResponse.getEmailMobileUpdateInfo();
                                             if (checkoutResponse.access_token != null) {
-                                                DeviceInfo.saveAccessToken(checkoutResponse.access_token, checkoutResponse.expires_in);
-                                                RememberedDataStore.getInstance().saveDeviceId(termsStatusResponse.deviceID);
+                                                SessionStore.storeSessionKey(checkoutResponse.access_token, checkoutResponse.expires_in);
+                                                RememberedDataStore.getInstance().setDeviceId(termsStatusResponse.deviceID);
                                             }
-                                            List<TermsEntryInfo> tncEntryInfo = termsStatusResponse.tncEntryInfo;
+                                            List<ServiceEntry> tncEntryInfo = termsStatusResponse.tncEntryInfo;
 
                                             boolean hasUpdateInfo = entries != null && entries.size() > 0;
                                             // Update info is preferred. The terms entries are sent
                                             // only when the update list is null or empty.
                                             if (hasUpdateInfo || (tncEntryInfo != null && tncEntryInfo.size() > 0)) {
-                                                AnalyticsTracker.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                                AnalyticsTracker2.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                                 // fall back to the terms entries when there is no update info
                                                 if (!hasUpdateInfo) {
                                                     entries = tncEntryInfo;
@@ -413,11 +413,11 @@ public class CheckoutManager extends CheckoutSupport {
 
                                         // Reached for a challenge, for new terms without any
                                         // entries, and for any unrecognised status.
-                                        AnalyticsTracker.trackError(null, CheckoutManager.getErrorCode(termsStatusResponse),
+                                        AnalyticsTracker2.trackError(null, CheckoutManager.getErrorCode(termsStatusResponse),
                                                 CheckoutManager.getErrorMessage(termsStatusResponse),
                                                 CheckoutManager.getErrorDetail(checkoutResponse),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
-                                        AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                        AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
 
                                     @Override
@@ -434,13 +434,13 @@ public class CheckoutManager extends CheckoutSupport {
                                         ServiceResponse body = (ServiceResponse) error.getBodyAs(ServiceResponse.class);
 
                                         if (body == null || body.getResponseStatus() == null
-                                                || body.getResponseStatus().getStatusCode() == null) {
+                                                || body.getResponseStatus().getCode() == null) {
                                             ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
-                                            AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                            AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
 
-                                        String status = body.getResponseStatus().getStatusCode();
+                                        String status = body.getResponseStatus().getCode();
                                         // The status is compared against four encoded codes. The
                                         // first three show the lockout message, the fourth shows
                                         // the session-end message, and any other code shows the
@@ -457,21 +457,21 @@ public class CheckoutManager extends CheckoutSupport {
                                             ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                         }
 
-                                        AnalyticsTracker.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
+                                        AnalyticsTracker2.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
                                                 CheckoutManager.getErrorMessage(body), CheckoutManager.getErrorDetail(body),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
-                                        AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                        AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
                                 };
 
                                 // The access token is read at send time and appended to the
                                 // decoded prefix to form a single argument.
-                                VerifyApi authorizeApi = ApiLibrary.INSTANCE.getVerifyApi();
+                                WalletServicesApi authorizeApi = ApiLibrary.INSTANCE.getWalletServicesApi();
                                 String apiKey = SdkSettings.getInstance().getApiKey();
-                                String deviceId = DeviceInfo.getDeviceId();
+                                String deviceId = RememberedDataStore.getDeviceId();
                                 String mobile = RememberedDataStore.getInstance().getMobileNumber();
                                 String prefix = decodeString(-1).intern();
-                                String suffix = DeviceInfo.getAccessToken();
+                                String suffix = SessionStore.readAccessToken();
 
                                 authorizeApi.verify2faWithDevice(apiKey, deviceId, mobile, prefix + suffix, resultStore, callback);
                                 // Returning here means the error below is posted only when a

@@ -92,7 +92,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
 
         decodeString((byte) 21, (byte) encodedData[39], (short) 56);
 
-        EventBus2.bus.post(new DefaultErrorEvent());
+        AppBus.bus.post(new DefaultErrorEvent());
 
         // The state machine is reset before choosing between the failure page and the alert.
         CheckoutSession2.getInstance().getStateMachine().reset();
@@ -104,7 +104,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
             CheckoutSession2.getInstance().setThreeDSFailed(true);
             CheckoutSession2.getInstance().setErrorMessage(VisaActivity.getVisaActivityContext().getResources()
                     .getString(R.string.com_pelvinex_checkout_threeDS_fail_page_message));
-            EventBus2.bus.post(new BooleanHolder(false));
+            AppBus.bus.post(new BooleanHolder(false));
         } else {
             VisaActivity.getInstance().showAlertDialog(VisaActivity.getInstance(), 9876545, null, null);
         }
@@ -146,7 +146,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
         } else {
             event = new SignInErrorEvent(getAppContext().getString(R.string.com_pelvinex_checkout_error_sign_in_genric));
         }
-        EventBus2.bus.post(event);
+        AppBus.bus.post(event);
         // Without a visible checkout activity the event also goes to the default bus.
         if (VisaActivity.getInstance() == null) {
             EventBus.getDefault().post(event);
@@ -180,7 +180,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
             }
         };
 
-        ApiLibrary.INSTANCE.getService().getOrder(orderId, VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().deleteCheckoutIntent(orderId, VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), callback);
 
     }
 
@@ -232,7 +232,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
                     CheckoutSession2.getInstance().setBillingAddress(shippingAddress);
 
                     triple.tertiary = card.getPaymentType().getCardBrand();
-                    EventBus2.bus.post(triple);
+                    AppBus.bus.post(triple);
                 } else {
 
                     EventLogger.getInstance().log(EventLogger.logCategory.purchaseEvent, "", "");
@@ -267,7 +267,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
 
         // Pending session state is cleared before the request is sent, not when its callback runs.
         CheckoutSession2.getInstance().clearPending();
-        ApiLibrary.INSTANCE.getService().postRequest(cvv, VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), threeDSParams, callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().updateCheckoutIntent(cvv, VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), threeDSParams, callback);
     }
 
     /**
@@ -618,7 +618,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
                     triple.secondary = response.getThreeDSData().getAcsURL();
                     session.setCheckoutResponse(response);
                     triple.tertiary = null;
-                    EventBus2.bus.post(triple);
+                    AppBus.bus.post(triple);
                 } else {
                     showDefaultError();
                 }
@@ -641,7 +641,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
 
         };
 
-        ApiLibrary.INSTANCE.getService().submitPurchase(VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().createCheckoutIntent(VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
 
     }
 

@@ -136,7 +136,7 @@ public abstract class CheckoutSupport {
         controllers.append(i, VisaFlowController.getInstance());
         i = controllerCount;
         controllerCount = i + 1;
-        controllers.append(i, FraudProfiler.getInstance());
+        controllers.append(i, ConfigManager.getInstance());
         i = controllerCount;
         controllerCount = i + 1;
         controllers.append(i, SignInController.getInstance());
@@ -151,7 +151,7 @@ public abstract class CheckoutSupport {
         controllers.append(i, SignInService.getInstance());
         i = controllerCount;
         controllerCount = i + 1;
-        controllers.append(i, SessionController.getInstance());
+        controllers.append(i, ErrorDisplay.getInstance());
         i = controllerCount;
         controllerCount = i + 1;
         controllers.append(i, AuthEventCodes.getInstance());
@@ -252,7 +252,7 @@ public abstract class CheckoutSupport {
             if (step % 2 != 0) {
                 cycleCounterA = (cycleCounterB + 31) % 128;
             }
-            code = response.getResponseStatus().getCode();
+            code = response.getResponseStatus().getStatus();
         }
         return code;
     }
@@ -282,10 +282,10 @@ public abstract class CheckoutSupport {
             }
             cycleCounterA = (cycleCounterB + 29) % 128;
             if (cycleCounterA % 2 != 0) {
-                description = response.getResponseStatus().getDescription();
+                description = response.getResponseStatus().getMessage();
                 return description;
             } else {
-                description = response.getResponseStatus().getDescription();
+                description = response.getResponseStatus().getMessage();
                 return description;
             }
         }
@@ -298,7 +298,7 @@ public abstract class CheckoutSupport {
      */
     protected static EventRequest createRequest(AuthAction action, String apiKey) {
         EventRequest request = new EventRequest();
-        request.setDfpSessionId(FraudProfiler.getInstance().getSessionId());
+        request.setDfpSessionId(ConfigManager.getInstance().getSessionId());
         request.setContext(action);
         request.setChannel(SdkPlatform.MobileSdk);
         request.setSubContext(SdkType.MOBILE_SDK);

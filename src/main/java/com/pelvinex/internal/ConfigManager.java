@@ -23,7 +23,7 @@ import java.util.Date;
  * Singleton holding the profiling session id. initialize() sets up TrustDefender and starts
  * profiling, and paths that go on post DefaultAddressForm on the EventBus.
  */
-public class ConfigManager extends BaseManager {
+public class ConfigManager extends CheckoutSupport {
 	private static ConfigManager instance = null;
 	private static final String TAG = ConfigManager.class.getSimpleName();
 	private String sessionId = "";

@@ -182,7 +182,7 @@ public class CrashReporter extends CheckoutSupport {
                     // so nothing more is sent until install() creates a new flag.
                     try {
                         ReportCallback callback = new ReportCallback(this);
-                        ApiClient.INSTANCE.getService().logCrash(DeviceInfo.getDeviceId(), crashInfo, callback);
+                        ApiLibrary.INSTANCE.getWalletServicesApi().logEvent(RememberedDataStore.getDeviceId(), crashInfo, callback);
                         break;
                     } catch (Exception e) {
                         decodeString((byte) encodedData[230], (byte) (maskValue & 227), (short) 271);

@@ -59,7 +59,7 @@ final class EnrollResponseCallback extends HeaderCaptureCallback
 		sess.markFinished();
 		CheckoutSession2.getInstance().setSession(sess);
 
-		EventBus2.INSTANCE.post(new FormStateHolderC());
+		AppBus.INSTANCE.post(new FormStateHolderC());
 
 		// Stored enrollment data is overwritten with an empty string rather than removed.
 		AppConfig2.getInstance().setValue(AppConfig2.Key.ENROLLMENT_DATA, "");

@@ -11,7 +11,7 @@ public final class EntryListWrapper extends BaseMessage
     /**
      * Wrapped entries.
      */
-    private List<EntryInfo> entries;
+    private List<ServiceEntry> entries;
 
     /**
      * Optional listener passed along with the entries.
@@ -23,7 +23,7 @@ public final class EntryListWrapper extends BaseMessage
      *
      * @param entries a list to wrap
      */
-    public EntryListWrapper (List<EntryInfo> entries) {
+    public EntryListWrapper (List<ServiceEntry> entries) {
         // The list is kept by reference, so later changes by the caller show through getEntries.
         // The listener stays null in this form.
         this.entries = entries;
@@ -35,7 +35,7 @@ public final class EntryListWrapper extends BaseMessage
      * @param entries a list to wrap
      * @param listener a listener to set
      */
-    public EntryListWrapper (List<EntryInfo> entries, AuthRequest.Listener listener) {
+    public EntryListWrapper (List<ServiceEntry> entries, AuthRequest.Listener listener) {
         // Delegating keeps entries stored the same way in both constructors.
         this(entries);
         this.listener = listener;
@@ -56,7 +56,7 @@ public final class EntryListWrapper extends BaseMessage
      *
      * @return a list of entries
      */
-    public final List<EntryInfo> getEntries () {
+    public final List<ServiceEntry> getEntries () {
         return entries;
     }
 }

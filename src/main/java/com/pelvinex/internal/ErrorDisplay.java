@@ -225,7 +225,7 @@ public class ErrorDisplay extends CheckoutSupport {
         };
 
 
-        ApiClient.ApiLibrary.getClient().request(SessionStore.getRefreshToken(),
+        ApiLibrary.INSTANCE.getWalletServicesApi().renewSession(SessionStore.getRefreshToken(),
                 new EmptyTokenEvent(), tokenCallback);
     }
 

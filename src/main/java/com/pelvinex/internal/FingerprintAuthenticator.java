@@ -90,7 +90,7 @@ public final class FingerprintAuthenticator extends WalletHandler {
 
 	@Override
 	@TargetApi(23)
-	public final void release() {
+	public final void authenticate() {
 	    decodeString(encodedData[71], (short) 76, encodedData[7]);
 
 	    try {

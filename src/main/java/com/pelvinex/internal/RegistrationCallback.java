@@ -26,13 +26,13 @@ final class RegistrationCallback extends HeaderCaptureCallback {
             // The address is added or selected only on success.
             VisaFlowController.addOrSelect(this.request);
             EventBus.getDefault().post(new AuxiliaryUtils());
-            AnalyticsTracker.sendAppHit(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
+            AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
         } else {
             EventBus.getDefault().post(new AddressWrapper(this.request));
-            AnalyticsTracker.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
+            AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
             // The error type is null here, while the failure path sends SERVICE_ERROR. A null body
             // reaches the error helpers unchanged.
-            AnalyticsTracker.sendErrorHit(null,
+            AnalyticsTracker2.sendErrorHit(null,
                     VisaFlowController.getErrorCode(serviceResponse),
                     VisaFlowController.getErrorDescription(serviceResponse),
                     VisaFlowController.getErrorMessage(serviceResponse),
@@ -55,8 +55,8 @@ final class RegistrationCallback extends HeaderCaptureCallback {
             error.getMessage();
             ServiceResponse body = (ServiceResponse) error.getBodyAs(ServiceResponse.class);
             EventBus.getDefault().post(new AddressWrapper(this.request));
-            AnalyticsTracker.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
-            AnalyticsTracker.sendErrorHit(AnalyticsEvents.ErrorType.SERVICE_ERROR,
+            AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
+            AnalyticsTracker2.sendErrorHit(AnalyticsEvents.ErrorType.SERVICE_ERROR,
                     VisaFlowController.getErrorCode(body),
                     VisaFlowController.getErrorDescription(body),
                     VisaFlowController.getErrorMessage(body),

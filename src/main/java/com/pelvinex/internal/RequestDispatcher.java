@@ -38,7 +38,7 @@ public class RequestDispatcher extends CheckoutSupport {
      */
     public static void sendRequest(ArrayMap map) {
         try {
-            ApiClient.ApiLibrary.getApi().postEvent(SessionStore.getRefreshToken(), map, new HeaderCaptureCallback<ResponseStatus>() {
+            ApiLibrary.INSTANCE.getWalletServicesApi().logEvent(SessionStore.getRefreshToken(), map, new HeaderCaptureCallback<ResponseStatus>() {
                 @Override
                 public final void success(ResponseStatus responseStatus, Response response) {
                     super.success(responseStatus, response);

@@ -92,16 +92,16 @@ public class SamsungFingerprintAuthenticator extends WalletHandler {
                     switch (status) {
                         case 0:
                         case 100:
-                            CheckoutSession.getInstance().setFingerprintAvailabilityStatus(true);
+                            CheckoutSession2.getInstance().setFingerprintAvailabilityStatus(true);
                             authenticator.callback.onWalletDataEvent();
                             break;
                         case 8:
                         case 4:
-                            CheckoutSession.getInstance().setFingerprintAvailabilityStatus(false);
+                            CheckoutSession2.getInstance().setFingerprintAvailabilityStatus(false);
                             authenticator.callback.onReturnWalletResultEvent(new CallbackResult(AuthEventCodes.ResultListener.AUTHENTICATING, 1));
                             break;
                         default:
-                            CheckoutSession.getInstance().setFingerprintAvailabilityStatus(false);
+                            CheckoutSession2.getInstance().setFingerprintAvailabilityStatus(false);
                             authenticator.callback.onReturnWalletResultEvent(new CallbackResult(AuthEventCodes.ResultListener.AUTHENTICATING, 2));
                             break;
                     }

@@ -49,7 +49,7 @@ public class ServiceManager extends CheckoutSupport {
 			ArrayMap<String, String> createKeyMap = ConfigKeyMap.createKeyMap();
 					
 			ServiceCallback callback = new ServiceCallback(this);
-			ApiLibrary.INSTANCE.getService().execute(SessionStore.getRefreshToken(), createKeyMap, callback);
+			ApiLibrary.INSTANCE.getWalletServicesApi().logEvent(SessionStore.getRefreshToken(), createKeyMap, callback);
 		} catch (Exception e) {
 			byte b1 = (byte) encodedData[8];
 			byte b2 = (byte) b1;

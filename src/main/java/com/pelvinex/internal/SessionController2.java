@@ -48,7 +48,7 @@ public final class SessionController2 extends CheckoutSupport {
         boolean inactive = !active;
         if (inactive) {
             AnalyticsTracker2.clearTracker();
-            SessionCache.INSTANCE.clear();
+            ApiLibrary.INSTANCE.clear();
             boolean registered = EventBus.getDefault().isRegistered(INSTANCE);
             if (registered) {
                 EventBus.getDefault().unregister(INSTANCE);
@@ -56,7 +56,7 @@ public final class SessionController2 extends CheckoutSupport {
             EventBus.getDefault().removeAllStickyEvents();
             EventBus.clearCaches();
             CheckoutSession2.clear();
-            Easel.INSTANCE.clear();
+            ApiLibrary.INSTANCE.clear();
             SessionStore.clearTokens();
             SessionStore.clearSession();
             VisaLibrary.shutdown();

@@ -241,16 +241,16 @@ public class SignInController extends CheckoutSupport {
                 }
                 // Sent only when a ResponseStatus was present, because both earlier exits return
                 // first.
-                AnalyticsTracker.sendTimingHit(AnalyticsEvents.TimingCategory.DEFAULT,
+                AnalyticsTracker2.sendTimingHit(AnalyticsEvents.TimingCategory.DEFAULT,
                         SignInController.getErrorCode(errorResponse),
                         SignInController.getErrorDescription(errorResponse),
                         SignInController.getErrorMessage(errorResponse), AnalyticsAction.DEFAULT);
 
             }
         };
-        WalletServicesApi api = ApiClients.INSTANCE.getWalletServicesApi();
+        WalletServicesApi api = ApiLibrary.INSTANCE.getWalletServicesApi();
         String sessionId = SessionStore.getInstance().getSessionId();
-        String refreshToken = TokenStore.getRefreshToken();
+        String refreshToken = SessionStore.getRefreshToken();
         byte lengthSeed = (byte) ENCODED[18];
         // Both service calls pass the same decoded third argument.
         api.verifyForgotPasswordToken(sessionId, refreshToken,
@@ -305,7 +305,7 @@ public class SignInController extends CheckoutSupport {
 
                 new StringBuilder().append(decodeReset((short) RESET_ENCODED[130], (byte) RESET_ENCODED[123],
                         (byte) RESET_ENCODED[80])).append(token);
-                CheckoutSession session = CheckoutSession.getInstance();
+                CheckoutSession2 session = CheckoutSession2.getInstance();
                 session.setUsername(id);
 
                 // adHoc is passed through unchanged from the onEvent handler that started the
@@ -361,9 +361,9 @@ public class SignInController extends CheckoutSupport {
 
             }
         };
-        WalletServicesApi api = ApiClients.INSTANCE.getWalletServicesApi();
+        WalletServicesApi api = ApiLibrary.INSTANCE.getWalletServicesApi();
         String sessionId = SessionStore.getInstance().getSessionId();
-        String refreshToken = TokenStore.getRefreshToken();
+        String refreshToken = SessionStore.getRefreshToken();
         byte lengthSeed = (byte) ENCODED[18];
         api.lostPassword(sessionId, refreshToken,
                 decode(84, lengthSeed, (byte) (lengthSeed | 0x42)), request, callback);
@@ -402,7 +402,7 @@ public class SignInController extends CheckoutSupport {
     }
 
     public final void showPasswordScreen(boolean adHoc) {
-        CheckoutSession session = CheckoutSession.getInstance();
+        CheckoutSession2 session = CheckoutSession2.getInstance();
         // Reads the name that requestPasswordReset stored on success; it may be null if no reset
         // has succeeded yet.
         this.username = session.getUsername();
@@ -430,7 +430,7 @@ public class SignInController extends CheckoutSupport {
     }
 
     public final void showResetScreen(boolean adHoc) {
-        CheckoutSession session = CheckoutSession.getInstance();
+        CheckoutSession2 session = CheckoutSession2.getInstance();
         // Same source as in showPasswordScreen. The user-name key matches the one used by the
         // other screens.
         this.username = session.getUsername();

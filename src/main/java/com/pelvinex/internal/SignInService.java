@@ -135,9 +135,9 @@ public class SignInService extends CheckoutSupport {
                 if (authResponse.getStatus() == null) {
                     new StringBuilder().append(decodeString(23, (byte) (CALLBACK_STRING_DATA[54] + 1),
                             CALLBACK_STRING_DATA[31]).intern()).append(authResponse);
-                    AnalyticsTracker.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.SIGN_IN,
+                    AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.SIGN_IN,
                             AnalyticsAction.DEFAULT_ACTION);
-                    AnalyticsTracker.sendAuthHit(null, SignInService.extractChallengeInfo(authResponse),
+                    AnalyticsTracker2.sendAuthHit(null, SignInService.extractChallengeInfo(authResponse),
                             SignInService.extractCountry(authResponse), SignInService.extractStatus(authResponse),
                             AnalyticsEvents.AuthType.SIGN_IN.getLabel());
                 } else {
@@ -152,12 +152,12 @@ public class SignInService extends CheckoutSupport {
                             CheckoutSession2.getInstance().setSession(session);
 
                             // send the success event
-                            EventBus2.INSTANCE.post(new FormStateHolderC());
+                            AppBus.INSTANCE.post(new FormStateHolderC());
 
                             // record the successful sign in
-                            AnalyticsTracker.sendCustomHit(AnalyticsEvents.CustomEvent.LOGIN_USERNAME,
+                            AnalyticsTracker2.sendCustomHit(AnalyticsEvents.CustomEvent.LOGIN_USERNAME,
                                     CheckoutUtils.toHexDigest(username));
-                            AnalyticsTracker.sendAppHit(AnalyticsEvents.AuthType.SIGN_IN,
+                            AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.SIGN_IN,
                                     AnalyticsAction.DEFAULT_ACTION);
                             break;
 
@@ -189,7 +189,7 @@ public class SignInService extends CheckoutSupport {
                         EventBus.getDefault().post(new IndexHolder(R.string.com_pelvinex_checkout_error_something_went_wrong));
                     } else if (!TextUtils.isEmpty(responseStatus.getCode()) && responseStatus
                             .getCode().equals(decodeString(codeStart, codeFirst, (byte) (codeFirst | 0x45)).intern())) {
-                        EventBus2.INSTANCE.post(new BooleanValue(true));
+                        AppBus.INSTANCE.post(new BooleanValue(true));
                     } else if (responseStatus.getStatus() == 406) {
                         // show error message stating password must be changed
                         EventBus.getDefault().post(new IndexHolder(R.string.com_pelvinex_checkout_error_password_must_change));
@@ -197,11 +197,11 @@ public class SignInService extends CheckoutSupport {
                         EventBus.getDefault().post(new IndexHolder(R.string.com_pelvinex_checkout_error_something_went_wrong));
                     }
                     // failed sign in
-                    AnalyticsTracker.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.SIGN_IN,
+                    AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.SIGN_IN,
                             AnalyticsAction.DEFAULT_ACTION);
                     // This runs for every failure with a parsed body whatever branch was taken;
                     // serviceResponse may be null here.
-                    AnalyticsTracker.sendAuthHit(AnalyticsEvents.SignInError.FAILED,
+                    AnalyticsTracker2.sendAuthHit(AnalyticsEvents.SignInError.FAILED,
                             SignInService.getErrorCode(serviceResponse),
                             SignInService.getErrorDescription(serviceResponse),
                             SignInService.getErrorMessage(serviceResponse),
@@ -210,8 +210,8 @@ public class SignInService extends CheckoutSupport {
             }
         };
 
-        ServiceApi service = ApiClient.INSTANCE.getService();
-        service.submitSignIn(FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), body,
+        WalletServicesApi service = ApiLibrary.INSTANCE.getWalletServicesApi();
+        service.resetPassword(ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), body,
                 callback);
     }
 }

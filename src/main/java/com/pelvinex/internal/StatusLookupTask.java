@@ -48,9 +48,9 @@ public class StatusLookupTask extends CheckoutSupport {
                         && statusHolder.getAndroid().getErrors().contains(StringConstants.RETRY_ERROR_CODE)) {
                     // A retry happens only when the returned errors contain the retry code. The
                     // counter is raised before the retry is scheduled.
-                    SessionManager.retryCount++;
+                    VisaCheckoutManager.retryCount++;
                     SessionManager.getInstance();
-                    SessionManager.scheduleRetry();
+                    VisaCheckoutManager.scheduleRetry();
                     return;
                 }
 
@@ -59,7 +59,7 @@ public class StatusLookupTask extends CheckoutSupport {
                 SessionManager.getInstance();
                 // Every other successful response posts the session state, including one with an
                 // empty errors list.
-                SessionManager.postSessionState(true, false);
+                VisaCheckoutManager.postSessionState(true, false);
             }
 
             @Override
@@ -67,12 +67,12 @@ public class StatusLookupTask extends CheckoutSupport {
                 String tag = StatusLookupTask.TAG;
                 error.getMessage();
                 // Any failure counts as a retry, whatever the error holds.
-                SessionManager.retryCount++;
+                VisaCheckoutManager.retryCount++;
                 SessionManager.getInstance();
-                SessionManager.scheduleRetry();
+                VisaCheckoutManager.scheduleRetry();
             }
         };
-        ApiLibrary.INSTANCE.getApi().fetchStatus(SessionStore.getRefreshToken(), callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().getMobileSdkVersion(SessionStore.getRefreshToken(), callback);
     }
 
     /**

@@ -5,9 +5,9 @@ import java.util.List;
 
 public final class TermsStatusResponse extends SurveyQuestion
 {
-    private AccountStatus status;
+    private AuthStatus status;
 
-    private List<EntryInfo> tcEntryInfo;
+    private List<ServiceEntry> tcEntryInfo;
 
     public String access_token;
 
@@ -17,13 +17,13 @@ public final class TermsStatusResponse extends SurveyQuestion
 
     public String deviceID;
 
-    public List<EntryInfo> tncEntryInfo;
+    public List<ServiceEntry> tncEntryInfo;
 
 
     public TermsStatusResponse () {
     }
 
-    public final AccountStatus getStatus () {
+    public final AuthStatus getStatus () {
         return status;
     }
 
@@ -31,9 +31,9 @@ public final class TermsStatusResponse extends SurveyQuestion
      * Created on first access and never null; entries added to the returned list stay in this
      * response.
      */
-    public final List<EntryInfo> getTcEntryInfo () {
+    public final List<ServiceEntry> getTcEntryInfo () {
         if (tcEntryInfo == null) {
-            tcEntryInfo = new ArrayList<EntryInfo>();
+            tcEntryInfo = new ArrayList<ServiceEntry>();
         }
         return tcEntryInfo;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.pelvinex.checkout.VisaActivity;
+
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.IOException;
@@ -59,11 +61,11 @@ public final class TimeoutOkClient extends OkClient implements Client {
 		VisaCheckoutManager.getInstance();
 		// Without an activity there is no context to check connectivity, so the request runs
 		// unchecked.
-		if (VisaCheckoutManager.getActivity() == null) {
+		if (VisaActivity.getInstance() == null) {
 			return super.execute(request);
 		}
 		VisaCheckoutManager.getInstance();
-		final Context context = VisaCheckoutManager.getActivity()
+		final Context context = VisaActivity.getInstance()
 				.getApplicationContext();
 		// Low three bits of seed, so the key is always in 0..7.
 		final byte serviceKey = (byte) (seed & 7);

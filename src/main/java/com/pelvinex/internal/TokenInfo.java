@@ -20,7 +20,7 @@ public final class TokenInfo {
     private long expires_in;
     private String token_type;
 
-    private List<TncEntry> tncEntryInfo;
+    private List<ServiceEntry> tncEntryInfo;
 
     public final String getChallengeStatus() {
         return challengeStatus;
@@ -42,7 +42,7 @@ public final class TokenInfo {
         return refresh_token;
     }
 
-    public final List<TncEntry> getTncEntryInfo() {
+    public final List<ServiceEntry> getTncEntryInfo() {
         if (tncEntryInfo == null) {
             tncEntryInfo = new ArrayList<>();
         }

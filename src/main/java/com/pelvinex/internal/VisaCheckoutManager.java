@@ -140,7 +140,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 if (authResponse.tncEntryInfo == null) {
                     authResponse.tncEntryInfo = new ArrayList<>();
                 }
-                List<TncEntry> list = authResponse.tncEntryInfo;
+                List<ServiceEntry> list = authResponse.tncEntryInfo;
                 EntryListWrapper entryListWrapper = new EntryListWrapper(list);
                 AppBus.bus.post(entryListWrapper);
                 break;
@@ -189,8 +189,8 @@ public class VisaCheckoutManager extends CheckoutSupport {
         baseModel.context = context;
         EventBus.getDefault().postSticky(baseModel);
         registerDefaults();
-        setContext(context);
-        ApiLibrary.INSTANCE.getApiClient();
+        setContext2(context);
+        ApiLibrary.INSTANCE.getWalletServicesApi();
         VisaEnvironmentConfig visaEnvironmentConfig = VisaEnvironmentConfig.SANDBOX;
         String servicesBaseUrl = config.getServicesBaseUrl();
         if (decodeString((byte) -encodedData[559], (byte) -encodedData[346], (short) 282)
@@ -229,13 +229,13 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 decodeString((byte) (encodedData[82] - 1), (byte) -encodedData[346], (short) 356));
         // The token ends with a form factor suffix: STRING_04 on large or extra-large screens,
         // STRING_03 otherwise.
-        DeviceInfo.setRefreshToken(isTablet(context) ? deviceId + decodedPart + StringConstants.STRING_04
+        SessionStore.setRefreshToken(isTablet(context) ? deviceId + decodedPart + StringConstants.STRING_04
                 : deviceId + decodedPart + StringConstants.STRING_03);
-        ApiLibrary.INSTANCE.getApiClient().fetchMerchantStatus(merchantApiKey, merchantProfileName,
-                DeviceInfo.getRefreshToken(), new MerchantStatusCallback(context));
+        ApiLibrary.INSTANCE.getWalletServicesApi().getMerchant(merchantApiKey, merchantProfileName,
+                SessionStore.getRefreshToken(), new MerchantStatusCallback(context));
         SessionTracker.getInstance().reset();
         initAnalytics(context);
-        AnalyticsTracker.initialize(context);
+        AnalyticsTracker2.initialize(context);
         AppConfigLoader appConfigLoader = new AppConfigLoader();
         appConfigLoader.load(context);
         SingletonRegistry.getInstance().register(AppConfigLoader.class, appConfigLoader);
@@ -406,7 +406,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 bitmap = BitmapFactoryInstrumentation.decodeResource(namedValue.context.getResources(),
                         R.drawable.com_pelvinex_checkout_vxo_header);
             }
-            DeviceInfo.setProfileImage(bitmap);
+            SessionStore.setProfileImage(bitmap);
             if (VisaActivity.getInstance() != null) {
                 VisaActivity.getInstance().updateMerchantHeader();
             }
@@ -467,7 +467,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 }
                 // Branding is applied whatever the status was. Missing logo or text fields become
                 // empty strings.
-                MerchantBranding merchantBranding = statusResponse.getMerchantBranding();
+                MerchantBranding merchantBranding = statusResponse.getMerchantConfig();
                 if (merchantBranding == null) {
                     return;
                 }
@@ -554,7 +554,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                     VisaCheckoutManager.postSessionState(false, true);
                 }
                 // Analytics are sent only when a response status was present.
-                AnalyticsTracker.sendExceptionHit(AnalyticsEvents.Category.ERROR,
+                AnalyticsTracker2.sendExceptionHit(AnalyticsEvents.Category.ERROR,
                         VisaCheckoutManager.getErrorCode(bodyAs), VisaCheckoutManager.getErrorDescription(bodyAs),
                         VisaCheckoutManager.getErrorMessage(bodyAs), AnalyticsAction.ERROR);
             } catch (Exception e) {

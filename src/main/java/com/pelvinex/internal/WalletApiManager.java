@@ -76,8 +76,8 @@ public class WalletApiManager extends CheckoutSupport {
    }
 
    // URL-encodes the card nickname and wraps the card into a request for the current intent.
-   private static AddCardRequest buildAddCardRequest(AccountCard card, String billingAddressId) {
-      AddCardRequest request = new AddCardRequest();
+   private static CheckoutRequest buildAddCardRequest(AccountCard card, String billingAddressId) {
+      CheckoutRequest request = new CheckoutRequest();
       // An empty or missing nickname is left as it is. When encoding fails, the nickname also
       // stays unchanged.
       if(card != null && !TextUtils.isEmpty(card.getNickName())) {
@@ -241,7 +241,7 @@ public class WalletApiManager extends CheckoutSupport {
                   }
 
                   // The same event goes to both buses, so listeners on either one receive it.
-                  EventBus2.bus.post(event);
+                  AppBus.bus.post(event);
                   EventBus.getDefault().post(event);
                }
             }
@@ -313,7 +313,7 @@ public class WalletApiManager extends CheckoutSupport {
                AnalyticsTracker2.sendTimingHit(AnalyticsEvents.TimingType.PAYMENT, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.ADD_CARD.getValue());
             }
          };
-         ApiClient.ApiLibrary.getService().addCard(card.getId(), VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
+         ApiLibrary.INSTANCE.getWalletServicesApi().updatePaymentInstrument(card.getId(), VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
       }
 
    }
@@ -473,11 +473,11 @@ public class WalletApiManager extends CheckoutSupport {
             EventBus.getDefault().post(new ResponseWrapper(card));
          }
       };
-      ApiClient.ApiLibrary.getService().deleteCard(card.getId(), VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), callback);
+      ApiLibrary.INSTANCE.getWalletServicesApi().deletePaymentInstrument(card.getId(), VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), callback);
    }
 
    public final void updateCardDetails(AccountCard card, String billingAddressId) {
-      AddCardRequest request = buildAddCardRequest(card, billingAddressId);
+      CheckoutRequest request = buildAddCardRequest(card, billingAddressId);
       HeaderCaptureCallback callback = new HeaderCaptureCallback() {
 
          @Override
@@ -507,7 +507,7 @@ public class WalletApiManager extends CheckoutSupport {
                   event = new EmptyResponse();
                }
 
-               EventBus2.bus.post(event);
+               AppBus.bus.post(event);
                EventBus.getDefault().post(event);
                RequestDispatcher.getInstance();
                RequestDispatcher.sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep()
@@ -568,7 +568,7 @@ public class WalletApiManager extends CheckoutSupport {
                errorEvent.setMessage(VisaActivity.getVisaActivityContext().getResources().getString(R.string.com_pelvinex_checkout_pi_error_card_already_added));
             } else if(holder.getResponseStatus().getStatus() == 423) {
                // A locked account ends the session instead of showing an error.
-               AppBusStub.getInstance().endSession(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_pi_error_account_locked));
+               ErrorDisplay.getInstance().endSession(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_pi_error_account_locked));
                return;
             } else {
                errorEvent.setMessage(VisaActivity.getVisaActivityContext().getResources().getString(R.string.com_pelvinex_checkout_error_something_went_wrong));
@@ -580,7 +580,7 @@ public class WalletApiManager extends CheckoutSupport {
          }
 
       };
-      ApiClient.ApiLibrary.getService().updateCard(VisaLibrary.getInstance().getMerchantApiKey(), FraudProfiler.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
+      ApiLibrary.INSTANCE.getWalletServicesApi().createPaymentInstrument(VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
    }
 
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public abstract class WalletHandler {
 	public abstract boolean initialize(Context context, AuthEventCodes authEventCodes);
 
-	public abstract void release();
+	public abstract void authenticate();
 
 	public abstract void reset();
 

@@ -131,17 +131,17 @@ public class WalletLoginHandler extends CheckoutSupport {
                 super.success(tokenResponse, response);
                 // Only a non-null status equal to SUCCESS counts. A null or any other status falls
                 // through to the generic error event.
-                if (tokenResponse.getStatus() != null && tokenResponse.getStatus().equals(TokenStatus.SUCCESS)) {
+                if (tokenResponse.getStatus() != null && tokenResponse.getStatus().equals(AuthStatus.SUCCESS)) {
                     byte tokenSeed = callbackTagBytes[26];
                     decodeCallbackString((short) 111, tokenSeed, (byte) (tokenSeed + 4)).intern();
                     if (tokenResponse.access_token != null) {
                         // The session key is stored only when an access token came back, and its
                         // expiry is passed along.
-                        DeviceInfo.storeSessionKey(tokenResponse.access_token, tokenResponse.expires_in);
+                        SessionStore.storeSessionKey(tokenResponse.access_token, tokenResponse.expires_in);
                         // An empty refresh token still marks the session as a password login
                         if (tokenResponse.refresh_token != null && tokenResponse.refresh_token.isEmpty()) {
-                            DeviceInfo.beginCheckout(tokenResponse.refresh_token);
-                            CheckoutSession.getSession().setAuthState(CheckoutSession.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
+                            SessionStore.beginCheckout(tokenResponse.refresh_token);
+                            CheckoutSession2.getSession().setAuthState(CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
                         }
                     }
 
@@ -151,7 +151,7 @@ public class WalletLoginHandler extends CheckoutSupport {
                         byte refreshSeed = callbackTagBytes[62];
                         byte refreshLength = callbackTagBytes[90];
                         decodeCallbackString(refreshSeed, refreshLength, refreshLength).intern();
-                        DeviceInfo.beginCheckout(tokenResponse.refresh_token);
+                        SessionStore.beginCheckout(tokenResponse.refresh_token);
                     }
 
                     // A standard login posts on AppBus and skips the LOGIN log entry. Other flows
@@ -198,7 +198,7 @@ public class WalletLoginHandler extends CheckoutSupport {
                     }
 
                     // The body may be null here, and the error helpers receive it as is.
-                    AnalyticsTracker.sendErrorHit(AnalyticsEvents.ErrorType.SERVICE_ERROR,
+                    AnalyticsTracker2.sendErrorHit(AnalyticsEvents.ErrorType.SERVICE_ERROR,
                             WalletLoginHandler.getErrorCode(body),
                             WalletLoginHandler.getErrorDescription(body),
                             WalletLoginHandler.getErrorMessage(body),
@@ -208,13 +208,13 @@ public class WalletLoginHandler extends CheckoutSupport {
         };
         WalletServicesApi api = ApiLibrary.INSTANCE.getWalletServicesApi();
         String sessionId = ConfigManager.getInstance().getSessionId();
-        String refreshToken = DeviceInfo.getRefreshToken();
+        String refreshToken = SessionStore.getRefreshToken();
         RememberedDataStore.getInstance();
         String deviceId = RememberedDataStore.getDeviceId();
         byte headerSeed = (byte) -tagBytes[32];
         byte headerLength = tagBytes[6];
         api.oauthTokenTnc(sessionId, refreshToken, deviceId,
-                decodeString(headerSeed, headerLength, (byte) (headerLength | 0x40)).intern() + DeviceInfo.readSessionKey(),
+                decodeString(headerSeed, headerLength, (byte) (headerLength | 0x40)).intern() + SessionStore.readSessionKey(),
                 request, callback);
     }
 }

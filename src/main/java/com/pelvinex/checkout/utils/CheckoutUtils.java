@@ -31,25 +31,25 @@ import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.VisaMerchantInfo;
 import com.pelvinex.checkout.VisaPaymentInfo;
-import com.pelvinex.checkout.model.walletservices.external.common.Address;
+import com.pelvinex.checkout.model.walletservices.external.common.Address2;
 import com.pelvinex.checkout.model.walletservices.external.common.BillingConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.BillingRegion;
-import com.pelvinex.checkout.model.walletservices.external.common.BillingRegions;
-import com.pelvinex.checkout.model.walletservices.external.common.ExpiryDate;
-import com.pelvinex.checkout.model.walletservices.external.common.Payment;
-import com.pelvinex.checkout.model.walletservices.external.common.PaymentCard;
+import com.pelvinex.checkout.model.walletservices.external.common.Region;
+import com.pelvinex.checkout.model.walletservices.external.common.RegionList;
+import com.pelvinex.checkout.model.walletservices.external.common.ExpirationDate;
+import com.pelvinex.checkout.model.walletservices.external.common.PaymentType;
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 import com.pelvinex.checkout.model.walletservices.external.common.PaymentConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.PaymentTypes;
+import com.pelvinex.checkout.model.walletservices.external.common.PaymentTypeList;
 import com.pelvinex.checkout.model.walletservices.external.common.ShippingConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.ShippingRegion;
-import com.pelvinex.checkout.model.walletservices.external.common.ShippingRegions;
+import com.pelvinex.checkout.model.walletservices.external.common.CountryEntry;
+import com.pelvinex.checkout.model.walletservices.external.common.CountryList;
 import com.pelvinex.checkout.model.walletservices.external.common.VerificationStatus;
 import com.pelvinex.checkout.widget.ClearableEditText;
 import com.pelvinex.checkout.widget.CreateAccountTermsAndConditionsDialog;
 import com.pelvinex.checkout.widget.TrimmedTextView;
 import com.pelvinex.internal.AnalyticsContext;
 import com.pelvinex.internal.AnalyticsEvent;
-import com.pelvinex.internal.AnalyticsTracker;
+import com.pelvinex.internal.AnalyticsTracker2;
 import com.pelvinex.internal.MerchantSettings;
 import com.pelvinex.internal.PaymentCardType;
 import com.pelvinex.internal.Screen;
@@ -138,15 +138,15 @@ public class CheckoutUtils
 
 
     /**
-     * One Payment per PaymentCardType, in declaration order, using name() as the type.
+     * One PaymentType per PaymentCardType, in declaration order, using name() as the card brand.
      */
     public static PaymentConstraints buildPaymentConstraints()
     {
-        PaymentTypes paymentTypes = new PaymentTypes();
+        PaymentTypeList paymentTypes = new PaymentTypeList();
         for (PaymentCardType paymentType : PaymentCardType.values())
         {
-            Payment payment = new Payment();
-            payment.setType(paymentType.name());
+            PaymentType payment = new PaymentType();
+            payment.setCardBrand(paymentType.name());
             paymentTypes.getPaymentType().add(payment);
         }
         PaymentConstraints paymentConstraints = new PaymentConstraints();
@@ -406,15 +406,15 @@ public class CheckoutUtils
         // isNotEmpty returns true for an empty list, so !isNotEmpty means the list has entries.
         // The same holds in the other region builders.
         if (!isNotEmpty(acceptedList)) {
-            final BillingRegions billingRegions = new BillingRegions();
+            final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
-                final BillingRegion billingRegion = new BillingRegion();
+                final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
-                billingRegions.getBillingRegion().add(billingRegion);
+                billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getBillingRegion())) {
+            if (!isNotEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
-                billingConstraints.setBillingRegions(billingRegions);
+                billingConstraints.setAcceptedRegions(billingRegions);
             }
         }
         return billingConstraints;
@@ -494,7 +494,7 @@ public class CheckoutUtils
      * address.getCountryCode() must be non-null, since it is compared with equals throughout. The
      * city and postal code are used as stored, without trimming.
      */
-    public static String formatCardDisplay(final Address address) {
+    public static String formatCardDisplay(final Address2 address) {
         StringBuilder addressLabel = new StringBuilder("");
         String city = "";
         String stateProvince = "";
@@ -889,7 +889,7 @@ public class CheckoutUtils
             @Override
             public final void onClick(final View widget) {
                 ScreenNavigator.INSTANCE.show(visaLoginCancelScreen);
-                AnalyticsTracker.trackEvent(AnalyticsEvent.Action.LINK_CLICK, analyticsUtil);
+                AnalyticsTracker2.trackEvent(AnalyticsEvent.Action.LINK_CLICK, analyticsUtil);
             }
 
             @Override
@@ -931,14 +931,14 @@ public class CheckoutUtils
     }
 
     /**
-     * isActive() and isExpired() are unboxed, so a null from either throws. A null verification
+     * isActive() and getExpired() are unboxed, so a null from either throws. A null verification
      * status counts as verified.
      */
-    public static boolean isVerifiedCard(PaymentCard wallet) {
+    public static boolean isVerifiedCard(SavedCard wallet) {
         boolean returnVal = false;
         if (wallet != null) {
             if (wallet.isActive().booleanValue()) {
-                returnVal = !wallet.isExpired().booleanValue()
+                returnVal = !wallet.getExpired().booleanValue()
                         && wallet.getVerificationStatus() != VerificationStatus.NOT_VERIFIED
                         && !wallet.isBlocked();
             }
@@ -946,7 +946,7 @@ public class CheckoutUtils
                 // The lookups run, but an inactive card is never reported as verified.
                 SessionManager.getInstance();
                 if (SessionManager.isGuestCheckout()) {
-                    SessionManager.getInstance().getUserProfile().getAccount().getSettings().getAllowedCardBrands().contains(wallet.getCardBrand().getValue());
+                    SessionManager.getInstance().getUserProfile().getAccount().getSettings().getAllowedCardBrands().contains(wallet.getPaymentType().getCardBrand());
                 }
                 else {
                     hasMatchingValue(SessionManager.getInstance().getUserProfile(), wallet.getBillingAddress().getCountryCode());
@@ -1030,19 +1030,19 @@ public class CheckoutUtils
         final List<CountryCode> regionsList = new ArrayList<CountryCode>();
         if (shipping) {
             final ShippingConstraints shippingConstraints = branding.getShippingConstraints();
-            if (shippingConstraints != null && shippingConstraints.getShippingRegions() != null) {
-                for (final ShippingRegion shippingregion : shippingConstraints.getShippingRegions().getShippingRegion()) {
+            if (shippingConstraints != null && shippingConstraints.getAcceptedRegions() != null) {
+                for (final CountryEntry shippingregion : shippingConstraints.getAcceptedRegions().getRegion()) {
                     regionsList.add(CountryCode.fromCode(shippingregion.getCountryCode()));
                 }
             }
         }
         else {
             BillingConstraints billingConstraints = branding.getBillingConstraints();
-            if (billingConstraints == null || billingConstraints.getBillingRegions().getBillingRegion().size() == 0) {
+            if (billingConstraints == null || billingConstraints.getAcceptedRegions().getRegion().size() == 0) {
                 billingConstraints = buildRegionListFrom(Arrays.asList(VisaMerchantInfo.AcceptedBillingRegions.values()));
             }
-            if (billingConstraints != null && billingConstraints.getBillingRegions() != null) {
-                for (final BillingRegion billingregion : billingConstraints.getBillingRegions().getBillingRegion()) {
+            if (billingConstraints != null && billingConstraints.getAcceptedRegions() != null) {
+                for (final Region billingregion : billingConstraints.getAcceptedRegions().getRegion()) {
                     regionsList.add(CountryCode.fromCode(billingregion.getCountryCode()));
                 }
             }
@@ -1065,15 +1065,15 @@ public class CheckoutUtils
     private static BillingConstraints buildRegionListFrom(final List<VisaMerchantInfo.AcceptedBillingRegions> acceptedList) {
         BillingConstraints billingConstraints = null;
         if (!isNotEmpty(acceptedList)) {
-            final BillingRegions billingRegions = new BillingRegions();
+            final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
-                final BillingRegion billingRegion = new BillingRegion();
+                final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
-                billingRegions.getBillingRegion().add(billingRegion);
+                billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getBillingRegion())) {
+            if (!isNotEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
-                billingConstraints.setBillingRegions(billingRegions);
+                billingConstraints.setAcceptedRegions(billingRegions);
             }
         }
         return billingConstraints;
@@ -1083,15 +1083,15 @@ public class CheckoutUtils
         final List<VisaMerchantInfo.AcceptedShippingRegions> shippedList = Arrays.asList(VisaMerchantInfo.AcceptedShippingRegions.values());
         ShippingConstraints shippingConstraints = null;
         if (!isNotEmpty(shippedList)) {
-            final ShippingRegions shippingRegions = new ShippingRegions();
+            final CountryList shippingRegions = new CountryList();
             for (VisaMerchantInfo.AcceptedShippingRegions eachCountry : shippedList) {
-                final ShippingRegion shippingRegion = new ShippingRegion();
+                final CountryEntry shippingRegion = new CountryEntry();
                 shippingRegion.setCountryCode(eachCountry.toString());
-                shippingRegions.getShippingRegion().add(shippingRegion);
+                shippingRegions.getRegion().add(shippingRegion);
             }
-            if (!isNotEmpty(shippingRegions.getShippingRegion())) {
+            if (!isNotEmpty(shippingRegions.getRegion())) {
                 shippingConstraints = new ShippingConstraints();
-                shippingConstraints.setShippingRegions(shippingRegions);
+                shippingConstraints.setAcceptedRegions(shippingRegions);
             }
         }
 
@@ -1221,12 +1221,12 @@ public class CheckoutUtils
     }
 
     /**
-     * Fills an ExpiryDate from splitMonthYear. Exactly two parts give a month and a year. Any
+     * Fills an ExpirationDate from splitMonthYear. Exactly two parts give a month and a year. Any
      * other non-null result keeps only the first part, as the month, with an empty year. Null
      * gives both fields empty.
      */
-    public static ExpiryDate splitFullName(String name) {
-        ExpiryDate nameValueSet = new ExpiryDate();
+    public static ExpirationDate splitFullName(String name) {
+        ExpirationDate nameValueSet = new ExpirationDate();
 
         String[] namearray = splitMonthYear(name);
         if (namearray != null) {

@@ -24,6 +24,7 @@ import com.pelvinex.internal.AnalyticsEvents;
 import com.pelvinex.internal.AddressModel;
 import com.pelvinex.internal.AnalyticsTracker2;
 import com.pelvinex.internal.CardArtCache;
+import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.ConfigModel;
 import com.pelvinex.internal.EmptyModel2;
 import com.pelvinex.internal.RequestDispatcher;
@@ -202,7 +203,7 @@ public final class VisaPaymentButton extends ImageButton {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        VisaCheckoutManager.getInstance().clearSession();
+        CheckoutSession2.clear();
     }
 
     /**

@@ -51,6 +51,11 @@ public class SavedCard {
      */
     private Boolean expired;
     /**
+     * Whether the wallet still offers the card, and whether it is blocked.
+     */
+    private Boolean active;
+    private boolean blocked;
+    /**
      * A String, so a code like "012" keeps its leading zero.
      */
     private String cvv;
@@ -233,6 +238,14 @@ public class SavedCard {
      */
     public final Boolean getExpired() {
         return expired;
+    }
+
+    public final Boolean isActive() {
+        return active;
+    }
+
+    public final boolean isBlocked() {
+        return blocked;
     }
 
     /**

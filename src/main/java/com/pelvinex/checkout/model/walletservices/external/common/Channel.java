@@ -1,0 +1,8 @@
+package com.pelvinex.checkout.model.walletservices.external.common;
+
+/**
+ * The channel a checkout request comes through.
+ */
+public enum Channel {
+    MobileSdk
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.checkout.utils;
+
+// SKELETON
+public final class TrackingRequests {
+}

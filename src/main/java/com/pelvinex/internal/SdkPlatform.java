@@ -1,0 +1,8 @@
+package com.pelvinex.internal;
+
+/**
+ * The channel of an event request.
+ */
+public enum SdkPlatform {
+    MobileSdk
+}

@@ -1,0 +1,8 @@
+package com.pelvinex.internal;
+
+/**
+ * The role of a user profile in the wallet.
+ */
+public enum UserRole {
+    PRIMARY, SECONDARY
+}

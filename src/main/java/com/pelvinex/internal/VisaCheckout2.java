@@ -1,0 +1,5 @@
+package com.pelvinex.internal;
+
+// SKELETON
+public final class VisaCheckout2 {
+}
