@@ -43,7 +43,7 @@ public final class AddressLine2Fragment extends BaseFragment2 {
         this.showAddressLine2Icon.setVisibility(View.GONE);
         setUpField(this.addressLine2Input,
                 this.addressLine2Hint,
-                getHint(CountryCode.ADDRESS_LINE_2), 0, this.addressLine2Input.isFocused());
+                getHint(CountryCode.PL), 0, this.addressLine2Input.isFocused());
         // Runs after the line-specific visibility is set.
         setUpForm(rootView, getContext());
         return rootView;

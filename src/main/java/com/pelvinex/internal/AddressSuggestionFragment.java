@@ -629,7 +629,7 @@ public class AddressSuggestionFragment extends BaseCheckoutFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageState=ScreenState.SCREEN;
+        pageState=AnalyticsAction.SCREEN;
     }
 
     @Override

@@ -203,7 +203,7 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
         // A missing flag reads as false, which selects the Yodlee address in onCreateView.
         editable = getArguments().getBoolean(decodeKey((byte) ENCODED_KEY_BYTES[49], (byte) ENCODED_KEY_BYTES[38], (short) 41).intern());
         // The click listeners read pageState when they report analytics.
-        pageState = PageState.ADDRESS_VERIFICATION_NO_SUGGESTION;
+        pageState = AnalyticsAction.ADDRESS_VERIFICATION_NO_SUGGESTION;
     }
 
     @Override

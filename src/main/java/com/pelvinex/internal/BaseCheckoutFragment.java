@@ -24,9 +24,10 @@ import android.widget.TextView;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
-import com.pelvinex.checkout.utils.Country;
+import com.pelvinex.checkout.utils.CountryCode;
 import com.pelvinex.checkout.utils.InputUtils;
 import com.pelvinex.checkout.utils.LegalUrls;
 import com.pelvinex.checkout.utils.TrackingRequests;
@@ -60,7 +61,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
      * Only updated when a view gains focus, so it may point at a view that has since lost focus.
      */
     protected View focusedView;
-    protected UrlCollection pageState;
+    protected AnalyticsAction pageState;
     private ImageView serverErrorIcon;
     private ImageView alertIcon;
     private boolean busy;
@@ -92,6 +93,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
             15, -17, 16, -6, -4, 18, -7, 2, -11, 10, -6, 10, -9, 5, 15, -17, 16, -6, -4, 18, 1, -13
     };
     private static int sFlagMask = 176;
+    private Trace _nr_trace;
 
     public BaseCheckoutFragment() {
         scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -107,7 +109,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         };
         // onResume reports whatever value is set at that moment, so subclasses must assign their
         // own state before resume.
-        pageState = UrlCollection.DEFAULT;
+        pageState = AnalyticsAction.DEFAULT;
     }
 
     @Override
@@ -122,7 +124,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         // declinedCombination stays null, and the request builder receives null.
         attachDetail:
         {
-            switch (pageState == UrlCollection.TAGGED_PRIMARY ? 14 : 29) {
+            switch (pageState == AnalyticsAction.TAGGED_PRIMARY ? 14 : 29) {
                 case 14:
                     break;
                 default:
@@ -130,7 +132,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
                     sRotationA = rotation % 128;
                     switch (rotation % 2 == 0 ? 1 : 0) {
                         case 1:
-                            switch (pageState != UrlCollection.TAGGED_SECONDARY ? 1 : 0) {
+                            switch (pageState != AnalyticsAction.TAGGED_SECONDARY ? 1 : 0) {
                                 case 1:
                                     break attachDetail;
                                 default:
@@ -138,7 +140,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
                             }
                             break;
                         default:
-                            switch (pageState != UrlCollection.TAGGED_SECONDARY ? 42 : 48) {
+                            switch (pageState != AnalyticsAction.TAGGED_SECONDARY ? 42 : 48) {
                                 case 42:
                                     break attachDetail;
                                 default:
@@ -149,10 +151,10 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
 
             // TextUtils.isEmpty treats a null label as empty, so null is never appended. A
             // non-empty label is added after the decoded text.
-            switch (TextUtils.isEmpty(CheckoutSession.getInstance().getTrackingInfo().getLabel()) ? 0 : 1) {
+            switch (TextUtils.isEmpty(CheckoutSession2.getInstance().getTrackingInfo().getLabel()) ? 0 : 1) {
                 case 1:
                     declinedCombination = decode((byte) sEncodedBytes[174],
-                            (byte) sEncodedBytes[147], (short) sEncodedBytes[114]) + CheckoutSession.getInstance().
+                            (byte) sEncodedBytes[147], (short) sEncodedBytes[114]) + CheckoutSession2.getInstance().
                             getTrackingInfo().getLabel();
                     break;
                 default:
@@ -445,7 +447,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         return child.getLocalVisibleRect(rect);
     }
 
-    public final UrlCollection getPageState() {
+    public final AnalyticsAction getPageState() {
         return this.pageState;
     }
 
@@ -540,7 +542,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         this.hideServerError();
         decode((short) 30, (byte) sEncodedBytes[316], 357);
         this.consentGiven = this.errorOccurred;
-        String tag = LegalUrls.PRIVACY.urlFor(CheckoutSession.getInstance().getLocaleInfo());
+        String tag = LegalUrls.PRIVACY.urlFor(CheckoutSession2.getInstance().getLocaleInfo());
         byte mask = (byte) (sFlagMask & 0x7c);
         decode((short) 29, mask, (short) (mask | 0x81));
         LoaderController.getInstance().showPage(tag, null, null);
@@ -554,7 +556,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         this.hideServerError();
         decode((short) 30, (byte) sEncodedBytes[316], 357);
         this.consentGiven = this.errorOccurred;
-        String tag = LegalUrls.TERMS.urlFor(CheckoutSession.getInstance().getLocaleInfo());
+        String tag = LegalUrls.TERMS.urlFor(CheckoutSession2.getInstance().getLocaleInfo());
         decode((short) 31, (byte) sEncodedBytes[1], (short) sEncodedBytes[59]);
         LoaderController.getInstance().showPage(tag, null, null);
         AnalyticsTracker2.sendEvent(AnalyticsEvents.LegalLink.TERMS, this.pageState);
@@ -922,6 +924,11 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
 
     public abstract String getPageTitle();
 
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this._nr_trace = trace;
+    }
+
     public static VisaActivity getVisaActivity() {
         return VisaActivity.getInstance();
     }
@@ -929,18 +936,18 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
     /**
      * Returns null when there is no session or no locale info.
      */
-    protected static Country getCountry2() {
-        switch (CheckoutSession.getInstance() != null ? 1 : 0) {
+    protected static CountryCode getCountry2() {
+        switch (CheckoutSession2.getInstance() != null ? 1 : 0) {
             case 0:
                 break;
             default:
-                switch (CheckoutSession.getInstance().getLocaleInfo() != null ? 78 : 36) {
+                switch (CheckoutSession2.getInstance().getLocaleInfo() != null ? 78 : 36) {
                     case 36:
                         return null;
                     default:
                         int rotation = sRotationB + 29;
                         sRotationA = rotation % 128;
-                        return CheckoutSession.getInstance().getLocaleInfo().getCountry();
+                        return CheckoutSession2.getInstance().getLocaleInfo().getCountry();
                 }
         }
 

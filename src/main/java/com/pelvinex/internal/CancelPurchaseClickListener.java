@@ -13,9 +13,9 @@ final class CancelPurchaseClickListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Auth is cleared and then reset before the cancel is reported. The cancel goes through
-        // getInstance(), not outer.
+        // the host activity, not outer.
         AuthTracker.clearAuth();
         AuthTracker.resetAuth();
-        AddCardFragment.getInstance().purchaseCancelled();
+        AddCardFragment.getVisaActivity().purchaseCancelled();
     }
 }

@@ -200,8 +200,8 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
             counterA = step % 128;
             // Combination types C and A both count as combo cards. Such a card keeps the callback
             // disabled until its combo is set.
-            boolean comboType = card.getCombinationCard() == CardCombination.C;
-            if(!comboType && card.getCombinationCard() == CardCombination.A) {
+            boolean comboType = card.getCombinationCard() == CardState.C;
+            if(!comboType && card.getCombinationCard() == CardState.A) {
                 step = counterA + 101;
                 counterB = step % 128;
                 comboType = true;

@@ -43,7 +43,7 @@ public class ChallengeTypeFragment extends BaseCheckoutFragment {
         // With a null parent, layout parameters from the layout's root element are dropped. The
         // fragment manager attaches the returned view.
         this.rootView = inflater.inflate(R.layout.com_pelvinex_checkout_fragment_challenge_type_index, null);
-        this.pageState = ScreenState.CHALLENGE_TYPE;
+        this.pageState = AnalyticsAction.CHALLENGE_TYPE;
         VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
         VisaActivity.getInstance().showNavLeftActionIcon(true);
         VisaActivity.getInstance().setNavLeftListener(new NavLeftListener(this));

@@ -33,7 +33,7 @@ public class CookiePolicyFragment extends BaseCheckoutFragment {
     public CookiePolicyFragment() {
         // The URL is fixed at construction from the session locale, so a later locale change does
         // not alter the page this instance loads.
-        this.policyUrl = ScreenNameProvider.instance.getLocalizedPolicyUrl(CheckoutSession2.getInstance().getLocale());
+        this.policyUrl = ScreenNameProvider.INSTANCE.getLocalizedPolicyUrl(CheckoutSession2.getInstance().getLocale());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CookiePolicyFragment extends BaseCheckoutFragment {
         this.activity = VisaActivity.getInstance();
         super.onCreate(savedInstanceState);
         // Set after super.onCreate, so any value the base class assigns there is replaced.
-        pageState = ScreenState.COOKIE_POLICY;
+        pageState = AnalyticsAction.COOKIE_POLICY;
     }
 
     @Override

@@ -14,6 +14,6 @@ final class CreateAccountClickListener implements View.OnClickListener {
         // Posts a fresh event per click on the shared bus. The click is always logged under
         // CREATE_ACCOUNT, whatever outer.screen holds.
         EventBus2.INSTANCE.post(fingerprintAuthStub);
-        AnalyticsTracker2.sendSocialHit(AnalyticsEvents.ClickEvent.CREATE_ACCOUNT_CLICKED, ScreenState.CREATE_ACCOUNT);
+        AnalyticsTracker2.sendSocialHit(AnalyticsEvents.ClickEvent.CREATE_ACCOUNT_CLICKED, AnalyticsAction.CREATE_ACCOUNT);
     }
 }

@@ -2,9 +2,9 @@ package com.pelvinex.internal;
 
 import android.text.Editable;
 
-import com.pelvinex.checkout.utils.TextWatcher;
+import com.pelvinex.checkout.utils.SimpleTextWatcher;
 
-final class CreateAccountFragment$12 extends TextWatcher {
+final class CreateAccountFragment$12 extends SimpleTextWatcher {
     private CreateAccountFragment fragment;
 
     CreateAccountFragment$12(CreateAccountFragment fragment) {

@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextUtils;
 
 import com.pelvinex.checkout.utils.AddressFieldValidator;
-import com.pelvinex.checkout.utils.TextWatcher;
+import com.pelvinex.checkout.utils.SimpleTextWatcher;
 
-final class CreateAccountFragment$14 extends TextWatcher {
+final class CreateAccountFragment$14 extends SimpleTextWatcher {
     private CreateAccountFragment fragment;
 
     CreateAccountFragment$14(CreateAccountFragment fragment) {

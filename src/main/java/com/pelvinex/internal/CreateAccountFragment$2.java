@@ -2,9 +2,9 @@ package com.pelvinex.internal;
 
 import android.text.Editable;
 
-import com.pelvinex.checkout.utils.TextWatcher;
+import com.pelvinex.checkout.utils.SimpleTextWatcher;
 
-final class CreateAccountFragment$2 extends TextWatcher {
+final class CreateAccountFragment$2 extends SimpleTextWatcher {
     private CreateAccountFragment fragment;
 
     CreateAccountFragment$2(CreateAccountFragment fragment) {

@@ -44,7 +44,7 @@ public class ForgotPasswordCodeNotSentFragment extends BaseCheckoutFragment {
         // exists.
         this.pageState =
                 this.useAlternateChannel == true ?
-                        ScreenState.CODE_NOT_SENT_ALTERNATE : ScreenState.CODE_NOT_SENT;
+                        AnalyticsAction.CODE_NOT_SENT_ALTERNATE : AnalyticsAction.CODE_NOT_SENT;
     }
 
     @Override

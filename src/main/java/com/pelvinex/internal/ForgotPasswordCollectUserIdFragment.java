@@ -196,7 +196,7 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
         }
         // An absent flag means the user is not remembered.
         rememberUser = getArguments().getBoolean(decodeString(encodedBytes[17], encodedBytes[20], (byte) -encodedBytes[77]), false);
-        pageState = ScreenState.DEFAULT;
+        pageState = AnalyticsAction.DEFAULT;
     }
 
     /**

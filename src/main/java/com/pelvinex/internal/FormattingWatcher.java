@@ -29,12 +29,12 @@ final class FormattingWatcher extends SimpleTextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (fragment.countryCode != CountryCode.POSTAL_CODE_LOOKUP && fragment.countryCode != CountryCode.POSTAL_CODE_SEPARATED && fragment.countryCode != CountryCode.POSTAL_CODE_SPLIT) {
+        if (fragment.countryCode != CountryCode.BR && fragment.countryCode != CountryCode.PL && fragment.countryCode != CountryCode.CA) {
             fragment.currentText = fragment.editText.getText().toString();
             if (!fragment.suppressed && fragment.isPostalCodeValid(false)) {
                 // A full-length code for the state kind is resolved to a state name
                 // asynchronously. A valid code that is shorter only notifies the fragment.
-                if (fragment.countryCode == CountryCode.POSTAL_CODE_STATE && fragment.currentText.length() == AddressFieldValidator.getPostalCodeLength(CountryCode.POSTAL_CODE_STATE)) {
+                if (fragment.countryCode == CountryCode.US && fragment.currentText.length() == AddressFieldValidator.getPostalCodeLength(CountryCode.US)) {
                     String enteredText = s.toString();
                     String countryCode = fragment.countryCode.getCode();
                     CheckoutSession2.getInstance().getLocale().getLanguage();
@@ -57,7 +57,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
             }
             fragment.currentText = currentTextUnformatted;
 
-            if (!fragment.currentText.isEmpty() && fragment.isPostalCodeValid(false) && fragment.countryCode == CountryCode.POSTAL_CODE_LOOKUP) {
+            if (!fragment.currentText.isEmpty() && fragment.isPostalCodeValid(false) && fragment.countryCode == CountryCode.BR) {
                 fragment.lookupContainer.setVisibility(View.VISIBLE);
                 fragment.streetField.setVisibility(View.VISIBLE);
                 BaseFragment2.focusField(fragment.streetField);
@@ -91,7 +91,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         super.beforeTextChanged(s, start, count, after);
-        if (fragment.countryCode == CountryCode.POSTAL_CODE_LOOKUP || fragment.countryCode == CountryCode.POSTAL_CODE_SEPARATED || fragment.countryCode == CountryCode.POSTAL_CODE_SPLIT) {
+        if (fragment.countryCode == CountryCode.BR || fragment.countryCode == CountryCode.PL || fragment.countryCode == CountryCode.CA) {
             // Only user edits record the length and cursor start.
             if (!formatting) {
                 previousLength = s.length();
@@ -118,7 +118,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
-        if ((fragment.countryCode == CountryCode.POSTAL_CODE_LOOKUP || fragment.countryCode == CountryCode.POSTAL_CODE_SEPARATED || fragment.countryCode == CountryCode.POSTAL_CODE_SPLIT) && s.length() > 0) {
+        if ((fragment.countryCode == CountryCode.BR || fragment.countryCode == CountryCode.PL || fragment.countryCode == CountryCode.CA) && s.length() > 0) {
             // When the text grew, the cursor goes after the inserted character; otherwise it stays
             // at the edit start. The formatting flag is cleared afterwards in both cases.
             if (s.length() > previousLength) {

@@ -16,7 +16,7 @@ import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.utils.AnalyticsBuilder;
 import com.pelvinex.checkout.utils.CheckoutUtils;
-import com.pelvinex.checkout.utils.InputValidator;
+import com.pelvinex.checkout.utils.AddressFieldValidator;
 
 import de.greenrobot.event.EventBus;
 
@@ -297,10 +297,10 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 	 * TextChangeWatcher.
 	 */
 	private boolean validateCode(final String code) {
-		final InputValidator.ValidationResult result = TextUtils.isEmpty(code)
-				? InputValidator.ValidationResult.EMPTY
-				: InputValidator.ValidationResult.VALID;
-		if (result == InputValidator.ValidationResult.EMPTY) {
+		final AddressFieldValidator.ValidationResult result = TextUtils.isEmpty(code)
+				? AddressFieldValidator.ValidationResult.EMPTY
+				: AddressFieldValidator.ValidationResult.VALID;
+		if (result == AddressFieldValidator.ValidationResult.EMPTY) {
 			CheckoutUtils
 					.showFieldError(
 							codeEditText,

@@ -85,7 +85,7 @@ public class PasswordFragment extends BaseCheckoutFragment {
         // getArguments returns null when the fragment was created without arguments, and this line
         // then throws.
         this.username = paramBundle2.getString(new String(keyBytes, 0).intern());
-        this.pageState = ScreenState.CREATE_PASSWORD;
+        this.pageState = AnalyticsAction.CREATE_PASSWORD;
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.pelvinex.internal;
 
 import android.view.View;
-
 import com.pelvinex.checkout.utils.AnalyticsBuilder;
 
 /**
  * Click handler for the resend view. It holds a strong reference to its fragment.
  */
 final class ResendClickListener implements View.OnClickListener {
+    // Set by the constructors below, for the other screens whose button this listener serves
+    private View.OnClickListener delegate;
     private ForgotPasswordCodeNotSentFragment fragment;
 
     ResendClickListener(ForgotPasswordCodeNotSentFragment fragment) {
@@ -16,6 +17,10 @@ final class ResendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (delegate != null) {
+            delegate.onClick(v);
+            return;
+        }
         ForgotPasswordCodeNotSentFragment fragment = this.fragment;
         // The resend runs first, then is recorded twice: once via AnalyticsTracker2 and once as a
         // CHALLENGE/SEND_CODE/EMAIL event.
@@ -28,4 +33,28 @@ final class ResendClickListener implements View.OnClickListener {
                 .category(AnalyticsBuilder.Category.CHALLENGE).action(AnalyticsBuilder.Action.SEND_CODE)
                 .label(AnalyticsBuilder.Label.EMAIL).screen(fragment.pageState)));
     }
+
+    ResendClickListener(OtpCodeFragment host) {
+        this.delegate = new OtpResend(host);
+    }
+
+    static final class OtpResend implements View.OnClickListener {
+        private OtpCodeFragment outer;
+
+        OtpResend(final OtpCodeFragment fragment) {
+            outer = fragment;
+        }
+
+        @Override
+        public final void onClick(final View paramView) {
+            // Goes back to the verify screen for the same e-mail, then logs a social hit for the
+            // current page state.
+            SignInController.getInstance().showVerifyScreen(
+                    outer.email, false);
+            AnalyticsTracker.sendSocialHit(
+                    AnalyticsEvents.SocialHit.EVENT,
+                    outer.pageState);
+        }
+    }
+
 }

@@ -105,7 +105,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
 
         setHasOptionsMenu(true);
 
-        screenState = ScreenState.REVIEW;
+        screenState = AnalyticsAction.REVIEW;
 
     }
 
@@ -351,7 +351,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             setupReviewView();
             RequestDispatcher.getInstance().sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.Params()
                     .setCategory(AnalyticsBuilder.Category.DELETE).setAction(AnalyticsBuilder.Action.COMPLETED)
-                    .setType(AnalyticsBuilder.Type.EVENT).setScreen(ScreenState.DELETE_ADDRESS)));
+                    .setType(AnalyticsBuilder.Type.EVENT).setScreen(AnalyticsAction.DELETE_ADDRESS)));
         }
     }
 
@@ -398,7 +398,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
   
             RequestDispatcher.getInstance().sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.Params()
                     .setCategory(AnalyticsBuilder.Category.DELETE).setAction(AnalyticsBuilder.Action.COMPLETED)
-                    .setType(AnalyticsBuilder.Type.EVENT).setScreen(ScreenState.DELETE_CARD)));
+                    .setType(AnalyticsBuilder.Type.EVENT).setScreen(AnalyticsAction.DELETE_CARD)));
 
         }
     }

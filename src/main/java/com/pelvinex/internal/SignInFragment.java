@@ -88,7 +88,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         }
         this.signInController = CheckoutSession2.getInstance().getUserAccount();
         // The screen state is attached to every analytics hit this fragment sends.
-        this.pageState = ScreenState.SIGN_IN;
+        this.pageState = AnalyticsAction.SIGN_IN;
     }
 
     @Override

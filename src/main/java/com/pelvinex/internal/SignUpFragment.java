@@ -212,7 +212,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
         //save the current time of our session creation
         CheckoutSession2.getInstance().setSessionStartTime(System.currentTimeMillis());
 
-        pageState = ScreenState.SIGN_UP;
+        pageState = AnalyticsAction.SIGN_UP;
 
         AnalyticsTracker2.putParam(decryptString((short) (encoded[2] - 1), 69, (byte) encoded[60]),
                 decryptString(281, (byte) (encoded[260] + 1), (byte) encoded[9]));

@@ -67,7 +67,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
         //set global question answer Sparse Array
         answers = new SparseArray<SubQuestionAnswer>();
         // onCreateView may switch this to STEP_UP_ERROR.
-        pageState = ScreenState.STEP_UP;
+        pageState = AnalyticsAction.STEP_UP;
     }
     
     @Override
@@ -114,7 +114,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
         // report the error screen.
         if (!TextUtils.isEmpty(stepUpKey)) {
             showServerError(stepUpKey);
-            pageState = ScreenState.STEP_UP_ERROR;
+            pageState = AnalyticsAction.STEP_UP_ERROR;
         } else {
 
             // Make sure error message is hidden
@@ -371,7 +371,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
                 questionsContainer.addView(answerLabel);
 
                 // Create formatting listener for the expiration date input
-                answerInput.addTextChangedListener(new CardNumberProvider(answerInput, CardNumberProvider.FormatType.EXPIRATION_DATE, 5));
+                answerInput.addTextChangedListener(new CardNumberProvider(answerInput, CardNumberProvider.FieldType.EXPIRY, 5));
 
                 // override input fields
                 answerInput.setHint(R.string.com_pelvinex_checkout_pi_et_card_expiration_secondary_hint);

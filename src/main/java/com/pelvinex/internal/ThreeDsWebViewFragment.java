@@ -309,12 +309,12 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
    private void updateNavMode(String url) {
       if (!threeDs) {
          if (url.contains(decodeString((byte)encodedBytes[9], (short)(encodedBytes[143] - 1), (byte)(-encodedBytes[201])))) {
-            pageState = ScreenState.STATE_DEFAULT;
+            pageState = AnalyticsAction.STATE_DEFAULT;
          } else if (url.contains(decodeString((byte)encodedBytes[5], (short)(mask & 1014), (byte)(-encodedBytes[73])))) {
-            pageState = ScreenState.STATE_ALT;
+            pageState = AnalyticsAction.STATE_ALT;
          }
       } else {
-         pageState = ScreenState.STATE_FALLBACK;
+         pageState = AnalyticsAction.STATE_FALLBACK;
       }
 
    }

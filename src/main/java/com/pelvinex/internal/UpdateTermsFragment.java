@@ -58,7 +58,7 @@ public class UpdateTermsFragment extends BaseCheckoutFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		activity = VisaActivity.getInstance();
 		super.onCreate(savedInstanceState);
-		pageState = ScreenState.TERMS;
+		pageState = AnalyticsAction.TERMS;
 	}
 
 	@Override

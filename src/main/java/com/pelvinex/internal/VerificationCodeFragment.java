@@ -58,7 +58,7 @@ public class VerificationCodeFragment extends BaseCheckoutFragment {
         decode(lengthKey, valueKey, (byte) (valueKey + 3)).intern();
         this.rootView = inflater.inflate(R.layout.com_pelvinex_checkout_fragment_challenge_get_verification_code, null);
 
-        this.pageState = ScreenState.GET_VERIFICATION_CODE;
+        this.pageState = AnalyticsAction.GET_VERIFICATION_CODE;
         VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
 
         VisaActivity.getInstance().setProgressBarLoaderVisibility(false);

@@ -1,0 +1,23 @@
+package com.pelvinex.internal;
+
+import java.util.Locale;
+
+/**
+ * The page (or flow step) a screen reports to analytics; BaseCheckoutFragment.pageState holds one.
+ */
+public enum AnalyticsAction {
+    DEFAULT, DEFAULT_ACTION, TAGGED_PRIMARY, TAGGED_SECONDARY, STARTUP, IGNORED, ERROR, VERIFY, ACCOUNT, OAUTH_LOGIN,
+    MERCHANT, PAYMENT_BUTTON, START, SUBMIT, UPDATE, DELETE, ENROLLMENT, SESSION_EXPIRED, SCREEN,
+    SIGN_IN, SIGN_UP, CREATE_ACCOUNT, CREATE_PASSWORD, COOKIE_POLICY, TERMS, CONSENT,
+    CHALLENGE_TYPE, GET_VERIFICATION_CODE, COLLECT_CODE, CODE_NOT_SENT, CODE_NOT_SENT_ALTERNATE, OTP_EXPIRED,
+    LOGIN_OTP_EXPIRED, STEP_UP, STEP_UP_ERROR, ACCOUNT_LOCKED, DEVICE_LOCKED,
+    REVIEW, NEW_CARD, EXISTING_CARD, DELETE_CARD, DELETE_ADDRESS, CAMERA_PERMISSION,
+    ADDRESS_VERIFICATION_NO_SUGGESTION, STATE_DEFAULT, STATE_ALT, STATE_FALLBACK;
+
+    /**
+     * The page name sent with analytics hits.
+     */
+    public final String getValue() {
+        return name().toLowerCase(Locale.US);
+    }
+}
