@@ -52,7 +52,7 @@ public final class AddAddressBrazilFragment extends BaseFragment2 {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.com_pelvinex_checkout_fragment_add_address_brazil, null);
         // getContext is non-null here because onCreateView runs only while the fragment is
         // attached.
-        setupViews(rootView, getContext());
+        setUpForm(rootView, getContext());
         return rootView;
     }
 

@@ -220,7 +220,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         cardBrandLabel = arguments.getString(decodeString((byte) -encodedData[82], (short) encodedData[306], (byte) encodedData[307]));
         byte offset = (byte) encodedData[5];
         // A missing key reads as false here, while the string reads above and below yield null.
-        argumentFlag = arguments.getBoolean(decode(offset, (short) (offset | 0x202), (byte) encodedData[68]));
+        argumentFlag = arguments.getBoolean(decodeString(offset, (short) (offset | 0x202), (byte) encodedData[68]));
         callerId = arguments.getString(decodeString((byte) -encodedData[155], (short) 732, (byte) encodedData[128]));
         // Registration happens before the early return, so both paths of onCreate register the
         // callbacks on the Application, not on the hosting activity.
@@ -240,12 +240,12 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         if (!fetchSession) {
             // Non-null constraints are expected to carry an accepted-cards list. Only the null
             // constraints case is handled above.
-            Iterator iterator = constraints.getAcceptedCards().getPaymentTypes().iterator();
+            Iterator iterator = constraints.getPaymentTypes().getPaymentType().iterator();
             while (iterator.hasNext()) {
                 PaymentType paymentType = (PaymentType) iterator.next();
                 // The match ignores case, and a payment type with a null brand simply does not
                 // match. The first accepted ELO entry ends the scan.
-                if (CardBrand.ELO.getBrandName().equalsIgnoreCase(paymentType.getBrand())) {
+                if (CardBrand.ELO.getBrandName().equalsIgnoreCase(paymentType.getCardBrand())) {
                     fetchSession = true;
                     break;
                 }
@@ -254,7 +254,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         if (fetchSession) {
             // The merchant API key and device id go with the request. The reply is delivered to a
             // PurchaseCallback that holds this fragment.
-            ApiClient.INSTANCE.getService().fetchSession(VisaLibrary.getInstance().getMerchantApiKey(), SessionStore.getDeviceId(), new PurchaseCallback(this));
+            ApiClient.INSTANCE.getService().fetchSession(VisaLibrary.getInstance().getMerchantApiKey(), RememberedDataStore.getDeviceId(), new PurchaseCallback(this));
         }
         // On this path the base onCreate runs only after any fetch has been started.
         super.onCreate(bundle);
@@ -653,7 +653,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
     private void loadCardData() {
         AccountCard selectedCard = CheckoutSession2.getInstance().getPaymentCard();
         if (selectedCard != null) {
-            String number = selectedCard.getCardNumber();
+            String number = selectedCard.getAccountNumber();
             // An empty number on the selected card falls back to the number held by this fragment,
             // and the field is left alone if that is empty too.
             if (number.length() <= 0) {
@@ -682,8 +682,8 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
             }
 
             boolean directLabel = false;
-            if (selectedCard.getCardBrand() != null) {
-                cardBrand = CardBrand.fromValue(selectedCard.getCardBrand().getValue());
+            if (selectedCard.getPaymentType() != null) {
+                cardBrand = CardBrand.fromValue(selectedCard.getPaymentType().getCardBrand());
                 cardType = cardBrand;
                 int step = flowIndexB + 27;
                 flowIndexA = step % 128;
@@ -692,12 +692,12 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 directLabel = step % 2 != 0;
             }
             populateExpiryDate(selectedCard.getExpirationDate());
-            if (TextUtils.isEmpty(selectedCard.getAccountLabel())) {
+            if (TextUtils.isEmpty(selectedCard.getNameOnCard())) {
                 int step = flowIndexB + 59;
                 flowIndexA = step % 128;
                 accountLabel = "";
             } else {
-                String label = selectedCard.getAccountLabel().trim();
+                String label = selectedCard.getNameOnCard().trim();
                 boolean advance = true;
                 if (!directLabel) {
                     int step = flowIndexB + 91;
@@ -711,7 +711,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 accountLabel = label;
             }
 
-            nickname = TextUtils.isEmpty(selectedCard.getNickname()) ? "" : selectedCard.getNickname().trim();
+            nickname = TextUtils.isEmpty(selectedCard.getNickName()) ? "" : selectedCard.getNickName().trim();
             prePopulateNickname(nickname);
             cvvField.setText("");
             isProcessing = false;
@@ -751,7 +751,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
 
     private void setupEditView() {
         // The brand is read before the null check below, so this path needs cardInfo to be set.
-        cardBrand = CardBrand.fromValue(cardInfo.getCardBrand().getValue());
+        cardBrand = CardBrand.fromValue(cardInfo.getPaymentType().getCardBrand());
         cardType = cardBrand;
         titleView.setText(R.string.com_pelvinex_checkout_pi_tv_editpayment_title);
         doneButton.setText(R.string.com_pelvinex_checkout_pi_bt_edit_done);
@@ -799,25 +799,25 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         if (cardInfo != null) {
             int step = flowIndexB + 89;
             flowIndexA = step % 128;
-            displayCardNumber(cardInfo.getCardBrand().getValue(), cardInfo.getMaskedNumber());
+            displayCardNumber(cardInfo.getPaymentType().getCardBrand(), cardInfo.getLastFourDigits());
             isProcessing = false;
             populateExpiryDate(cardInfo.getExpirationDate());
-            if (TextUtils.isEmpty(cardInfo.getAccountLabel())) {
+            if (TextUtils.isEmpty(cardInfo.getNameOnCard())) {
                 accountLabel = "";
             } else {
                 if (step % 2 == 0) {
                     int next = flowIndexA + 63;
                     flowIndexB = next % 128;
                 }
-                accountLabel = cardInfo.getAccountLabel().trim();
+                accountLabel = cardInfo.getNameOnCard().trim();
             }
 
             // Only fall back to the saved nickname when none was entered yet
             if (TextUtils.isEmpty(nickname)) {
-                if (TextUtils.isEmpty(cardInfo.getNickname())) {
+                if (TextUtils.isEmpty(cardInfo.getNickName())) {
                     nickname = "";
                 } else {
-                    nickname = cardInfo.getNickname().trim();
+                    nickname = cardInfo.getNickName().trim();
                     int next = flowIndexA + 111;
                     flowIndexB = next % 128;
                 }
@@ -1081,12 +1081,12 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 fragment.setLoading(true);
                 // While the address is being edited, the event lets the address flow finish
                 // instead of saving here.
-                if (fragment.addressFragment != null && fragment.addressFragment.isEditing()) {
+                if (fragment.addressFragment != null && fragment.addressFragment.isSuppressed()) {
                     AppBus.bus.post(new PlaceholderModel2());
                 } else {
                     CardService.getInstance().saveCard(fragment.buildRequest(), fragment.billingAddress.getId());
                 }
-            } else if ((fragment.addressFragment == null || !fragment.addressFragment.isEditing())
+            } else if ((fragment.addressFragment == null || !fragment.addressFragment.isSuppressed())
                     && fragment.billingAddress != null) {
                 fragment.setLoading(true);
                 CardService.getInstance().saveCard(fragment.buildPaymentCard(), fragment.billingAddress.getId());
@@ -1725,7 +1725,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                             nicknameField.setError(null);
                         }
                     } else {
-                        CheckoutUtils.showError(nicknameField, nicknameError);
+                        CheckoutUtils.showFieldError(nicknameField, nicknameError);
                     }
                 }
                 // The pre-populated flag follows whether the field currently holds any text.
@@ -1819,7 +1819,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
             cardNumberField.setText(MaskUtils.maskAccountNumber(textString1, false));
         }
 
-        TextViewUtils.applyFormatting(cardNumberField);
+        TextViewUtils.applyReadOnlyStyle(cardNumberField);
     }
 
     /**
@@ -1841,7 +1841,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         String expiry;
         try {
             expiry = expirationDate.getMonth().trim();
-            year = decodeString((byte) scrambledTable[25], (short) 602, (byte) scrambledTable[242]) + CheckoutUtils.formatYear(expirationDate.getYear());
+            year = decodeString((byte) scrambledTable[25], (short) 602, (byte) scrambledTable[242]) + CheckoutUtils.toTwoDigitYear(expirationDate.getYear());
         } catch (Exception e) {
             expiry = "";
         }
@@ -1905,12 +1905,12 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         paymentType.setCardType(CardType.CREDIT);
         paymentType.setCardBrand(cardType.toString());
         AccountCard accountCard = new AccountCard();
-        accountCard.setCardNumber(cardNumber);
+        accountCard.setAccountNumber(cardNumber);
         accountCard.setCvv(cvvText);
         accountCard.setBillingAddressId(accountLabel);
-        accountCard.setNickname(nickname);
+        accountCard.setNickName(nickname);
         accountCard.setPaymentType(paymentType);
-        accountCard.setExpirationDate(CheckoutUtils.toExpirationDate(expiryText));
+        accountCard.setExpirationDate(CheckoutUtils.splitFullName(expiryText));
         // A non-null billingAddress replaces accountLabel as the billing address id.
         if (billingAddress != null) {
             accountCard.setBillingAddressId(billingAddress.getId());
@@ -2332,7 +2332,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                     // card is handed on.
                     CheckoutSession2.getInstance().setAccountCard((AccountCard) null);
                     WalletApiManager.reset();
-                    WalletApiManager.setScannedCard(scannedCard);
+                    WalletApiManager.setCardDetails(scannedCard);
 
                     loadCardData();
                 }
@@ -2401,7 +2401,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         } else if(cardBrandLabel.equals(decodeString((byte) scrambledTable[262], (short) 386, (byte) scrambledTable[4]))) {
             // Take the brand from the saved card's payment type
             if (cardInfo.getPaymentType() != null) {
-                cardType = CardBrand.fromName(cardInfo.getPaymentType().getBrandName());
+                cardType = CardBrand.fromName(cardInfo.getPaymentType().getCardBrand());
                 cardBrand = cardType;
             }
         }

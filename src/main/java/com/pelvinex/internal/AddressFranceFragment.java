@@ -28,7 +28,7 @@ public final class AddressFranceFragment extends BaseFragment2 {
     @Nullable
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.com_pelvinex_checkout_fragment_add_address_france, null);
-        bindRootView(rootView, getContext());
+        setUpForm(rootView, getContext());
         addressLine3Hint = (TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tvAddAddressAddressLine3Hint);
         addressLine3Input = (EditText) rootView.findViewById(R.id.com_pelvinex_checkout_etAddAddressAddressLine3);
         // Both line-3 views are hidden here, unlike the India form, which keeps the input visible.

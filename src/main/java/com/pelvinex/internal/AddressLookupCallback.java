@@ -73,13 +73,13 @@ final class AddressLookupCallback extends HeaderCaptureCallback {
                 byte offset = (byte) (bytes[0] - 1);
                 byte length = (byte) bytes[141];
                 buildString(offset, length, (short) (length | 129));
-                this.fragment.streetField.setText(address.getStreet());
+                this.fragment.streetField.setText(address.getStreetName());
                 // Each field gets its text before its state is updated. The field's current focus
                 // is passed along.
                 this.fragment.updateFieldState(this.fragment.streetField, this.fragment.streetHint, this.fragment.getStreetHint(this.fragment.countryCode), 0, this.fragment.streetField.hasFocus());
                 tag = BaseFragment2.TAG;
                 buildString((byte) (bytes[0] - 1), (byte) (-bytes[34]), (short) 178);
-                this.fragment.stateField.setText(address.getState());
+                this.fragment.stateField.setText(address.getStateProvinceCode());
                 this.fragment.updateFieldState(this.fragment.stateField, this.fragment.stateHint, BaseFragment2.getStateHint(this.fragment.countryCode), 0, this.fragment.stateField.hasFocus());
                 tag = BaseFragment2.TAG;
                 offset = (byte) (bytes[98] - 1);
@@ -93,11 +93,11 @@ final class AddressLookupCallback extends HeaderCaptureCallback {
                 this.fragment.updateFieldState(this.fragment.neighborhoodField, this.fragment.neighborhoodHint, R.string.com_pelvinex_checkout_et_hint_neighborhood, 0, this.fragment.neighborhoodField.hasFocus());
                 tag = BaseFragment2.TAG;
                 buildString((byte) bytes[180], (byte) bytes[96], (short) 120);
-                this.fragment.complementField.setText(address.getComplement());
+                this.fragment.complementField.setText(address.getAdditionalLocation());
                 this.fragment.updateFieldState(this.fragment.complementField, this.fragment.complementHint, R.string.com_pelvinex_checkout_et_hint_complement, 0, this.fragment.complementField.isFocused());
                 // Focus goes to the street field when no street came back, otherwise to
                 // primaryField.
-                switch (TextUtils.isEmpty(address.getStreet()) ? 1 : 0) {
+                switch (TextUtils.isEmpty(address.getStreetName()) ? 1 : 0) {
                     case 0:
                         BaseFragment2.focusField(this.fragment.primaryField);
                         return;

@@ -233,18 +233,18 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
         // check.
         switch (editable ? 1 : 0) {
             case 1:
-                noSuggestAddress = CheckoutSession.getInstance().getUserEnteredAddress();
+                noSuggestAddress = CheckoutSession2.getInstance().getUserEnteredAddress();
                 i = recordIndex + 15;
                 break;
             default:
-                noSuggestAddress = CheckoutSession.getInstance().getUserYodleeAddress();
+                noSuggestAddress = CheckoutSession2.getInstance().getUserYodleeAddress();
                 i = recordIndex + 23;
                 break;
         }
         recordCounter = i % 128;
 
-        if (!CheckoutUtils.isNullOrEmpty(noSuggestAddress.getName())) {
-            nameView.setText(noSuggestAddress.getName());
+        if (!TextUtils.isEmpty(noSuggestAddress.getPersonName())) {
+            nameView.setText(noSuggestAddress.getPersonName());
         } else {
             boolean countHidden = true;
             if (i % 2 == 0) {
@@ -260,18 +260,18 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
         }
 
         line1View.setText(noSuggestAddress.getLine1());
-        if (!CheckoutUtils.isNullOrEmpty(noSuggestAddress.getLine2())) {
+        if (!TextUtils.isEmpty(noSuggestAddress.getLine2())) {
             line2View.setVisibility(View.VISIBLE);
             line2View.setText(noSuggestAddress.getLine2());
             int lineStep = recordCounter + 71;
             recordIndex = lineStep % 128;
         }
-        if (!CheckoutUtils.isNullOrEmpty(noSuggestAddress.getLine3())) {
+        if (!TextUtils.isEmpty(noSuggestAddress.getLine3())) {
             line3View.setVisibility(View.VISIBLE);
             line3View.setText(noSuggestAddress.getLine3());
         }
 
-        cityStateZipView.setText(CheckoutUtils.formatCityStateZip(noSuggestAddress));
+        cityStateZipView.setText(CheckoutUtils.formatCardDisplay(noSuggestAddress));
         bindServerErrorViews(rootView);
         bindLegalLinks(rootView);
         VisaActivity.getInstance().showNavLeftActionIcon(true);
@@ -360,9 +360,9 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
     }
 
     /**
-     * This method listens to {@link ServerErrorEvent} event.
+     * This method listens to {@link ValueHolder} event.
      */
-    public void onEvent(ServerErrorEvent event) {
+    public void onEvent(ValueHolder event) {
         if (isVisible()) {
             VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
             showServerError(event.getValue());
@@ -382,7 +382,7 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
             case 0:
                 break;
             default:
-                CheckoutSession session = CheckoutSession.getInstance();
+                CheckoutSession2 session = CheckoutSession2.getInstance();
                 session.setUserEnteredAddress(null);
                 session.setUserYodleeAddress(null);
                 session.setCardToAuthenticate(null);
@@ -402,7 +402,7 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
             default:
                 int i = recordIndex + 87;
                 recordCounter = i % 128;
-                CheckoutSession session = CheckoutSession.getInstance();
+                CheckoutSession2 session = CheckoutSession2.getInstance();
                 session.setUserEnteredAddress(null);
                 session.setUserYodleeAddress(null);
                 session.setCardToAuthenticate(null);
@@ -413,18 +413,18 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
     }
 
     /**
-     * This method listens to {@link BillingAddressResultEvent} event.
+     * This method listens to {@link ResultEvent} event.
      */
-    public void onEvent(BillingAddressResultEvent event) {
+    public void onEvent(ResultEvent event) {
         switch (isAdded() ? 1 : 0) {
             case 0:
                 break;
             default:
                 VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
-                CheckoutSession.getInstance().setBillingAddressResponse(event.getPayload());
+                CheckoutSession2.getInstance().setBillingAddressResponse(event.getPayload());
                 // The billing response is stored before the back stack is popped to the sign-up
                 // fragment and provisioning starts.
-                VisaActivity.getInstance().popTillThisFragment(CardFactory.CHECKOUTMODELSIGNUPFRAGMENTTAG);
+                VisaActivity.getInstance().popTillThisFragment(SignUpFragment.class.getCanonicalName());
                 AppBus.INSTANCE.form3DToProvisionToken();
 
         }
@@ -435,14 +435,14 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
      * This method listens to {@link EventPayload} event.
      */
     public void onEvent(EventPayload event) {
-        // Handled exactly like BillingAddressResultEvent.
+        // Handled exactly like ResultEvent.
         switch (isAdded() ? 1 : 0) {
             case 0:
                 break;
             default:
                 VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
-                CheckoutSession.getInstance().setBillingAddressResponse(event.getPayload());
-                VisaActivity.getInstance().popTillThisFragment(CardFactory.CHECKOUTMODELSIGNUPFRAGMENTTAG);
+                CheckoutSession2.getInstance().setBillingAddressResponse(event.getPayload());
+                VisaActivity.getInstance().popTillThisFragment(SignUpFragment.class.getCanonicalName());
                 AppBus.INSTANCE.form3DToProvisionToken();
         }
     }

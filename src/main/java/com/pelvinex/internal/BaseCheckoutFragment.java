@@ -545,7 +545,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         String tag = LegalUrls.PRIVACY.urlFor(CheckoutSession2.getInstance().getLocaleInfo());
         byte mask = (byte) (sFlagMask & 0x7c);
         decode((short) 29, mask, (short) (mask | 0x81));
-        LoaderController.getInstance().showPage(tag, null, null);
+        LoaderController.showLoaderWithParams(tag, null, null);
         AnalyticsTracker2.sendEvent(AnalyticsEvents.LegalLink.PRIVACY, this.pageState);
     }
 
@@ -558,7 +558,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         this.consentGiven = this.errorOccurred;
         String tag = LegalUrls.TERMS.urlFor(CheckoutSession2.getInstance().getLocaleInfo());
         decode((short) 31, (byte) sEncodedBytes[1], (short) sEncodedBytes[59]);
-        LoaderController.getInstance().showPage(tag, null, null);
+        LoaderController.showLoaderWithParams(tag, null, null);
         AnalyticsTracker2.sendEvent(AnalyticsEvents.LegalLink.TERMS, this.pageState);
     }
 
@@ -672,6 +672,29 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
                 sRotationB = rotation % 128;
         }
         this.pendingMessage = null;
+    }
+
+    /**
+     * Binds what every screen shows: the server-error views and the legal links.
+     */
+    protected final void bindContent(ViewGroup root) {
+        bindServerErrorViews(root);
+        bindLegalLinks(root);
+    }
+
+    /**
+     * Gives every text field under root the checkout's text and hint colours.
+     */
+    protected final void applyInputStyle(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof EditText) {
+                ((EditText) child).setTextColor(getResources().getColor(R.color.com_pelvinex_checkout_edittext_default_text_color));
+                ((EditText) child).setHintTextColor(getResources().getColor(R.color.com_pelvinex_checkout_et_hint_color));
+            } else if (child instanceof ViewGroup) {
+                applyInputStyle((ViewGroup) child);
+            }
+        }
     }
 
     protected final void bindServerErrorViews(View root) {

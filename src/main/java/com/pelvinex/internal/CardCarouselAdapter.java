@@ -17,7 +17,6 @@ import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.model.walletservices.external.common.CardArt;
 import com.pelvinex.checkout.model.walletservices.external.common.CardType;
-import com.pelvinex.checkout.model.walletservices.external.common.FundingType;
 import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 import com.pelvinex.checkout.model.walletservices.external.common.VerificationStatus;
 import com.pelvinex.checkout.utils.CheckoutUtils;
@@ -135,7 +134,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 				addCard.setVisibility( View.GONE );
 				final SavedCard card = ( SavedCard ) this.cards.get( position );
 				CardBrand brand = CardBrand
-						.fromValue( card.getPaymentType( ).getMode( ) );
+						.fromValue( card.getPaymentType( ).getCardBrand( ) );
 
 				int cardRes = R.drawable.com_pelvinex_checkout_carousel_visa_card;
 				if ( !CardBrand.VISA.equals( brand ) ) {
@@ -178,7 +177,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 					fundingOptions.setAdapter( dataAdapter );
 					// Credit maps to entry 0 and debit to entry 1. Any other card type keeps the
 					// spinner's default selection.
-					if ( card.getFunding( ) ) {
+					if ( card.isComboCardSet( ) ) {
 						if ( card.getPaymentType( ).getCardType( ) == CardType.CREDIT ) {
 							fundingOptions.setSelection( 0 );
 						}
@@ -204,7 +203,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 									if ( callback != null ) {
 										// The final array entry is the hint and never triggers the
 										// callback. The other positions index
-										// FundingType.values(), so their order in the array must
+										// CardType.values(), so their order in the array must
 										// match that enum.
 										if ( position < activity
 												.getResources( )
@@ -214,16 +213,16 @@ public class CardCarouselAdapter extends PagerAdapter {
 											// yet, or when the chosen type differs by name from
 											// the card's current type. An initial selection that
 											// already matches the card is not reported again.
-											if ( !card.getFunding( )
+											if ( !card.isComboCardSet( )
 													|| !card.getPaymentType( )
 															.getCardType( )
 															.toString( )
-															.equals( FundingType
+															.equals( CardType
 																	.values( )[ position ]
 																	.toString( ) ) ) {
 												callback.onResult(
 														card,
-														FundingType.values( )[ position ] );
+														CardType.values( )[ position ] );
 											}
 										}
 									}
@@ -281,10 +280,10 @@ public class CardCarouselAdapter extends PagerAdapter {
 								.getIntentCreateResponse( )
 								.getPaymentInfo( ).getSupportedBrands( )
 								.supports( card.getPaymentType( )
-										.getMode( ) ) ) {
+										.getCardBrand( ) ) ) {
 							CardBrand vtsCardBrand = CardBrand
 									.fromValue( card.getPaymentType( )
-											.getMode( ) );
+											.getCardBrand( ) );
 							if ( vtsCardBrand != null ) {
 								unavailableMessage = activity
 										.getString(
@@ -295,24 +294,24 @@ public class CardCarouselAdapter extends PagerAdapter {
 						else if ( !CheckoutUtils.hasMatchingValue(
 								session.getIntentCreate( ),
 								card.getBillingAddress( )
-										.getBillingAddressId( ) ) ) {
+										.getCountryCode( ) ) ) {
 							unavailableMessage = activity
 									.getString(
 											R.string.com_pelvinex_checkout_rc_tv_merchant_not_support_billing_msg,
 											CountryCode.fromCode(
-													card.getBillingAddress( ).getBillingAddressId( ) )
+													card.getBillingAddress( ).getCountryCode( ) )
 											.toString( ) );
 						}
 					}
 					else if ( !CheckoutUtils.hasMatchingValue(
 							session.getIntentCreate( ),
 							card.getBillingAddress( )
-									.getBillingAddressId( ) ) ) {
+									.getCountryCode( ) ) ) {
 						unavailableMessage = activity
 								.getString(
 										R.string.com_pelvinex_checkout_rc_tv_merchant_not_support_billing_msg,
 										CountryCode.fromCode(
-												card.getBillingAddress( ).getBillingAddressId( ) )
+												card.getBillingAddress( ).getCountryCode( ) )
 										.toString( ) );
 					}
 				}
@@ -364,9 +363,9 @@ public class CardCarouselAdapter extends PagerAdapter {
 
 				String baseImgUrl = null;
 				// Only the first card art entry is used, and only when it is not null.
-				if ( card.getCardArts( ) != null && !card.getCardArts( ).getItems( ).isEmpty( )
-						&& card.getCardArts( ).getItems( ).get( 0 ) != null ) {
-					baseImgUrl = ( ( CardArt ) card.getCardArts( ).getItems( ).get( 0 ) ).getBaseImageFileName( );
+				if ( card.getCardArts( ) != null && !card.getCardArts( ).getCardArt( ).isEmpty( )
+						&& card.getCardArts( ).getCardArt( ).get( 0 ) != null ) {
+					baseImgUrl = ( ( CardArt ) card.getCardArts( ).getCardArt( ).get( 0 ) ).getBaseImageFileName( );
 				}
 
 				final String cardArtUrl = baseImgUrl;

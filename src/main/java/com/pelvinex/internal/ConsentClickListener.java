@@ -33,9 +33,9 @@ final class ConsentClickListener implements View.OnClickListener {
         // With consent the address is saved, which requires getAddress to return an Address2.
         // Without consent it is only selected.
         if (this.consentGiven) {
-            CheckoutSession.getSession().saveAddress((Address2) SuggestionListFragment.getAddress(this.owner.billingAddress));
+            CheckoutSession2.getSession().saveAddress((Address2) SuggestionListFragment.getAddress(this.owner.billingAddress));
         } else {
-            CheckoutSession.getSession().selectAddress(SuggestionListFragment.getAddress(this.owner.billingAddress));
+            CheckoutSession2.getSession().selectAddress(SuggestionListFragment.getAddress(this.owner.billingAddress));
         }
 
         this.owner.hideServerError();

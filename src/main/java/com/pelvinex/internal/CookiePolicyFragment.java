@@ -58,7 +58,7 @@ public class CookiePolicyFragment extends BaseCheckoutFragment {
         byte b1 = (byte) -encodedTable[10];
         // With no stored key the switch starts on. When the key exists, its stored value is used,
         // still falling back to true.
-        if (!RememberedDataStore.hasKey(decodeString(b, b1, (byte) (b1 - 1)).intern())) {
+        if (!RememberedDataStore.contains(decodeString(b, b1, (byte) (b1 - 1)).intern())) {
             cookieSwitch.setChecked(true);
         } else {
             int counter = callIndexB + 99;

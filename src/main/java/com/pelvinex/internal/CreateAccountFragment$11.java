@@ -22,7 +22,7 @@ final class CreateAccountFragment$11 extends BaseCheckoutFragment.FocusListener 
         // number reformatted for the session country, written back, marked invalid, and then
         // passed to access$7800.
         if(!hasFocus && !TextUtils.isEmpty(this.fragment.phone)) {
-            this.fragment.phone = CheckoutUtils.containsSequence(this.fragment.phone, CheckoutSession2.getInstance().getLocale().getCountry());
+            this.fragment.phone = CheckoutUtils.stripCountryPrefix(this.fragment.phone, CheckoutSession2.getInstance().getLocale().getCountry());
             this.fragment.phoneField.setText(this.fragment.phone);
             this.fragment.fieldValidity.put(this.fragment.phoneField.getId(), false);
             CreateAccountFragment.access$7800(this.fragment, this.fragment.phone);

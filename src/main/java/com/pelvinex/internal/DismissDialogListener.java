@@ -11,6 +11,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Any button, whatever the value of which, opens the sign-in prompt.
-        ReviewAndContinueFragment.showSignInPromptDialog();
+        this.owner.showSignInPromptDialog();
     }
 }

@@ -21,9 +21,9 @@ final class EditCardClickListener implements View.OnClickListener {
         // With OAuth fingerprint login, the card is kept in the session and auth moves to the
         // edit-card screen. Otherwise an event carries the card id, or false when no card is
         // selected.
-        if (owner.checkoutState.getAuthState() == CheckoutSession.AuthState.OAUTH_LOGIN_WITH_FP) {
+        if (owner.checkoutState.getAuthState() == CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_FP) {
 
-            CheckoutSession.getInstance()
+            CheckoutSession2.getInstance()
                            .setCard(selectedCard);
 
             AuthTracker.getInstance()

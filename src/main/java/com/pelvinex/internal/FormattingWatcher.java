@@ -38,7 +38,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
                     String enteredText = s.toString();
                     String countryCode = fragment.countryCode.getCode();
                     CheckoutSession2.getInstance().getLocale().getLanguage();
-                    PostalCodeResolver.resolve(enteredText, countryCode, new FormattingWatcherResolveListener(this));
+                    PostalCodeResolver.geocodeAddress(enteredText, countryCode, new FormattingWatcherResolveListener(this));
                 } else {
                     fragment.onPostalCodeChanged();
                 }
@@ -65,7 +65,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
                 // up, so reformatting the same code does not send it again.
                 if (!fragment.currentText.equals(fragment.lastLookupText)) {
                     fragment.lastLookupText = fragment.currentText;
-                    ApiLibrary.INSTANCE.getClient().lookupAddress(fragment.currentText, fragment.countryCode.getCode(), DeviceInfo.getDeviceId(), fragment.getAddressLookupCallback());
+                    ApiLibrary.INSTANCE.getClient().lookupAddress(fragment.currentText, fragment.countryCode.getCode(), RememberedDataStore.getDeviceId(), fragment.getAddressLookupCallback());
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.pelvinex.internal;
 
-final class FormattingWatcherResolveListener implements PostalCodeResolver.ResultCallback {
+final class FormattingWatcherResolveListener implements PostalCodeResolver.ResolveListener {
 
     private FormattingWatcher watcher;
 
@@ -12,7 +12,7 @@ final class FormattingWatcherResolveListener implements PostalCodeResolver.Resul
      * An empty result leaves the state field focused for manual entry; otherwise the state is
      * filled in and focus moves to nextField.
      */
-    @Override public final void onResult(String value) {
+    @Override public final void onResolved(String value) {
         if (value.isEmpty()) {
             watcher.fragment.stateField.requestFocus();
         } else {

@@ -187,7 +187,7 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 		VisaActivity
 				.getInstance()
 				.setNavLeftListener(
-						new BaseCheckoutFragment.NavLeftListener(
+						new NavLeftListener(
 								OtpCodeFragment.this));
 		bindLegalLinks(scrollView);
 		return scrollView;
@@ -230,7 +230,7 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 	public final void onSubmit() {
 		// Returns the back stack to the challenge type screen.
 		VisaActivity.getInstance().popTillThisFragment(
-				ChallengeTypeFragment.canonicalName);
+				ChallengeTypeFragment.CANONICAL_NAME);
 	}
 
 	/**
@@ -268,14 +268,14 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 
 	/**
 	 * The loader is shown first and hidden again if validation fails. validateCode only sets the
-	 * field error and its validationStates entry; validateCodeInput decides whether to continue.
+	 * field error and its fieldValidity entry; validateFields decides whether to continue.
 	 */
 	public final void submitCode() {
 		VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
 		code = codeEditText.getText().toString();
 		validateCode(code);
 
-		if (!validateCodeInput()) {
+		if (!validateFields()) {
 			VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
 			return;
 		}
@@ -307,11 +307,11 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 							getResources()
 									.getString(
 											R.string.com_pelvinex_checkout_forgot_password_code_required_error));
-			validationStates.put(codeEditText.getId(), false);
+			fieldValidity.put(codeEditText.getId(), false);
 			return false;
 		}
 		CheckoutUtils.setFieldError(codeEditText, null);
-		validationStates.put(codeEditText.getId(), true);
+		fieldValidity.put(codeEditText.getId(), true);
 		return true;
 	}
 

@@ -114,7 +114,7 @@ int nextState;
         signInLink = (TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_fp_signin_with_another_account);
         // pageState must already be assigned in onCreate, because the link and the click handler
         // both report it.
-        CheckoutUtils.linkSubstring(signInLink, getActivity().getResources().getString(R.string.com_pelvinex_checkout_signin), new DefaultBaseModel(), getActivity(), pageState);
+        CheckoutUtils.linkSubstring(signInLink, getActivity().getResources().getString(R.string.com_pelvinex_checkout_signin), Screen.SIGN_IN, getActivity(), pageState);
         submitButton = (Button) rootView.findViewById(R.id.com_pelvinex_checkout_bt_submit_otp_code);
         boolean loggedIn = SessionManager.getInstance().isLoggedIn();
         switch (isOtpFlow ? 33 : 53) {

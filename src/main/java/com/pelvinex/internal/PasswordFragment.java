@@ -114,7 +114,7 @@ public class PasswordFragment extends BaseCheckoutFragment {
             @Override
             public final void onClick(View paramView) {
 
-                RequestDispatcher.prepare();
+                RequestDispatcher.getInstance();
                 RequestDispatcher.sendRequest(AnalyticsBuilder.build(
                         new AnalyticsBuilder.ConfigBuilderStep()
                                 .setCategory(AnalyticsBuilder.EventCategory.CREATE_PASSWORD)

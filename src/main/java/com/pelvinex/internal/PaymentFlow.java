@@ -27,7 +27,7 @@ public final class PaymentFlow extends BaseFragment2 {
         // against a container.
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.com_pelvinex_checkout_fragment_add_address_uk, null);
         this.rootView = viewGroup2;
-        initViews(viewGroup2, getContext());
+        setUpForm(viewGroup2, getContext());
         this.addressLine3Hint = (TextView) this.rootView.findViewById(R.id.com_pelvinex_checkout_tvAddAddressAddressLine3Hint);
         this.addressLine3Input = (EditText) this.rootView.findViewById(R.id.com_pelvinex_checkout_etAddAddressAddressLine3);
         // 8 is View.GONE, so both the hint and the field take no space.

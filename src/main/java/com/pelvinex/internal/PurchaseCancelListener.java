@@ -15,6 +15,6 @@ final class PurchaseCancelListener implements DialogInterface.OnClickListener {
         // pressed is not checked.
         AuthTracker.getInstance();
         AuthTracker.clear();
-        ReviewAndContinueFragment.getCheckoutState().purchaseCancelled();
+        ReviewAndContinueFragment.getVisaActivity().purchaseCancelled();
     }
 }

@@ -1,6 +1,6 @@
 package com.pelvinex.internal;
 
-import com.pelvinex.checkout.model.walletservices.external.common.ResultInfo;
+import com.pelvinex.checkout.model.walletservices.external.common.CardType;
 import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 
 /**
@@ -8,5 +8,5 @@ import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
  */
 public interface ResultCallback {
     void onResult(SavedCard savedCard,
-            ResultInfo resultInfo);
+            CardType resultInfo);
 }

@@ -29,7 +29,6 @@ import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.VisaMerchantInfo;
 import com.pelvinex.checkout.VisaPaymentInfo;
 import com.pelvinex.checkout.model.walletservices.external.common.BillingAddress;
-import com.pelvinex.checkout.model.walletservices.external.common.CardCategory;
 import com.pelvinex.checkout.model.walletservices.external.common.CardType;
 import com.pelvinex.checkout.model.walletservices.external.common.PaymentType;
 import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
@@ -85,7 +84,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     private boolean payEnabled = true;
     Button continueButton;
     private VisaPaymentInfo paymentInfo;
-    CheckoutSession checkoutState;
+    CheckoutSession2 checkoutState;
     private boolean navigateAfterAction;
     String selectedCardId;
     private AlertDialog alertDialog = null;
@@ -105,7 +104,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
 
         setHasOptionsMenu(true);
 
-        screenState = AnalyticsAction.REVIEW;
+        pageState = AnalyticsAction.REVIEW;
 
     }
 
@@ -166,13 +165,13 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         bindLegalLinks(rootView);
         VisaActivity.getInstance().showOrHideKeyboard(rootView, false);
         VisaActivity.getInstance().showNavLeftActionIcon(false);
-        checkoutState = CheckoutSession.getInstance();
+        checkoutState = CheckoutSession2.getInstance();
         continueButton.setOnClickListener(new SubmitClickListener(this));
         billingAddressView.setOnClickListener(new EditCardClickListener(this));
         VisaActivity.getInstance().showNavLeftActionIcon(true);
         VisaActivity.getInstance().setNavLeftListener(new NavLeftListener(this));
         // First, tell user we have signed them up
-        if (CheckoutSession.getInstance().getAuthState() != null && CheckoutSession.getInstance().getAuthState().isLoggedIn() &&
+        if (CheckoutSession2.getInstance().getAuthState() != null && CheckoutSession2.getInstance().getAuthState().isLoggedIn() &&
                 !checkoutState.isSelectedCardPresent()) {
             pendingReturn = true;
             navigateAfterAction = false;
@@ -194,19 +193,19 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         super.onCreateView(inflater, container, savedInstanceState);
         EventLogger.getInstance().flush();
         // Checkout data is cleared once the review view has been built.
-        CheckoutSession.getInstance().setCheckoutData(null);
+        CheckoutSession2.getInstance().setCheckoutData(null);
 
 
         return rootView;
     }
 
     private void setupReviewView() {
-        checkoutState = CheckoutSession.getInstance();
+        checkoutState = CheckoutSession2.getInstance();
         IntentCreateWrapper intentCreateWrapper = checkoutState.getIntentCreateWrapper();
     	
     	// Nothing is built until the intent-create response is present.
     	if (intentCreateWrapper != null) {
-    		selectedCardId = intentCreateWrapper.getIntentCreateResponse().getId();
+    		selectedCardId = intentCreateWrapper.getIntentCreateResponse().getIntentId();
             cardCarouselFragment = CardCarouselFragment.newInstance(this);
             VisaActivity.getInstance().addFragmentToView(
                     getChildFragmentManager(),
@@ -236,7 +235,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     if (amount.compareTo(BigDecimal.ZERO) == 0) {
                         centsString = new String(amount.toPlainString());
                     } else {
-                        centsString = CheckoutUtils.formatAmount(CheckoutSession.getInstance()
+                        centsString = CheckoutUtils.formatAmount(CheckoutSession2.getInstance()
                                 .getLocale().toLocale(), paymentInfo.getCurrency(), amount);
                     }
 
@@ -284,7 +283,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             if (paymentInfo.getUserReviewAction() == VisaPaymentInfo.UserReviewAction.ADD_CARD_TO_MERCHANT) {
                 payWithView.setText(R.string.com_pelvinex_checkout_rc_tv_select_card);
             }
-            if (CheckoutSession.getInstance().isSelectedCardPresent()) {
+            if (CheckoutSession2.getInstance().isSelectedCardPresent()) {
                 // With a selected card already present, a dialog opens straight away on this
                 // screen.
                 DismissDialogListener ok = new DismissDialogListener(this);
@@ -297,7 +296,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
 
     @Override
     public final void onSubmit() {
-        VisaActivity.getInstance().confirmExit(screenState);
+        VisaActivity.getInstance().confirmExit(pageState);
     }
 
     @Override
@@ -310,17 +309,17 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
 
         // This fires once per sign-up. It is cleared below and is only ever set in onCreateView.
         if (pendingReturn && !checkoutState.isSelectedCardPresent()) {
-            if (!CheckoutSession.getInstance().getAppConfig().isDisableFBAppEvents()) {
+            if (!CheckoutSession2.getInstance().getAppConfig().isDisableFBAppEvents()) {
                 SessionTracker.tracker.track(AppEvent.SIGN_UP_COMPLETED.getValue());
                 SessionTracker.tracker.start();
             }
-            if (getTrackingName() != null) {
-                AnalyticsTracker.sendEvent(visaActivity, AnalyticsTracker.ActionMapper.map(getTrackingName()),
+            if (getPageTitle() != null) {
+                AnalyticsTracker.sendEvent(visaActivity, AnalyticsTracker.ActionMapper.map(getPageTitle()),
                         AnalyticsTracker.Source.DEFAULT.getValue());
             }
             pendingReturn = false;
         }
-        if (!CheckoutSession.getInstance().getAppConfig().isDisableFBAppEvents())
+        if (!CheckoutSession2.getInstance().getAppConfig().isDisableFBAppEvents())
         {
             SessionTracker.tracker.track(AppEvent.REVIEW_VIEWED.getValue());
             SessionTracker.tracker.start();
@@ -368,7 +367,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         DialogInterface.OnClickListener retry = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                ReviewAndContinueFragment.getActivityInstance().setProgressBarLoaderVisibility(true);
+                ReviewAndContinueFragment.getVisaActivity().setProgressBarLoaderVisibility(true);
                 EventBus.getDefault().post(new WalletServiceContext(addressWrapper.getAddress(), visaActivity));
             }
         };
@@ -393,7 +392,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             Toast.makeText(
                     visaActivity,
                     getString(R.string.com_pelvinex_checkout_pi_delete_success,
-                            deleteCardAsyncEvent.getResponse().getName()),
+                            deleteCardAsyncEvent.getResponse().getNickName()),
                     Toast.LENGTH_SHORT).show();
   
             RequestDispatcher.getInstance().sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.Params()
@@ -412,7 +411,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             DialogInterface.OnClickListener retry = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    ReviewAndContinueFragment.getActivityInstance().setProgressBarLoaderVisibility(true);
+                    ReviewAndContinueFragment.getVisaActivity().setProgressBarLoaderVisibility(true);
                     WalletApiManager.getInstance().deleteCard(visaActivity,
                             deleteCardFailedEvent.getResponse());
                 }
@@ -422,24 +421,24 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     }
 
     @Override
-    public final void onResult(SavedCard card, CardCategory category) {
+    public final void onResult(SavedCard card, CardType category) {
         VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
         PaymentType paymentType = new PaymentType();
         paymentType.setCardBrand(CardBrand.ELECTRON.toString());
 
-        if (category == CardCategory.DEBIT) {
+        if (category == CardType.DEBIT) {
             paymentType.setCardType(CardType.DEBIT);
-        } else if (category == CardCategory.CREDIT) {
+        } else if (category == CardType.CREDIT) {
             paymentType.setCardType(CardType.CREDIT);
         }
-        card.setDefault();
+        card.setDefault(Boolean.TRUE);
         card.setPaymentType(paymentType);
         // Password logins update the card directly. Otherwise the card is parked as pending, and
         // navigateNextStep's UPDATE_CARD case sends that same pending card.
-        if (CheckoutSession.getInstance().getAuthStateValue() == CheckoutSession.AuthState.OAUTH_LOGIN_WITH_PASSWORD) {
-            WalletApiManager.getInstance().updateCard(card, card.getWalletId());
+        if (CheckoutSession2.getInstance().getAuthStateValue() == CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD) {
+            WalletApiManager.getInstance().updateCard(card, card.getId());
         } else {
-            CheckoutSession.getInstance().setPendingCard(card);
+            CheckoutSession2.getInstance().setPendingCard(card);
             ScreenNavigator.getInstance().navigate(new ScreenRequest(Screen.UPDATE_CARD));
         }
     }
@@ -479,13 +478,13 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
      */
     static void showNoCardsOnFileError() {
         VisaActivity.getInstance().clearBackStack();
-        CheckoutSession.getInstance().setStatusMessage(
+        CheckoutSession2.getInstance().setStatusMessage(
                 VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_no_cards_on_file));
         BooleanHolder event = new BooleanHolder(false);
         LocalEventBus.bus.post(event);
     }
 
-    private void showSignInPromptDialog() {
+    void showSignInPromptDialog() {
         AuthEventCodes.getInstance().isTracked();
         RememberedDataStore.getInstance().isFingerPrintFlagSet();
         RememberedDataStore.getInstance().isPermissionNeverAskAgain();
@@ -507,7 +506,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // The pending token is stored before the remembered data is cleared.
                     RememberedDataStore.getInstance().storeEncryptedData(SessionStore.getPendingToken(), getContext());
                     RememberedDataStore.getInstance().clearRememberedData();
-                    PromptTracker.track(AnalyticsEvents.PromptAction.CONFIRM, screenState);
+                    PromptTracker.track(AnalyticsEvents.PromptAction.CONFIRM, pageState);
 
                 }
             };
@@ -515,11 +514,11 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     RememberedDataStore.getInstance().setRememberMeChecked(true);
-                    RememberedDataStore.getInstance().removeRememberedCredentials();
+                    RememberedDataStore.getInstance().clearRememberedData();
                     // Cancelling drops the pending token.
-                    SessionStore.setPendingToken(null);
+                    SessionStore.beginCheckout(null);
                     AuthEventCodes.getInstance().markEverAuthenticated();
-                    PromptTracker.track(AnalyticsEvents.PromptAction.CANCEL, screenState);
+                    PromptTracker.track(AnalyticsEvents.PromptAction.CANCEL, pageState);
 
                 }
             };
@@ -560,7 +559,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         if (card != null) {
             scopedAddress = card.getBillingAddress();
         } else {
-        	card = CheckoutSession.getInstance().getSelectedCard();
+        	card = CheckoutSession2.getInstance().getSelectedCard();
         	
             if (card != null) {
                 scopedAddress = card.getBillingAddress();
@@ -573,7 +572,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         }
         
         // Find the position of the selected card in the wallet's card list.
-        List<SavedCard> cards = CheckoutSession.getInstance().getIntentCreateWrapper().getCardList();
+        List<SavedCard> cards = CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList();
         // Cards are matched by id to find the list position that the collapse listeners later use.
         // If no card matches, the panel is left as it was.
         for (int i = 0; i < cards.size(); i++) {
@@ -590,7 +589,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     private static String lookupMerchantId() {
 		String merchantId = null;
 		try {
-			merchantId = CheckoutSession.getInstance().getIntentCreateWrapper()
+			merchantId = CheckoutSession2.getInstance().getIntentCreateWrapper()
 					.getIntentCreateResponse().getPaymentInfo()
 					.getVisaMerchantInfo().getId();
 		} catch (Exception e) {
@@ -756,7 +755,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // The collapsed state is stored on the card's billing address, so it survives
                     // setupReviewView running again. This needs the card list to keep the same
                     // order.
-                    CheckoutSession.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(true);
+                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(true);
                 }
             });
             open.setOnClickListener(new View.OnClickListener() {
@@ -765,10 +764,10 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     v.setEnabled(false);
                     animateCardPanelsIn(billingAddressView.findViewById(R.id.com_pelvinex_checkout_rl_card_not_accepted),
                         billingAddressView.findViewById(R.id.com_pelvinex_checkout_rl_not_available), false);
-                    CheckoutSession.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(false);
+                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(false);
                 }
             });
-            boolean isCollapsed = CheckoutSession.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().isCollapsed();
+            boolean isCollapsed = CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().isCollapsed();
             // The collapsed panel is restored after the visibility settings above, which always
             // hide it.
             if (isCollapsed) {
@@ -817,13 +816,13 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     private void navigateNextStep() {
 
         // Fingerprint logins only reset the pending screen.
-        if(CheckoutSession.getInstance().getAuthStateValue() != CheckoutSession.AuthState.OAUTH_LOGIN_WITH_FP) {
+        if(CheckoutSession2.getInstance().getAuthStateValue() != CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_FP) {
 
-            switch (CheckoutSession.getInstance().getCurrentScreen()) {
+            switch (CheckoutSession2.getInstance().getCurrentScreen()) {
 
                 case EDIT_CARD:
                     LocalEventBus.bus.post(new StringEvent(
-                            CheckoutSession.getInstance().getPendingCard().getId()));
+                            CheckoutSession2.getInstance().getPendingCard().getId()));
                     break;
                 case ADD_CARD:
                     // A null card list counts as non-empty here and posts false. Only a list of
@@ -841,10 +840,10 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // This post is handled by onEventMainThread(ResponseEvent) in this class,
                     // which only acts while the fragment is visible.
                     EventBus.getDefault().post(new ResponseEvent(
-                            CheckoutSession.getInstance().getPendingCard()));
+                            CheckoutSession2.getInstance().getPendingCard()));
                     break;
                 case EDIT_ADDRESS:
-                    LocalEventBus.bus.post(new AddressEditedEvent(CheckoutSession.getInstance().getPayload()));
+                    LocalEventBus.bus.post(new AddressEditedEvent(CheckoutSession2.getInstance().getPayload()));
                     break;
                 case ADD_ADDRESS:
                     // The empty-list flag is set as in ADD_CARD, but AddressAddedEvent is posted
@@ -859,20 +858,20 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     break;
                 case DELETE_ADDRESS:
                     EventBus.getDefault().post(new WalletServiceContext(
-                            CheckoutSession.getInstance().getPayload(),
+                            CheckoutSession2.getInstance().getPayload(),
                             visaActivity));
                     break;
                 case UPDATE_CARD:
                     // The card is marked as updated before the update request is sent.
-                    CheckoutSession.getInstance().markCardUpdated(true, CheckoutSession.getInstance().getPendingCard());
-                    WalletApiManager.getInstance().updateCard(CheckoutSession.getInstance().getPendingCard(),
-                            CheckoutSession.getInstance().getPendingCard().getWalletId());
+                    CheckoutSession2.getInstance().markCardUpdated(true, CheckoutSession2.getInstance().getPendingCard());
+                    WalletApiManager.getInstance().updateCard(CheckoutSession2.getInstance().getPendingCard(),
+                            CheckoutSession2.getInstance().getPendingCard().getId());
                 	break;
                 default:
                     break;
             }
         }
-        CheckoutSession.getInstance().setCurrentScreen(Screen.NONE);
+        CheckoutSession2.getInstance().setCurrentScreen(Screen.NONE);
     }
 
     /**
@@ -907,7 +906,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         // The sign-in prompt is considered only for password OAuth logins with remember-me on and
         // a stored username.
         if (RememberedDataStore.getInstance().isRememberMeEnabled()
-                && CheckoutSession.getInstance().getAuthStateValue() == CheckoutSession.AuthState.OAUTH_LOGIN_WITH_PASSWORD
+                && CheckoutSession2.getInstance().getAuthStateValue() == CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD
                 && RememberedDataStore.getInstance().hasRememberedUsername()) {
             showSignInPromptDialog();
         }

@@ -226,7 +226,7 @@ public class SignInFragment extends BaseCheckoutFragment {
                 if (!SignInFragment.this.isBusy()) {
                     SignInFragment.this.password = CheckoutUtils.trimToEmpty(editable.toString());
 
-                    if (TextUtils.isEmpty(CheckoutUtils.trimToEmpty(SignInFragment.this.password)) && SignInFragment.this.validationResults.indexOfKey(SignInFragment.this.passwordField.getId()) < 0) {
+                    if (TextUtils.isEmpty(CheckoutUtils.trimToEmpty(SignInFragment.this.password)) && SignInFragment.this.fieldValidity.indexOfKey(SignInFragment.this.passwordField.getId()) < 0) {
                         if (AddressFieldValidator.ValidationResult.VALID.equals(AddressFieldValidator.checkPassword(SignInFragment.this.password))) {
                             SignInFragment.this.validatePassword(SignInFragment.this.password);
                         }
@@ -345,7 +345,7 @@ public class SignInFragment extends BaseCheckoutFragment {
                 // means success, and this fragment stops listening to AuthTracker.
                 if (resultCode.getCode() > 0) {
                     final ValidationException event = new ValidationException();
-                    event.setErrorMessage(VisaActivity.getInstance().getString(resultCode.getCode()));
+                    event.setMessage(VisaActivity.getInstance().getString(resultCode.getCode()));
                     EventBus.getDefault().post(event);
                 } else {
                     AuthTracker.getInstance().unregister(this);
@@ -400,7 +400,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         }
         if (valid) {
             SignInFragment.decryptString((byte)(SignInFragment.flagMask & 0x79), SignInFragment.encryptedStrings[76], (byte)76);
-            this.validationResults.put(this.usernameField.getId(), true);
+            this.fieldValidity.put(this.usernameField.getId(), true);
             return true;
         }
         // REQUIRED gets its own message; every other failure shows the generic invalid-username
@@ -411,7 +411,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         } else {
             CheckoutUtils.showFieldError(this.usernameField, this.getResources().getString(R.string.com_pelvinex_checkout_sin_sup_username_invalid_error));
         }
-        this.validationResults.put(this.usernameField.getId(), false);
+        this.fieldValidity.put(this.usernameField.getId(), false);
         return false;
     }
 
@@ -423,13 +423,13 @@ public class SignInFragment extends BaseCheckoutFragment {
         switch (AddressFieldValidator.checkPassword(s)) {
             default: {
                 CheckoutUtils.setFieldError(this.passwordField, null);
-                this.validationResults.put(this.passwordField.getId(), true);
+                this.fieldValidity.put(this.passwordField.getId(), true);
                 SignInFragment.counterB = (SignInFragment.counterA + 13) % 128;
                 return true;
             }
             case REQUIRED: {
                 CheckoutUtils.setFieldError(this.passwordField, this.getString(R.string.com_pelvinex_checkout_error_password_required));
-                this.validationResults.put(this.passwordField.getId(), false);
+                this.fieldValidity.put(this.passwordField.getId(), false);
                 return false;
             }
         }
@@ -441,7 +441,7 @@ public class SignInFragment extends BaseCheckoutFragment {
     }
 
     public void onEventMainThread(final ValidationException ex) {
-        this.showServerError(ex.getErrorMessage());
+        this.showServerError(ex.getMessage());
     }
 
     @Override
@@ -466,7 +466,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         this.getActivity().getWindow().getDecorView().sendAccessibilityEvent(32);
         // The password is cleared on every resume, and its stored result is dropped first so the
         // empty field is not flagged as failed.
-        this.validationResults.delete(this.passwordField.getId());
+        this.fieldValidity.delete(this.passwordField.getId());
         this.passwordField.setText((CharSequence)null);
         this.passwordField.sendAccessibilityEvent(32);
     }
@@ -481,7 +481,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         try {
             this.setBusy(false);
             this.passwordField.setText((CharSequence)null);
-            this.validationResults.delete(this.passwordField.getId());
+            this.fieldValidity.delete(this.passwordField.getId());
             this.scrollView.scrollTo(0, 0);
         }
         finally {

@@ -152,7 +152,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
                             // appears at most once while the remembered data survives. 1002 is
                             // sent on every view creation and every locale pick, and this check is
                             // what prevents repeats.
-                            if (!RememberedDataStore.getInstance().hasKey(decryptString((short) (seed & 0x1e0), 67, (byte) 33))) {
+                            if (!RememberedDataStore.getInstance().contains(decryptString((short) (seed & 0x1e0), 67, (byte) 33))) {
                                 mSignUpFragment.cookieBanner.setVisibility(View.VISIBLE);
                                 RememberedDataStore.getInstance().setFlagValue(decryptString((short) (seed & 0x1e0), 67, (byte) 33), true);
                                 AnalyticsTracker2.sendConsentHit(AnalyticsEvents.Consent.SHOWN, mSignUpFragment.pageState);
@@ -306,10 +306,10 @@ public class SignUpFragment extends BaseCheckoutFragment {
                 if (cookieBanner.getVisibility() == View.VISIBLE) {
                     RememberedDataStore.getInstance().setFlagValue(decodeString(), true);
                 }
-                // The session is reset before BaseMessage is posted, so whatever handles the
+                // The session is reset before the sign-in message is posted, so whatever handles the
                 // message sees a fresh session.
                 CheckoutSession2.getInstance().resetSession();
-                EventBus2.INSTANCE.post(new BaseMessage());
+                EventBus2.INSTANCE.post(new FingerprintAuthStub());
                 AnalyticsTracker2.sendSocialHit(AnalyticsEvents.Social.GO_TO_SIGN_IN, pageState);
             }
 
@@ -641,7 +641,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
                 // The touch is consumed only when the flag key already exists. Otherwise it passes
                 // through to the children.
                 if (RememberedDataStore.getInstance()
-                        .hasKey(this.decodeString(encoded[19], encoded[23], encoded[19]))) {
+                        .contains(this.decodeString(encoded[19], encoded[23], encoded[19]))) {
                     handler.sendEmptyMessage(1001);
                     flag = true;
                 }
@@ -726,7 +726,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
 
 
         // Show error if not empty
-        if (!CheckoutUtils.isNullOrEmpty(errorMessage)) {
+        if (!TextUtils.isEmpty(errorMessage)) {
             showServerError(errorMessage);
         }
 

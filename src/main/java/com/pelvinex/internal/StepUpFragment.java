@@ -472,9 +472,9 @@ public class StepUpFragment extends BaseCheckoutFragment {
             });
 
             // handle focus change events ex: hint display, auto-completion, etc
-            answerInput.setOnFocusChangeListener(new FocusChangeHandler() {
+            answerInput.setOnFocusChangeListener(new FocusListener() {
                 @Override
-                public final void onFocusChanged(View $v, boolean $hasFocus) {
+                public final void onFieldFocusChanged(View $v, boolean $hasFocus) {
                         // Rewriting the trimmed text fires the TextWatcher, so every focus change,
                         // gained or lost, stores the trimmed answer.
                         selectedValue = CheckoutUtils.getTrimmedText(answerInput);
@@ -659,7 +659,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
 
         // Add footer layout
         questionsContainer.addView(footerLayout);
-        applyLegalLinks(questionsContainer);
+        bindLegalLinks(questionsContainer);
 
         // Invalidate viewgroup
         rootView.invalidate();
@@ -800,9 +800,9 @@ public class StepUpFragment extends BaseCheckoutFragment {
             });
 
             // handle focus change events ex: hint display, auto-completion, etc
-            answerInput.setOnFocusChangeListener(new FocusChangeHandler() {
+            answerInput.setOnFocusChangeListener(new FocusListener() {
                 @Override
-                public final void onFocusChanged(View $v, boolean $hasFocus) {
+                public final void onFieldFocusChanged(View $v, boolean $hasFocus) {
                     // retrieve input field
                     selectedValue = CheckoutUtils.getTrimmedText(answerInput);
 

@@ -129,4 +129,8 @@ public final class StringTable {
             }
         }
     }
+
+    // The 3-D Secure return and callback paths among the labels above (the order is assumed).
+    public static final String returnPath = labelPrimary;
+    public static final String callbackPath = labelSecondary;
 }

@@ -86,20 +86,20 @@ final class SubmitClickListener implements View.OnClickListener {
                     .category(AnalyticsBuilderFactory.Category.SESSION_LIFECYCLE)
                     .action(AnalyticsBuilderFactory.Action.REVIEW_AND_CONTINUE)
                     .label(AnalyticsBuilderFactory.Label.SUBMIT)
-                    .params(owner.trackingParams)));
+                    .params(owner.pageState)));
 
-            CheckoutSession.getInstance();
+            CheckoutSession2.getInstance();
             // Facebook app events are sent, and that session ended, only when the config does not
             // disable them.
-            if (!CheckoutSession.getConfig()
+            if (!CheckoutSession2.getConfig()
                                 .isDisableFBAppEvents()) {
                 FbInstrumentationService.INSTANCE.trackSessionLifecycle(FbEvent.SESSION.getValue());
                 FbInstrumentationService.INSTANCE.end();
             }
 
-            if (ReviewAndContinueFragment.getSelectedCardId() != null) {
+            if (owner.selectedCardId != null) {
                 AnalyticsTracker.track(owner.visaActivity,
-                        AnalyticsTracker.ActionMapper.map(ReviewAndContinueFragment.getSelectedCardId()),
+                        AnalyticsTracker.ActionMapper.map(owner.selectedCardId),
                         AnalyticsTracker.Param.SOURCE.getValue());
             }
 
@@ -109,7 +109,7 @@ final class SubmitClickListener implements View.OnClickListener {
             decodeString(lengthKey, offsetKey, (byte) offsetKey).intern();
             // The loader is shown before startPurchase, so it is already visible while the purchase
             // runs.
-            ReviewAndContinueFragment.getCheckoutState()
+            ReviewAndContinueFragment.getVisaActivity()
                                      .setProgressBarLoaderVisibility(true);
             SavedCard selectedCard = owner.cardCarouselFragment.getSelectedCard();
 
@@ -149,9 +149,9 @@ final class SubmitClickListener implements View.OnClickListener {
             byte paramOffsetKey = ENCODED[42];
             AnalyticsTracker2.putParam(decodeString(paramLengthKey, paramOffsetKey, (byte) paramOffsetKey).intern(),
                     selectedCard.getPaymentType()
-                                .getMode()
+                                .getCardBrand()
                                 .toString());
-            AnalyticsTracker2.sendCheckoutHit(action, owner.trackingParams);
+            AnalyticsTracker2.sendCheckoutHit(action, owner.pageState);
         }
 
         // Decodes one entry of the encoded string table.

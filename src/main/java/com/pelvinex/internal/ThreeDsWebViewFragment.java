@@ -67,8 +67,8 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
       this.webView.setScrollbarFadingEnabled(false);
       if (threeDs) {
          this.webView.getSettings().setJavaScriptEnabled(threeDs);
-         CardType cardType = CardType.fromValue(this.getArguments().getString(tokenKey));
-         if (CardType.MASTERCARD.equals(cardType)) {
+         CardBrand cardType = CardBrand.fromValue(this.getArguments().getString(tokenKey));
+         if (CardBrand.MASTERCARD.equals(cardType)) {
             ((ImageView)this.rootView.findViewById(R.id.com_pelvinex_checkout_iv_3ds_card_logo)).setImageResource(R.drawable.com_pelvinex_checkout_threeds_mc_securecode);
             ((TextView)this.rootView.findViewById(R.id.com_pelvinex_checkout_tv_3ds_text)).setText(R.string.com_pelvinex_checkout_tv_3ds_secure_message_mc);
          }
@@ -76,7 +76,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
 
       this.bindServerErrorViews(this.rootView);
       VisaActivity.getInstance().showNavLeftActionIcon(true);
-      VisaActivity.getInstance().setNavLeftListener(new BaseCheckoutFragment$5(this));
+      VisaActivity.getInstance().setNavLeftListener(new NavLeftListener(this));
       final Context context = inflater.getContext();
       this.webView.setWebViewClient(new WebViewClient() {
          private final byte[] encodedBytes = {76, 39, 32, 14, -2, 3, 11, -17, 18, -17, 11, -6, 1, 1, 30, -17, -6, 2, 31, -35,

@@ -185,7 +185,7 @@ public class UpdateTermsFragment extends BaseCheckoutFragment {
 		byte b1 = (byte) encodedData[50];
 		decodeString((byte) (b1 - 1), (byte) encodedData[120], (byte) encodedData[105]);
 		VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
-		showServerError(activity.getResources().getString(countValue.getMessageId()));
+		showServerError(activity.getResources().getString(countValue.getCount()));
 	}
 
 	@Override

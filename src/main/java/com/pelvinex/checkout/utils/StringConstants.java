@@ -109,4 +109,18 @@ private static String decodeString(int position, byte initial, short size)
     short lastSeed = (short) (offset & 0x1df);
     STRING_24 = decodeString(lastSeed, (byte)lastSeed, (byte)DECODE_TABLE[6]);
   }
+
+  // Names the screens use for entries of the table above; declared after the static block so they
+  // read the values it set. The order of STRING_06 to STRING_16 is assumed to follow these names.
+  public static final String KEY_PERSON_NAME = STRING_06;
+  public static final String KEY_CITY = STRING_07;
+  public static final String KEY_STATE_PROVINCE_CODE = STRING_08;
+  public static final String KEY_POSTAL_CODE = STRING_09;
+  public static final String KEY_PHONE = STRING_10;
+  public static final String KEY_COUNTRY_CODE = STRING_11;
+  public static final String KEY_DEFAULT = STRING_12;
+  public static final String CALLBACK_RESULT_PARAM = STRING_13;
+  public static final String POST_RETURN_URL_FIELD = STRING_14;
+  public static final String POST_PAYLOAD_FIELD = STRING_15;
+  public static final String POST_EXTRA_FIELD = STRING_16;
 }

@@ -24,4 +24,18 @@ public final class AccountCard extends CardBase {
         this.accountNumber = accountNumber;
     }
 
+    private String billingAddressId;
+    private Boolean saveCard;
+
+    public final void setBillingAddressId(String billingAddressId) {
+        this.billingAddressId = billingAddressId;
+    }
+
+    /**
+     * Whether the card is kept in the wallet after this checkout.
+     */
+    public final void setSaveCard(Boolean saveCard) {
+        this.saveCard = saveCard;
+    }
+
 }

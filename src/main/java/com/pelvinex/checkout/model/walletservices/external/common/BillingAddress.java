@@ -72,4 +72,18 @@ public class BillingAddress extends Address2 {
         return billingAccepted;
     }
 
+    /**
+     * The wallet's default address; unset reads as not default.
+     */
+    public final boolean isDefault() {
+        return Boolean.TRUE.equals(getDefault());
+    }
+
+    /**
+     * Verified, or kept by the consumer as entered.
+     */
+    public final boolean isAddressVerified() {
+        return verificationStatus == VerificationStatus.VERIFIED || verificationStatus == VerificationStatus.CONSUMER_OVERRIDE;
+    }
+
 }

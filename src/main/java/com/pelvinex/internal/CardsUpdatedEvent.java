@@ -1,0 +1,7 @@
+package com.pelvinex.internal;
+
+/**
+ * No fields of its own; subscribers react to its type alone.
+ */
+public final class CardsUpdatedEvent extends BaseMessage {
+}
