@@ -1067,7 +1067,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
 
     static void submitCard(AddCardFragment fragment) {
         // The tap is logged before validation, so invalid submits are recorded too.
-        EventLog.getInstance().record(EventFactory.create(new EventFactory.Builder()
+        RequestDispatcher.sendRequest(EventFactory.create(new EventFactory.Builder()
                 .set(EventFactory.Type.TAP).set(EventFactory.Element.BUTTON)
                 .set(EventFactory.Target.CONTINUE).set(fragment.pageState)));
         // store the card number with the encoded pattern stripped out
@@ -1084,12 +1084,12 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 if (fragment.addressFragment != null && fragment.addressFragment.isSuppressed()) {
                     AppBus.bus.post(new PlaceholderModel2());
                 } else {
-                    CardService.getInstance().saveCard(fragment.buildRequest(), fragment.billingAddress.getId());
+                    WalletApiManager.getInstance().addCardToWallet(fragment.buildRequest(), fragment.billingAddress.getId());
                 }
             } else if ((fragment.addressFragment == null || !fragment.addressFragment.isSuppressed())
                     && fragment.billingAddress != null) {
                 fragment.setLoading(true);
-                CardService.getInstance().saveCard(fragment.buildPaymentCard(), fragment.billingAddress.getId());
+                WalletApiManager.getInstance().updateCardDetails(fragment.buildPaymentCard(), fragment.billingAddress.getId());
             } else {
                 AppBus.bus.post(new EmptyLabelPair());
             }
@@ -2520,13 +2520,13 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                     byte key = (byte) scrambledTable[5];
                     decodeString(key, (short) (key | 0x2b5), (byte) scrambledTable[28]);
                     // Store whether the rationale can no longer be shown, then disable the button
-                    CheckoutPreferences.getInstance();
+                    RememberedDataStore.getInstance();
                     byte permissionKey = (byte) scrambledTable[374];
                     String permission = decodeString(permissionKey, (short) (permissionKey | 0x14e), (byte) -scrambledTable[241]);
                     // True when the rationale can no longer be shown, so the settings dialog below
                     // appears only in that case.
                     boolean shouldShowPermissionRational = !shouldShowRequestPermissionRationale(permissions[0]);
-                    CheckoutPreferences.putBoolean(permission, shouldShowPermissionRational);
+                    RememberedDataStore.setBooleanValue(permission, shouldShowPermissionRational);
                     setCameraButtonEnabled(false);
                     if (shouldShowPermissionRational) {
                         showSettingsDialog(R.string.com_pelvinex_checkout_permission_camera_dialog_msg);

@@ -173,7 +173,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
         }
 
         // Sent after trackPage on every resume, carrying the page state and the optional detail.
-        RequestDispatcher.getInstance().send(TrackingRequests.build(new TrackingRequests.Builder()
+        RequestDispatcher.sendRequest(TrackingRequests.build(new TrackingRequests.Builder()
                 .with(TrackingRequests.Category.PAGE_VIEW).with(TrackingRequests.Kind.DISPLAY)
                 .with(TrackingRequests.Source.SDK).with(this.pageState).with(declinedCombination)));
     }

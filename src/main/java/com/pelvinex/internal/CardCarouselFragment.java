@@ -75,7 +75,7 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
         // overlap the current one. For example, a 1080px screen gives 540 and a margin of -540.
         int phoneSpacePx = (int)(0.5D * CheckoutUtils.getScreenWidth(this.getActivity()));
         this.cardCarousel = null;
-        CheckoutCacheManager cacheManager = CheckoutCacheManager.getInstance();
+        CheckoutSession2 cacheManager = CheckoutSession2.getInstance();
         IntentCreateWrapper intentCreateWrapper = cacheManager.getIntentCreateWrapper();
         if(intentCreateWrapper != null) {
             this.cards = intentCreateWrapper.getCardList();

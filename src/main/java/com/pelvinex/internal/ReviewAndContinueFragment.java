@@ -439,7 +439,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             WalletApiManager.getInstance().updateCard(card, card.getId());
         } else {
             CheckoutSession2.getInstance().setPendingCard(card);
-            ScreenNavigator.getInstance().navigate(new ScreenRequest(Screen.UPDATE_CARD));
+            ScreenNavigator.INSTANCE.show(Screen.UPDATE_CARD);
         }
     }
 
@@ -481,7 +481,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         CheckoutSession2.getInstance().setStatusMessage(
                 VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_no_cards_on_file));
         BooleanHolder event = new BooleanHolder(false);
-        LocalEventBus.bus.post(event);
+        EventBus2.bus.post(event);
     }
 
     void showSignInPromptDialog() {
@@ -506,7 +506,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // The pending token is stored before the remembered data is cleared.
                     RememberedDataStore.getInstance().storeEncryptedData(SessionStore.getPendingToken(), getContext());
                     RememberedDataStore.getInstance().clearRememberedData();
-                    PromptTracker.track(AnalyticsEvents.PromptAction.CONFIRM, pageState);
+                    AnalyticsTracker2.sendEvent(AnalyticsEvents.PromptAction.CONFIRM, pageState);
 
                 }
             };
@@ -518,7 +518,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // Cancelling drops the pending token.
                     SessionStore.beginCheckout(null);
                     AuthEventCodes.getInstance().markEverAuthenticated();
-                    PromptTracker.track(AnalyticsEvents.PromptAction.CANCEL, pageState);
+                    AnalyticsTracker2.sendEvent(AnalyticsEvents.PromptAction.CANCEL, pageState);
 
                 }
             };
@@ -821,7 +821,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             switch (CheckoutSession2.getInstance().getCurrentScreen()) {
 
                 case EDIT_CARD:
-                    LocalEventBus.bus.post(new StringEvent(
+                    EventBus2.bus.post(new StringEvent(
                             CheckoutSession2.getInstance().getPendingCard().getId()));
                     break;
                 case ADD_CARD:
@@ -830,10 +830,10 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     if (checkoutState.getIntentCreateWrapper().getCardList() != null &&
                             checkoutState.getIntentCreateWrapper().getCardList().size() == 0) {
                         checkoutState.setCardListEmpty(true);
-                        LocalEventBus.bus.post(new BooleanHolder(true));
+                        EventBus2.bus.post(new BooleanHolder(true));
                     } else {
                         checkoutState.setCardListEmpty(false);
-                        LocalEventBus.bus.post(new BooleanHolder(false));
+                        EventBus2.bus.post(new BooleanHolder(false));
                     }
                     break;
                 case DELETE_CARD:
@@ -843,7 +843,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                             CheckoutSession2.getInstance().getPendingCard()));
                     break;
                 case EDIT_ADDRESS:
-                    LocalEventBus.bus.post(new AddressEditedEvent(CheckoutSession2.getInstance().getPayload()));
+                    EventBus2.bus.post(new AddressEditedEvent(CheckoutSession2.getInstance().getPayload()));
                     break;
                 case ADD_ADDRESS:
                     // The empty-list flag is set as in ADD_CARD, but AddressAddedEvent is posted
@@ -854,7 +854,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     } else {
                         checkoutState.setCardListEmpty(false);
                     }
-                    LocalEventBus.bus.post(new AddressAddedEvent());
+                    EventBus2.bus.post(new AddressAddedEvent());
                     break;
                 case DELETE_ADDRESS:
                     EventBus.getDefault().post(new WalletServiceContext(

@@ -457,8 +457,8 @@ public class SignInFragment extends BaseCheckoutFragment {
         final boolean disableFBAppEvents = CheckoutSession2.getCheckoutConfig().isDisableFBAppEvents();
         // The app-events logger runs only when the checkout config leaves it enabled.
         if (!disableFBAppEvents) {
-            FacebookEventsLogger.INSTANCE.activate(AppConfig.INSTANCE.get());
-            FacebookEventsLogger.INSTANCE.logEvent();
+            SessionTracker.INSTANCE.setAppId(AppConfig.APP_ID.getValue());
+            SessionTracker.INSTANCE.logActivation();
         }
         this.getActivity().setTitle(this.getString(R.string.com_pelvinex_checkout_sin_tvSignInTitleSignIn));
         // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, so screen readers announce the new

@@ -970,7 +970,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
             AnalyticsTracker2.putParam(decryptString(133, (byte) (encoded[0] - 1), (byte) encoded[192]), AnalyticsEvents.Page.SIGN_UP.getValue());
             CheckoutSession2.getInstance().getUserAccount().setNotificationsEmailAddress(email);
             CheckoutSession2.getInstance().setEnrollmentStarted(true);
-            EnrollmentService.getInstance().enroll(email, firstName, lastName);
+            EnrollmentController.getInstance().enroll(email, firstName, lastName);
         } else {
             showProgress(false);
         }

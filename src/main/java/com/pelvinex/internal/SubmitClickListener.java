@@ -93,8 +93,8 @@ final class SubmitClickListener implements View.OnClickListener {
             // disable them.
             if (!CheckoutSession2.getConfig()
                                 .isDisableFBAppEvents()) {
-                FbInstrumentationService.INSTANCE.trackSessionLifecycle(FbEvent.SESSION.getValue());
-                FbInstrumentationService.INSTANCE.end();
+                SessionTracker.tracker.track(AppEvent.SESSION.getValue());
+                SessionTracker.tracker.start();
             }
 
             if (owner.selectedCardId != null) {

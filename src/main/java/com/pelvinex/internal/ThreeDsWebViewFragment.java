@@ -160,7 +160,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
                   checkoutId = checkoutId.replaceAll(ThreeDsWebViewFragment.decodeString((byte)87, 168, (byte)ThreeDsWebViewFragment.encodedBytes[0]), ThreeDsWebViewFragment.decodeString((byte)(ThreeDsWebViewFragment.encodedBytes[92] + 1), 140, (byte)ThreeDsWebViewFragment.encodedBytes[0]));
                   ThreeDsWebViewFragment.decodeString((byte)39, 206, (byte)ThreeDsWebViewFragment.encodedBytes[67]);
                   VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
-                  CheckoutPurchaseController.getInstance().startPurchase(VisaActivity.getInstance(), CheckoutSessionManager.getInstance().getCheckout().getSession().getSessionId(), CheckoutSessionManager.getInstance().getClientKey(), CheckoutSessionManager.getInstance().getSecret(), checkoutId);
+                  CheckoutPurchaseController.getInstance().startPurchase(VisaActivity.getInstance(), CheckoutSession2.getInstance().getWallet().getSession().getIntentId(), CheckoutSession2.getInstance().getSelectedCard(), null, checkoutId);
                } else {
                   CheckoutPurchaseController.getInstance();
                   CheckoutPurchaseController.showDefaultError();
@@ -251,7 +251,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
    @Override
    public final void onSubmit() {
       if (threeDs) {
-         CheckoutEventBus.bus.post(new ProfileModel());
+         EventBus2.bus.post(new ProfileModel());
       } else {
          VisaActivity.getInstance().popBackOnce();
       }
