@@ -67,8 +67,8 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
       this.webView.setScrollbarFadingEnabled(false);
       if (threeDs) {
          this.webView.getSettings().setJavaScriptEnabled(threeDs);
-         CardType cardType = CardType.fromValue(this.getArguments().getString(tokenKey));
-         if (CardType.MASTERCARD.equals(cardType)) {
+         CardBrand cardType = CardBrand.fromValue(this.getArguments().getString(tokenKey));
+         if (CardBrand.MASTERCARD.equals(cardType)) {
             ((ImageView)this.rootView.findViewById(R.id.com_pelvinex_checkout_iv_3ds_card_logo)).setImageResource(R.drawable.com_pelvinex_checkout_threeds_mc_securecode);
             ((TextView)this.rootView.findViewById(R.id.com_pelvinex_checkout_tv_3ds_text)).setText(R.string.com_pelvinex_checkout_tv_3ds_secure_message_mc);
          }
@@ -76,7 +76,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
 
       this.bindServerErrorViews(this.rootView);
       VisaActivity.getInstance().showNavLeftActionIcon(true);
-      VisaActivity.getInstance().setNavLeftListener(new BaseCheckoutFragment$5(this));
+      VisaActivity.getInstance().setNavLeftListener(new NavLeftListener(this));
       final Context context = inflater.getContext();
       this.webView.setWebViewClient(new WebViewClient() {
          private final byte[] encodedBytes = {76, 39, 32, 14, -2, 3, 11, -17, 18, -17, 11, -6, 1, 1, 30, -17, -6, 2, 31, -35,
@@ -160,7 +160,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
                   checkoutId = checkoutId.replaceAll(ThreeDsWebViewFragment.decodeString((byte)87, 168, (byte)ThreeDsWebViewFragment.encodedBytes[0]), ThreeDsWebViewFragment.decodeString((byte)(ThreeDsWebViewFragment.encodedBytes[92] + 1), 140, (byte)ThreeDsWebViewFragment.encodedBytes[0]));
                   ThreeDsWebViewFragment.decodeString((byte)39, 206, (byte)ThreeDsWebViewFragment.encodedBytes[67]);
                   VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
-                  CheckoutPurchaseController.getInstance().startPurchase(VisaActivity.getInstance(), CheckoutSessionManager.getInstance().getCheckout().getSession().getSessionId(), CheckoutSessionManager.getInstance().getClientKey(), CheckoutSessionManager.getInstance().getSecret(), checkoutId);
+                  CheckoutPurchaseController.getInstance().startPurchase(VisaActivity.getInstance(), CheckoutSession2.getInstance().getWallet().getSession().getIntentId(), CheckoutSession2.getInstance().getSelectedCard(), null, checkoutId);
                } else {
                   CheckoutPurchaseController.getInstance();
                   CheckoutPurchaseController.showDefaultError();
@@ -251,7 +251,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
    @Override
    public final void onSubmit() {
       if (threeDs) {
-         CheckoutEventBus.bus.post(new ProfileModel());
+         EventBus2.bus.post(new ProfileModel());
       } else {
          VisaActivity.getInstance().popBackOnce();
       }
@@ -309,12 +309,12 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
    private void updateNavMode(String url) {
       if (!threeDs) {
          if (url.contains(decodeString((byte)encodedBytes[9], (short)(encodedBytes[143] - 1), (byte)(-encodedBytes[201])))) {
-            pageState = ScreenState.STATE_DEFAULT;
+            pageState = AnalyticsAction.STATE_DEFAULT;
          } else if (url.contains(decodeString((byte)encodedBytes[5], (short)(mask & 1014), (byte)(-encodedBytes[73])))) {
-            pageState = ScreenState.STATE_ALT;
+            pageState = AnalyticsAction.STATE_ALT;
          }
       } else {
-         pageState = ScreenState.STATE_FALLBACK;
+         pageState = AnalyticsAction.STATE_FALLBACK;
       }
 
    }
