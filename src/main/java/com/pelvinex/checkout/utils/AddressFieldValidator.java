@@ -6,6 +6,7 @@ import android.util.Patterns;
 
 import com.pelvinex.checkout.R;
 import com.pelvinex.internal.CardBrand;
+import com.pelvinex.internal.CardValidator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +31,7 @@ public final class AddressFieldValidator {
 
     /**
      * MISSING when empty, INVALID_FORMAT when not all digits, INVALID when the length does not fit
-     * the brand (15 for AMEX, 16 otherwise) or the Luhn check fails.
+     * the brand (15 for AMEX, 16 otherwise) or CardValidator rejects it.
      */
     public static ValidationResult validateCardNumber(String cardNumber, CardBrand brand) {
         if (TextUtils.isEmpty(cardNumber)) {
@@ -40,27 +41,10 @@ public final class AddressFieldValidator {
             return ValidationResult.INVALID_FORMAT;
         }
         int length = CardBrand.AMEX.equals(brand) ? 15 : 16;
-        if (cardNumber.length() != length || !passesLuhn(cardNumber)) {
+        if (cardNumber.length() != length || !CardValidator.isValid(cardNumber)) {
             return ValidationResult.INVALID;
         }
         return ValidationResult.VALID;
-    }
-
-    private static boolean passesLuhn(String digits) {
-        int sum = 0;
-        boolean doubled = false;
-        for (int i = digits.length() - 1; i >= 0; i--) {
-            int digit = digits.charAt(i) - '0';
-            if (doubled) {
-                digit *= 2;
-                if (digit > 9) {
-                    digit -= 9;
-                }
-            }
-            sum += digit;
-            doubled = !doubled;
-        }
-        return sum % 10 == 0;
     }
 
     /**
