@@ -254,7 +254,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         if (fetchSession) {
             // The merchant API key and device id go with the request. The reply is delivered to a
             // PurchaseCallback that holds this fragment.
-            ApiClient.INSTANCE.getService().fetchSession(VisaLibrary.getInstance().getMerchantApiKey(), RememberedDataStore.getDeviceId(), new PurchaseCallback(this));
+            ApiLibrary.INSTANCE.getWalletServicesApi().getCardBins(VisaLibrary.getInstance().getMerchantApiKey(), RememberedDataStore.getDeviceId(), new PurchaseCallback(this));
         }
         // On this path the base onCreate runs only after any fetch has been started.
         super.onCreate(bundle);
@@ -346,8 +346,8 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
               decodeString((byte) scrambledTable[41], (short) 331, (byte) scrambledTable[193]))) {
          getActivity().getWindow().getDecorView().sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
          if (presenter.getSelectedCard() != null) {
-            AnalyticsTracker.track(activity, AnalyticsTracker.ActionMapper.map(presenter.getSelectedCard()),
-                    AnalyticsTracker.Category.CARD_FORM.getName());
+            AnalyticsTracker2.track(activity, AnalyticsTracker2.ActionMapper.map(presenter.getSelectedCard()),
+                    AnalyticsTracker2.Category.CARD_FORM.getName());
          }
       }
       if (cardBrandLabel.equals(
@@ -920,7 +920,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
             // The flag is set after the first pass, so icons, announcement and hit happen once.
             // Later calls do nothing, and an INVALID brand still uses up that single pass.
             isProcessing = true;
-            AnalyticsTracker.sendUserHit(cardBrand, pageState);
+            AnalyticsTracker2.sendUserHit(cardBrand, pageState);
         }
     }
 
@@ -1098,7 +1098,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         }
         // The checkbox hit is sent only when the box is shown.
         if (fragment.agreeCheckBox.getVisibility() == View.VISIBLE) {
-            AnalyticsTracker.sendOptionHit(AnalyticsEvents.Option.CHECKBOX, fragment.pageState, false, fragment.cardSaved);
+            AnalyticsTracker2.sendOptionHit(AnalyticsEvents.Option.CHECKBOX, fragment.pageState, false, fragment.cardSaved);
         }
         AnalyticsEvents.Action action;
         // cardBrandLabel must not be null here. The action hit is sent on every tap, whether the
@@ -1108,7 +1108,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         } else {
             action = AnalyticsEvents.Action.SUBMIT;
         }
-        AnalyticsTracker.sendActionHit(action, fragment.pageState);
+        AnalyticsTracker2.sendActionHit(action, fragment.pageState);
     }
 
     // Drops the end (right) drawable of the CVV field, keeping the others
@@ -1690,7 +1690,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 if (errorOccurred && expirationField.isPrePopulated()) {
                     expirationField.setPrePopulatedFlag(false);
                 }
-                AnalyticsTracker.track(AnalyticsEvents.Field.EXPIRATION, pageState);
+                AnalyticsTracker2.track(AnalyticsEvents.Field.EXPIRATION, pageState);
             }
         };
         cvvWatcher = new SimpleTextWatcher() {
@@ -1707,7 +1707,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                             cvvField.setError(null);
                         }
                     }
-                    AnalyticsTracker.track(AnalyticsEvents.Field.CVV, pageState);
+                    AnalyticsTracker2.track(AnalyticsEvents.Field.CVV, pageState);
                 }
             }
         };
@@ -1734,7 +1734,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 } else {
                     nicknameField.setPrePopulatedFlag(false);
                 }
-                AnalyticsTracker.track(AnalyticsEvents.Field.NICKNAME, pageState);
+                AnalyticsTracker2.track(AnalyticsEvents.Field.NICKNAME, pageState);
             }
         };
     }
@@ -2514,7 +2514,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setCameraButtonEnabled(true);
                     startCardScanner();
-                    AnalyticsTracker.sendItemHit(AnalyticsEvents.NavAction.GRANTED, AnalyticsAction.CAMERA_PERMISSION);
+                    AnalyticsTracker2.sendItemHit(AnalyticsEvents.NavAction.GRANTED, AnalyticsAction.CAMERA_PERMISSION);
                 }
                 else {
                     byte key = (byte) scrambledTable[5];
@@ -2531,7 +2531,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                     if (shouldShowPermissionRational) {
                         showSettingsDialog(R.string.com_pelvinex_checkout_permission_camera_dialog_msg);
                     }
-                    AnalyticsTracker.sendItemHit(AnalyticsEvents.NavAction.DENIED, AnalyticsAction.CAMERA_PERMISSION);
+                    AnalyticsTracker2.sendItemHit(AnalyticsEvents.NavAction.DENIED, AnalyticsAction.CAMERA_PERMISSION);
                 }
                 break;
             }

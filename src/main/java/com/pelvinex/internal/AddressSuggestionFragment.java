@@ -474,7 +474,7 @@ public class AddressSuggestionFragment extends BaseCheckoutFragment {
             VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
             CheckoutSession2.getInstance().setMessage(event.getMessage());
             VisaActivity.getInstance().popTillThisFragment(AddCardFragment.TAG);
-		        EventBus2.INSTANCE.post();
+		        AppBus.INSTANCE.post();
             break;
           case 3:
           default:
@@ -495,7 +495,7 @@ public class AddressSuggestionFragment extends BaseCheckoutFragment {
                 VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
                 CheckoutSession2.getInstance().setMessage(event.getMessage());
                 VisaActivity.getInstance().popTillThisFragment(AddCardFragment.TAG);
-                EventBus2.INSTANCE.post();
+                AppBus.INSTANCE.post();
                 break;
         }
     }

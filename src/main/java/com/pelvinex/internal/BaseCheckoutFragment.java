@@ -404,7 +404,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
     }
 
     /**
-     * Does nothing when this is the last fragment in the stack. Otherwise EventBus2 is reset
+     * Does nothing when this is the last fragment in the stack. Otherwise AppBus is reset
      * before the single pop, and both branches do the same thing.
      */
     protected static void goBack() {
@@ -416,11 +416,11 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
                 sRotationB = rotation % 128;
                 switch (rotation % 2 != 0 ? 75 : 0) {
                     case 75:
-                        EventBus2.INSTANCE.reset();
+                        AppBus.INSTANCE.reset();
                         VisaActivity.getInstance().popBackOnce();
                         break;
                     default:
-                        EventBus2.INSTANCE.reset();
+                        AppBus.INSTANCE.reset();
                         VisaActivity.getInstance().popBackOnce();
                         break;
                 }
@@ -743,7 +743,7 @@ public abstract class BaseCheckoutFragment extends Fragment implements TraceFiel
                         rotation = sRotationB + 43;
                         sRotationA = rotation % 128;
                     }
-                    SessionController.getInstance().endSession(errorMessage);
+                    ErrorDisplay.getInstance().endSession(errorMessage);
                     return;
                 }
                 this.showServerError(errorMessage);

@@ -14,7 +14,7 @@ import com.pelvinex.checkout.utils.CheckoutUtils;
 
 /**
  * Challenge screen that offers three ways on: the card number challenge, the verification code, or
- * signing in as a different user. Each choice posts its own event on EventBus2.
+ * signing in as a different user. Each choice posts its own event on AppBus.
  */
 public class ChallengeTypeFragment extends BaseCheckoutFragment {
     private static final byte[] BYTES = {(byte) 17, (byte) -109, (byte) -86, (byte) -47, (byte) 46, (byte) -4, (byte) -46, (byte) 44, (byte) -16, (byte) -7, (byte) 16, (byte) -18, (byte) -18, (byte) 16, (byte) -7, (byte) 15, (byte) 5, (byte) -15, (byte) 5, (byte) 0, (byte) -38, (byte) -8};
@@ -65,7 +65,7 @@ public class ChallengeTypeFragment extends BaseCheckoutFragment {
                 // Uses the token of the current AuthTracker session at click time, not a token
                 // captured when the view was created.
                 AuthRequest request = new AuthRequest(AuthTracker.getInstance().getSession().getToken());
-                EventBus2.bus.post(request);
+                AppBus.bus.post(request);
                 AnalyticsTracker2.sendSocialHit(TrackingConstants.SocialNetwork.OPTION_ONE, ChallengeTypeFragment.this.pageState);
             }
         });
@@ -77,7 +77,7 @@ public class ChallengeTypeFragment extends BaseCheckoutFragment {
                 StringHolder holder = new StringHolder();
                 // cardNumber is whatever newInstance received and may be null.
                 holder.setValue(ChallengeTypeFragment.this.cardNumber);
-                EventBus2.bus.post(holder);
+                AppBus.bus.post(holder);
                 AnalyticsTracker2.sendSocialHit(TrackingConstants.SocialNetwork.OPTION_TWO, ChallengeTypeFragment.this.pageState);
             }
         });
@@ -89,7 +89,7 @@ public class ChallengeTypeFragment extends BaseCheckoutFragment {
                 // The logged-in flag is cleared before the event is posted, so subscribers already
                 // see the user as logged out.
                 CheckoutSession2.getInstance().setLoggedIn(false);
-                EventBus2.bus.post(new DefaultBaseModel());
+                AppBus.bus.post(new DefaultBaseModel());
                 AnalyticsTracker2.sendSocialHit(TrackingConstants.SocialNetwork.OPTION_THREE, ChallengeTypeFragment.this.pageState);
             }
         });

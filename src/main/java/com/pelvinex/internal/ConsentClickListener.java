@@ -47,6 +47,6 @@ final class ConsentClickListener implements View.OnClickListener {
             VisaFlowController.getInstance().loadData(false, "");
         }
 
-        AnalyticsTracker.sendCheckoutHit(AnalyticsEvents.AddressWrapper.CONSENT_CLICK, AnalyticsAction.CONSENT);
+        AnalyticsTracker2.sendCheckoutHit(AnalyticsEvents.AddressWrapper.CONSENT_CLICK, AnalyticsAction.CONSENT);
     }
 }

@@ -13,7 +13,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
         FingerprintAuthStub fingerprintAuthStub = new FingerprintAuthStub();
         // Posts a fresh event per click on the shared bus. The click is always logged under
         // CREATE_ACCOUNT, whatever outer.screen holds.
-        EventBus2.INSTANCE.post(fingerprintAuthStub);
+        AppBus.INSTANCE.post(fingerprintAuthStub);
         AnalyticsTracker2.sendSocialHit(AnalyticsEvents.ClickEvent.CREATE_ACCOUNT_CLICKED, AnalyticsAction.CREATE_ACCOUNT);
     }
 }

@@ -68,7 +68,7 @@ public class DeviceLockedFragment extends BaseCheckoutFragment
             @Override
             public void onClick(View v) {
             	// Both trackers record the click before the activity is asked to confirm the exit.
-            	AnalyticsTracker.sendCheckoutHit(AnalyticsEvents.Event.RETURN_TO_MERCHANT, pageState);
+            	AnalyticsTracker2.sendCheckoutHit(AnalyticsEvents.Event.RETURN_TO_MERCHANT, pageState);
             	SessionTracker.getInstance().sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep().setCategory(AnalyticsBuilder.Category.LOCK_SCREEN).setEventType(AnalyticsBuilder.EventType.CLICK).setLabel(AnalyticsBuilder.Label.RETURN_TO_MERCHANT).setPage(pageState)));
             	getVisaActivity().confirmExit(pageState);
             }

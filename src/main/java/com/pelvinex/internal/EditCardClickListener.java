@@ -30,11 +30,11 @@ final class EditCardClickListener implements View.OnClickListener {
                        .setMode(new ModeHolder(Screen.EDIT_CARD));
         } else if (selectedCard != null) {
 
-            EventBus2.INSTANCE
+            AppBus.INSTANCE
                     .post(new StringEvent(selectedCard.getId()));
         } else {
 
-            EventBus2.INSTANCE
+            AppBus.INSTANCE
                     .post(new BooleanHolder(false));
         }
     }

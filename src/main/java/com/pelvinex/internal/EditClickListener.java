@@ -21,7 +21,7 @@ final class EditClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AddressVerificationNoSuggestionFragment.getVisaActivity().popBackOnce();
         // pageState is read at click time, so it holds whatever onCreate assigned.
-        AnalyticsTracker.trackAction(AnalyticsEvents.Action.ADDRESS_EDIT_CLICKED, this.fragment.pageState);
+        AnalyticsTracker2.trackAction(AnalyticsEvents.Action.ADDRESS_EDIT_CLICKED, this.fragment.pageState);
     }
 
 }

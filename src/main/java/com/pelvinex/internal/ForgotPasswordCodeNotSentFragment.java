@@ -140,14 +140,14 @@ public class ForgotPasswordCodeNotSentFragment extends BaseCheckoutFragment {
     public void onEvent(HelpTopic topic) {
         if (TextUtils.equals(decode((byte) (DATA[100] + 1), (short) 89, (byte) 53), topic.getName())) {
             decode((byte) DATA[60], (short) -DATA[75], (byte) DATA[78]);
-            EventBus2.DEFAULT.post(new DefaultBaseModel());
+            AppBus.DEFAULT.post(new DefaultBaseModel());
             AnalyticsTracker2.trackEvent(AnalyticsEvent.CodeNotSent.PRIMARY_LINK, this.pageState);
         } else {
             byte lengthKey = (byte) (DATA[100] + 1);
             short indexKey = (short) DATA[65];
             if (TextUtils.equals(decode(lengthKey, indexKey, (byte) (indexKey | 0x35)), topic.getName())) {
                 decode((byte) DATA[60], (short) DATA[4], (byte) DATA[78]);
-                EventBus2.DEFAULT.post(new SecondaryBaseModel());
+                AppBus.DEFAULT.post(new SecondaryBaseModel());
                 AnalyticsTracker2.trackEvent(AnalyticsEvent.CodeNotSent.SECONDARY_LINK, this.pageState);
             } else {
                 byte otherLengthKey = (byte) DATA[65];

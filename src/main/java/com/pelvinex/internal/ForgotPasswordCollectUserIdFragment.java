@@ -119,12 +119,12 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
             EventBus.getDefault().register(this);
         }
         this.userIdField.requestFocus();
-        if (SessionController.getInstance() != null) {
+        if (ErrorDisplay.getInstance() != null) {
             int i = counterB + 19;
             counterA = i % 128;
-            SessionController.create();
+            ErrorDisplay.create();
         }
-        SessionController.getInstance().startSession((String) null);
+        ErrorDisplay.getInstance().startSession((String) null);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
             int i = counterA + 19;
             counterB = i % 128;
             VisaActivity.getInstance().popBackOnce();
-            EventBus2.INSTANCE.notifyBackPressed();
+            AppBus.INSTANCE.notifyBackPressed();
         }
     }
 

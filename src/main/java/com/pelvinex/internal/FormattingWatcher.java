@@ -65,7 +65,7 @@ final class FormattingWatcher extends SimpleTextWatcher {
                 // up, so reformatting the same code does not send it again.
                 if (!fragment.currentText.equals(fragment.lastLookupText)) {
                     fragment.lastLookupText = fragment.currentText;
-                    ApiLibrary.INSTANCE.getClient().lookupAddress(fragment.currentText, fragment.countryCode.getCode(), RememberedDataStore.getDeviceId(), fragment.getAddressLookupCallback());
+                    ApiLibrary.INSTANCE.getWalletServicesApi().lookupAddresses(fragment.currentText, fragment.countryCode.getCode(), RememberedDataStore.getDeviceId(), fragment.getAddressLookupCallback());
                 }
             }
 

@@ -173,7 +173,7 @@ int nextState;
                 // tracker hit.
                 RequestDispatcher.sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep().withSource(AnalyticsBuilder.Source.CHECKOUT).withMedium(AnalyticsBuilder.Medium.BUTTON).withCampaign(AnalyticsBuilder.Campaign.GET_NEW_CODE).withAction(pageState)));
                 submitCode();
-                AnalyticsTracker.sendCheckoutHit(TrackingEvents.Type.GET_NEW_CODE, pageState);
+                AnalyticsTracker2.sendCheckoutHit(TrackingEvents.Type.GET_NEW_CODE, pageState);
             }
         });
         return rootView;

@@ -51,7 +51,7 @@ final class ResendClickListener implements View.OnClickListener {
             // current page state.
             SignInController.getInstance().showVerifyScreen(
                     outer.email, false);
-            AnalyticsTracker.sendSocialHit(
+            AnalyticsTracker2.sendSocialHit(
                     AnalyticsEvents.SocialHit.EVENT,
                     outer.pageState);
         }

@@ -14,6 +14,6 @@ final class ResendCodeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reopens the verify screen for the fragment's email, then records a RESEND_CODE hit.
         SignInController.getInstance().showVerifyScreen(fragment.email, true);
-        AnalyticsTracker.sendSocialHit(AnalyticsEvents.SocialEvents.RESEND_CODE, fragment.pageState);
+        AnalyticsTracker2.sendSocialHit(AnalyticsEvents.SocialEvents.RESEND_CODE, fragment.pageState);
     }
 }

@@ -314,8 +314,8 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                 SessionTracker.tracker.start();
             }
             if (getPageTitle() != null) {
-                AnalyticsTracker.sendEvent(visaActivity, AnalyticsTracker.ActionMapper.map(getPageTitle()),
-                        AnalyticsTracker.Source.DEFAULT.getValue());
+                AnalyticsTracker2.sendEvent(visaActivity, AnalyticsTracker2.ActionMapper.map(getPageTitle()),
+                        AnalyticsTracker2.Source.DEFAULT.getValue());
             }
             pendingReturn = false;
         }
@@ -481,7 +481,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         CheckoutSession2.getInstance().setStatusMessage(
                 VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_no_cards_on_file));
         BooleanHolder event = new BooleanHolder(false);
-        EventBus2.bus.post(event);
+        AppBus.bus.post(event);
     }
 
     void showSignInPromptDialog() {
@@ -821,7 +821,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             switch (CheckoutSession2.getInstance().getCurrentScreen()) {
 
                 case EDIT_CARD:
-                    EventBus2.bus.post(new StringEvent(
+                    AppBus.bus.post(new StringEvent(
                             CheckoutSession2.getInstance().getPendingCard().getId()));
                     break;
                 case ADD_CARD:
@@ -830,10 +830,10 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     if (checkoutState.getIntentCreateWrapper().getCardList() != null &&
                             checkoutState.getIntentCreateWrapper().getCardList().size() == 0) {
                         checkoutState.setCardListEmpty(true);
-                        EventBus2.bus.post(new BooleanHolder(true));
+                        AppBus.bus.post(new BooleanHolder(true));
                     } else {
                         checkoutState.setCardListEmpty(false);
-                        EventBus2.bus.post(new BooleanHolder(false));
+                        AppBus.bus.post(new BooleanHolder(false));
                     }
                     break;
                 case DELETE_CARD:
@@ -843,7 +843,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                             CheckoutSession2.getInstance().getPendingCard()));
                     break;
                 case EDIT_ADDRESS:
-                    EventBus2.bus.post(new AddressEditedEvent(CheckoutSession2.getInstance().getPayload()));
+                    AppBus.bus.post(new AddressEditedEvent(CheckoutSession2.getInstance().getPayload()));
                     break;
                 case ADD_ADDRESS:
                     // The empty-list flag is set as in ADD_CARD, but AddressAddedEvent is posted
@@ -854,7 +854,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     } else {
                         checkoutState.setCardListEmpty(false);
                     }
-                    EventBus2.bus.post(new AddressAddedEvent());
+                    AppBus.bus.post(new AddressAddedEvent());
                     break;
                 case DELETE_ADDRESS:
                     EventBus.getDefault().post(new WalletServiceContext(

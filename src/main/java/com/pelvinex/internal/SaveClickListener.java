@@ -26,6 +26,6 @@ final class SaveClickListener implements View.OnClickListener {
         } else {
             VisaFlowController.getInstance().loadData(false, "");
         }
-        AnalyticsTracker.trackAction(AnalyticsEvents.Action.ADDRESS_SAVE_CLICKED, this.fragment.pageState);
+        AnalyticsTracker2.trackAction(AnalyticsEvents.Action.ADDRESS_SAVE_CLICKED, this.fragment.pageState);
     }
 }

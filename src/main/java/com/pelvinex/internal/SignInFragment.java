@@ -272,7 +272,7 @@ public class SignInFragment extends BaseCheckoutFragment {
             @Override
             public final void onClick(final View view) {
                 // The current username is handed on so the next screen can start with it.
-                EventBus2.INSTANCE.post(new StatusEvent(SignInFragment.this.username, true));
+                AppBus.INSTANCE.post(new StatusEvent(SignInFragment.this.username, true));
                 AnalyticsTracker2.sendSocialHit(AnalyticsEvents.Social.FORGOT_PASSWORD, SignInFragment.this.pageState);
             }
         });
@@ -450,7 +450,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         super.onResume();
         // Screen tracking needs a country; without one, no screen hit is sent.
         if (this.getCountry2() != null) {
-            AnalyticsTracker.trackScreen(this.context, AnalyticsTracker.ActionMapper.forCountry(this.getCountry2()), AnalyticsTracker.Screen.SIGN_IN.getName());
+            AnalyticsTracker2.trackScreen(this.context, AnalyticsTracker2.ActionMapper.forCountry(this.getCountry2()), AnalyticsTracker2.Screen.SIGN_IN.getName());
             SignInFragment.counterB = (SignInFragment.counterA + 3) % 128;
         }
         CheckoutSession2.getInstance();

@@ -309,7 +309,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
                 // The session is reset before the sign-in message is posted, so whatever handles the
                 // message sees a fresh session.
                 CheckoutSession2.getInstance().resetSession();
-                EventBus2.INSTANCE.post(new FingerprintAuthStub());
+                AppBus.INSTANCE.post(new FingerprintAuthStub());
                 AnalyticsTracker2.sendSocialHit(AnalyticsEvents.Social.GO_TO_SIGN_IN, pageState);
             }
 
@@ -779,7 +779,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
 
         //only track successful locale selections
         if (getCountry2() != null) {
-            AnalyticsTracker.trackAction(context, AnalyticsTracker.ActionMapper.forCountry(getCountry2()), AnalyticsTracker.Category.LOCALE.getValue());
+            AnalyticsTracker2.trackAction(context, AnalyticsTracker2.ActionMapper.forCountry(getCountry2()), AnalyticsTracker2.Category.LOCALE.getValue());
         }
         if (emailField.hasFocus()) {
             applyFieldLabelsRes(emailField, emailHint,

@@ -26,7 +26,7 @@ final class SubmitClickListener implements View.OnClickListener {
         SessionTracker.sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep().with(AnalyticsBuilder.Provider.CHECKOUT)
                 .with(AnalyticsBuilder.FieldType.TEXT).with(AnalyticsBuilder.Mode.SEND).with(fragment.pageState)));
         fragment.submitCode();
-        AnalyticsTracker.sendCheckoutHit(AnalyticsEvents.CheckoutEvents.OTP_SUBMIT, fragment.pageState);
+        AnalyticsTracker2.sendCheckoutHit(AnalyticsEvents.CheckoutEvents.OTP_SUBMIT, fragment.pageState);
     }
 
     SubmitClickListener(OtpCodeFragment host) {
@@ -56,7 +56,7 @@ final class SubmitClickListener implements View.OnClickListener {
                     .setProgressBarLoaderVisibility(
                             false);
             outer.submitCode();
-            AnalyticsTracker.sendCheckoutHit(
+            AnalyticsTracker2.sendCheckoutHit(
                     AnalyticsEvents.CheckoutHit.SUBMIT,
                     outer.pageState);
         }
@@ -98,9 +98,9 @@ final class SubmitClickListener implements View.OnClickListener {
             }
 
             if (owner.selectedCardId != null) {
-                AnalyticsTracker.track(owner.visaActivity,
-                        AnalyticsTracker.ActionMapper.map(owner.selectedCardId),
-                        AnalyticsTracker.Param.SOURCE.getValue());
+                AnalyticsTracker2.track(owner.visaActivity,
+                        AnalyticsTracker2.ActionMapper.map(owner.selectedCardId),
+                        AnalyticsTracker2.Param.SOURCE.getValue());
             }
 
             String tag = ReviewAndContinueFragment.SIMPLE_NAME;
@@ -190,7 +190,7 @@ final class SubmitClickListener implements View.OnClickListener {
             // Field errors are cleared before the trimmed email is posted on the bus and the click is
             // logged.
             FragmentTag.clearFieldErrors(this.outer);
-            EventBus2.INSTANCE.post(new StatusEvent(this.outer.emailField.getText().toString().trim(), false));
+            AppBus.INSTANCE.post(new StatusEvent(this.outer.emailField.getText().toString().trim(), false));
             AnalyticsTracker2.sendSocialHit(AnalyticsEvents.ClickEvent.SUBMIT_CLICKED, this.outer.screen);
         }
     }

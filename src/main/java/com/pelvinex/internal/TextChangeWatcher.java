@@ -27,7 +27,7 @@ final class TextChangeWatcher extends
 			outer.codeEditText.setSelection(str
 					.length());
 		}
-		AnalyticsTracker.sendScreenHit(
+		AnalyticsTracker2.sendScreenHit(
 				AnalyticsEvents.ScreenHit.EVENT,
 				outer.pageState);
 	}

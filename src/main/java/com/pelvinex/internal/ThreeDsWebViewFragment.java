@@ -251,7 +251,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
    @Override
    public final void onSubmit() {
       if (threeDs) {
-         EventBus2.bus.post(new ProfileModel());
+         AppBus.bus.post(new ProfileModel());
       } else {
          VisaActivity.getInstance().popBackOnce();
       }

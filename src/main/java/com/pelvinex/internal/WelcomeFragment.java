@@ -67,7 +67,7 @@ public class WelcomeFragment extends BaseCheckoutFragment {
                         // The two buttons read isEnrolled in opposite ways: here true means
                         // sign-in, while the continue button treats false as sign-in.
                         if (isEnrolled) {
-                            EventBus2.bus.post(new FingerprintAuthStub());
+                            AppBus.bus.post(new FingerprintAuthStub());
                             AnalyticsTracker2.sendEvent(AnalyticsConstants.Event.SIGN_IN, pageState);
                         } else {
                             // The session is cleared before DefaultBaseModel is posted, so its
@@ -83,7 +83,7 @@ public class WelcomeFragment extends BaseCheckoutFragment {
                             checkoutSession.setSavedCard(false, null);
                             checkoutSession.setBillingAddressSelected(false, null);
                             checkoutSession.setResetFlags(false, null);
-                            EventBus2.bus.post(
+                            AppBus.bus.post(
                                     new DefaultBaseModel());
                             AnalyticsTracker2.sendEvent(AnalyticsConstants.Event.SIGN_UP, pageState);
                         }
@@ -99,7 +99,7 @@ public class WelcomeFragment extends BaseCheckoutFragment {
                             // Only the RNC action posts EmptyNotice; any other action clears the
                             // session as for sign-up.
                             if (checkoutManager.getCheckoutAction() == CheckoutSession2.CheckoutAction.RNC) {
-                                EventBus2.bus.post(new EmptyNotice());
+                                AppBus.bus.post(new EmptyNotice());
                                 AnalyticsTracker2.sendEvent(AnalyticsConstants.Event.RNC_SIGN_IN, pageState);
                             } else {
                                 CheckoutSession2 checkoutSession = CheckoutSession2.getInstance();
@@ -111,12 +111,12 @@ public class WelcomeFragment extends BaseCheckoutFragment {
                                 checkoutSession.setSavedCard(false, null);
                                 checkoutSession.setBillingAddressSelected(false, null);
                                 checkoutSession.setResetFlags(false, null);
-                                EventBus2.bus.post(
+                                AppBus.bus.post(
                                         new DefaultBaseModel());
                                 AnalyticsTracker2.sendEvent(AnalyticsConstants.Event.SIGN_UP, pageState);
                             }
                         } else {
-                            EventBus2.bus.post(new FingerprintAuthStub());
+                            AppBus.bus.post(new FingerprintAuthStub());
                             AnalyticsTracker2.sendEvent(AnalyticsConstants.Event.SIGN_IN, pageState);
                         }
                     }

@@ -43,7 +43,7 @@ public class ReviewAndContinueTrayActionsDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 dismiss();
-                com.pelvinex.internal.EventBus2.INSTANCE.post(new StringEvent(card.getId()));
+                com.pelvinex.internal.AppBus.INSTANCE.post(new StringEvent(card.getId()));
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
