@@ -233,7 +233,8 @@ public final class AddressFieldValidator {
         if (!password.matches(".*\\p{L}.*") || !password.matches(".*\\d.*")) {
             rules.add(R.string.com_pelvinex_checkout_password_rule_letter_digit);
         }
-        if (!CheckoutUtils.hasOnlyAllowedChars(password) || CheckoutUtils.hasRepeatedSpaces(password)
+        // hasOnlyAllowedChars is true when a character outside the allowed set is present
+        if (CheckoutUtils.hasOnlyAllowedChars(password) || CheckoutUtils.hasRepeatedSpaces(password)
                 || CheckoutUtils.isAllSameChar(password)) {
             rules.add(R.string.com_pelvinex_checkout_password_rule_characters);
         }
