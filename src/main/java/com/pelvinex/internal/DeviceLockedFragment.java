@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.utils.AnalyticsBuilder;
@@ -68,7 +68,7 @@ public class DeviceLockedFragment extends BaseCheckoutFragment
             @Override
             public void onClick(View v) {
             	// Both trackers record the click before the activity is asked to confirm the exit.
-            	AnalyticsTracker.sendCheckoutHit(AnalyticsEvents.Event.RETURN_TO_MERCHANT, pageState);
+            	AnalyticsTracker2.sendCheckoutHit(AnalyticsEvents.Event.RETURN_TO_MERCHANT, pageState);
             	SessionTracker.getInstance().sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep().setCategory(AnalyticsBuilder.Category.LOCK_SCREEN).setEventType(AnalyticsBuilder.EventType.CLICK).setLabel(AnalyticsBuilder.Label.RETURN_TO_MERCHANT).setPage(pageState)));
             	getVisaActivity().confirmExit(pageState);
             }
