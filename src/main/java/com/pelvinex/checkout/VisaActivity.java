@@ -1,5 +1,262 @@
 package com.pelvinex.checkout;
 
-// SKELETON
-public class VisaActivity extends android.support.v4.app.FragmentActivity {
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
+import com.pelvinex.checkout.utils.AlertDialogFactory;
+import com.pelvinex.internal.AnalyticsAction;
+import com.pelvinex.internal.CardArtCache;
+import com.pelvinex.internal.CheckoutSession2;
+import com.pelvinex.internal.FingerprintEvent;
+import com.pelvinex.internal.PaymentAuthenticationResult;
+import com.pelvinex.internal.PendingMessages;
+import com.pelvinex.internal.SessionController2;
+import com.pelvinex.internal.SessionStore;
+import com.pelvinex.internal.VisaCheckoutManager;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The SDK's host activity. It holds the screen container, the merchant header, the loader and the
+ * navigation icon, shows the SDK's alerts, keeps the back stack of screens (each entry named
+ * after its fragment class) and hands the result back to the merchant app.
+ */
+public class VisaActivity extends FragmentActivity {
+
+    private static WeakReference<VisaActivity> sInstance;
+
+    private View loader;
+    private ImageView navLeftIcon;
+    private ImageView merchantHeader;
+    private View.OnClickListener navLeftListener;
+    private boolean welcomeIsRoot;
+
+    public static VisaActivity getInstance() {
+        return sInstance == null ? null : sInstance.get();
+    }
+
+    public static Context getVisaActivityContext() {
+        return getInstance();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sInstance = new WeakReference<VisaActivity>(this);
+        setContentView(R.layout.com_pelvinex_checkout_activity_visa);
+        loader = findViewById(R.id.com_pelvinex_checkout_pb_loader);
+        navLeftIcon = (ImageView) findViewById(R.id.com_pelvinex_checkout_iv_nav_left);
+        merchantHeader = (ImageView) findViewById(R.id.com_pelvinex_checkout_iv_merchant_header);
+        navLeftIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (navLeftListener != null) {
+                    navLeftListener.onClick(v);
+                }
+            }
+        });
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        updateMerchantHeader();
+        // The checkout starts on the welcome screen.
+        if (savedInstanceState == null) {
+            VisaCheckoutManager.reset();
+        }
+    }
+
+    /**
+     * Messages of replies that came while the activity was away reach the screens now.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PendingMessages.INSTANCE.postAll();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (getInstance() == this) {
+            sInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The back key does what the screen's back icon does.
+     */
+    @Override
+    public void onBackPressed() {
+        if (navLeftListener != null) {
+            navLeftListener.onClick(navLeftIcon);
+        } else if (welcomeIsRoot && isLastFragmentInStack()) {
+            confirmExit(AnalyticsAction.DEFAULT);
+        } else {
+            popBackOnce();
+        }
+    }
+
+    /**
+     * Shows the fingerprint dialog an authenticator asks for.
+     */
+    public void onEventMainThread(FingerprintEvent event) {
+        event.getFragment().show(getSupportFragmentManager(), FingerprintEvent.class.getSimpleName());
+    }
+
+    public void addFragmentToView(Fragment fragment, boolean addToBackStack) {
+        addFragmentToView(getSupportFragmentManager(), R.id.com_pelvinex_checkout_fragment_container, fragment, addToBackStack);
+    }
+
+    /**
+     * Puts the fragment in the container; on the back stack it is named after its class, which is
+     * what popTillThisFragment looks for.
+     */
+    public void addFragmentToView(FragmentManager manager, int containerId, Fragment fragment, boolean addToBackStack) {
+        String name = fragment.getClass().getCanonicalName();
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction()
+                .replace(containerId, fragment, name);
+        if (addToBackStack) {
+            transaction.addToBackStack(name);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Makes the welcome screen the root: going back from it leaves the checkout.
+     */
+    public void addWelcomeToBackStack() {
+        welcomeIsRoot = true;
+    }
+
+    public boolean isLastFragmentInStack() {
+        return getSupportFragmentManager().getBackStackEntryCount() <= 1;
+    }
+
+    public void popBackOnce() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Pops the screens above the named one, which stays shown.
+     */
+    public void popTillThisFragment(String name) {
+        getSupportFragmentManager().popBackStack(name, 0);
+    }
+
+    public void clearBackStack() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * Forgets what the ended session left: its screens and the cached card art.
+     */
+    public void clearCachedData() {
+        clearBackStack();
+        CardArtCache.clearCache(this);
+    }
+
+    public void setProgressBarLoaderVisibility(boolean visible) {
+        loader.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setNavLeftListener(View.OnClickListener listener) {
+        navLeftListener = listener;
+    }
+
+    public void showNavLeftActionIcon(boolean show) {
+        navLeftIcon.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showOrHideKeyboard(View view, boolean show) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (show) {
+            view.requestFocus();
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Shows the merchant's banner once it has been loaded.
+     */
+    public void updateMerchantHeader() {
+        Bitmap banner = SessionStore.getProfileImage();
+        if (banner != null) {
+            merchantHeader.setImageBitmap(banner);
+        }
+    }
+
+    public void showAlertDialog(Activity activity, int code, DialogInterface.OnClickListener positive,
+                                DialogInterface.OnClickListener negative) {
+        showAlertDialog(activity, code, positive, negative, null);
+    }
+
+    /**
+     * Shows the alert AlertDialogFactory builds for the code.
+     */
+    public void showAlertDialog(Activity activity, int code, DialogInterface.OnClickListener positive,
+                                DialogInterface.OnClickListener negative, String message) {
+        AlertDialog dialog = AlertDialogFactory.createDialog(activity, code, positive, negative, message);
+        if (dialog != null && !activity.isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    /**
+     * Asks whether to leave the checkout; yes cancels the purchase.
+     */
+    public void confirmExit(AnalyticsAction pageState) {
+        showAlertDialog(this, 987650, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                purchaseCancelled();
+            }
+        }, null);
+    }
+
+    public void purchaseCancelled() {
+        setResult(VisaLibrary.RESULT_CANCELED);
+        finish();
+    }
+
+    /**
+     * Returns the payment summary to the merchant app: the intent id as the call id, the
+     * encrypted payment data and key, and the card's last four digits.
+     */
+    public void purchaseCompleted(PaymentAuthenticationResult result) {
+        CardSummary card = result.getPartialPaymentInstrument();
+        VisaPaymentSummary summary = new VisaPaymentSummary(CheckoutSession2.getInstance().getWallet().getIntentId(),
+                result.getEncKey(), result.getEncPaymentData(), card == null ? null : card.getLastFourDigits());
+        Intent data = new Intent();
+        data.putExtra(VisaLibrary.PAYMENT_SUMMARY, summary);
+        setResult(VisaLibrary.RESULT_OK, data);
+        finish();
+    }
+
+    /**
+     * Leaves the checkout and tears the SDK down.
+     */
+    public void shutdownTheSdk() {
+        SessionController2.getInstance().unregisterAll();
+        setResult(VisaLibrary.RESULT_CANCELED);
+        finish();
+    }
 }

@@ -24,7 +24,7 @@ import com.pelvinex.internal.CheckoutSupport;
 import com.pelvinex.internal.EmptyModel2;
 import com.pelvinex.internal.RememberedDataStore;
 import com.pelvinex.internal.RequestDispatcher;
-import com.pelvinex.internal.ScreenState;
+import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.SessionStore;
 import com.pelvinex.internal.VisaCheckoutManager;
 
@@ -170,8 +170,8 @@ public final class VisaMcomLibrary extends VisaLibrary<VisaPaymentInfo> {
             decodeString((short) 283, (byte) (encodedData[13] + 1), (byte) encodedData[373]);
         } else
             VisaCheckoutManager.getInstance().initialize(context.getApplicationContext(), visaEnvironmentConfig);
-        AnalyticsTracker2.trackEvent(AnalyticsEvents.LibraryEvent.INITIALIZED, ScreenState.MERCHANT);
-        AnalyticsTracker2.trackEvent(AnalyticsEvents.ButtonType.CUSTOM, ScreenState.MERCHANT);
+        AnalyticsTracker2.trackEvent(AnalyticsEvents.LibraryEvent.INITIALIZED, AnalyticsAction.MERCHANT);
+        AnalyticsTracker2.trackEvent(AnalyticsEvents.ButtonType.CUSTOM, AnalyticsAction.MERCHANT);
 
         // Detaching the button from its window releases the view, the event bus registration and
         // both contexts. A screen that is gone is then no longer referenced.
@@ -238,7 +238,7 @@ public final class VisaMcomLibrary extends VisaLibrary<VisaPaymentInfo> {
                 .with(AnalyticsBuilder.Category.CHECKOUT)
                 .with(AnalyticsBuilder.Action.LAUNCH)
                 .with(AnalyticsBuilder.Label.PAYMENT)
-                .with(ScreenState.MERCHANT)));
+                .with(AnalyticsAction.MERCHANT)));
         // If the weak context has been cleared, no activity starts and no visit event is sent. The
         // launch analytics above have still been sent.
         if(mActivityContext != null && mActivityContext.get() != null) {
@@ -248,8 +248,8 @@ public final class VisaMcomLibrary extends VisaLibrary<VisaPaymentInfo> {
         // These events depend only on the request code, not on whether the activity actually
         // started.
         if(CheckoutConfig.getRequestCode() == CheckoutConfig.STATUS_CLOSED) {
-            AnalyticsTracker2.trackEvent(AnalyticsEvents.CheckoutEvent.STARTED, ScreenState.MERCHANT);
-            AnalyticsTracker2.trackEvent(AnalyticsEvents.ButtonEvent.CLICKED, ScreenState.MERCHANT);
+            AnalyticsTracker2.trackEvent(AnalyticsEvents.CheckoutEvent.STARTED, AnalyticsAction.MERCHANT);
+            AnalyticsTracker2.trackEvent(AnalyticsEvents.ButtonEvent.CLICKED, AnalyticsAction.MERCHANT);
         }
     }
 

@@ -57,6 +57,7 @@ public class VisaPaymentInfo {
     private ThreeDSSetup threeDSSetup;
     private boolean usingShippingAddress;
     private String reviewMessage;
+    private boolean disableFBAppEvents;
 
     public VisaMerchantInfo getVisaMerchantInfo() {
         return visaMerchantInfo;
@@ -232,5 +233,13 @@ public class VisaPaymentInfo {
 
     public void setReviewMessage(String reviewMessage) {
         this.reviewMessage = reviewMessage;
+    }
+
+    public boolean isDisableFBAppEvents() {
+        return disableFBAppEvents;
+    }
+
+    public void setDisableFBAppEvents(boolean disableFBAppEvents) {
+        this.disableFBAppEvents = disableFBAppEvents;
     }
 }

@@ -1,12 +1,31 @@
 package com.pelvinex.checkout;
 
 /**
- * The shopper as the host app knows them: an optional billing and shipping address.
+ * The shopper as the host app knows them: name (pre-fills the sign-up form) and an optional billing
+ * and shipping address.
  */
 public class VisaUserInfo {
 
+    private String firstName;
+    private String lastName;
     private VisaUserAddress billingAddress;
     private VisaUserAddress shippingAddress;
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
 
     public VisaUserAddress getBillingAddress() {
         return billingAddress;

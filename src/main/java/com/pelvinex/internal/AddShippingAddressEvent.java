@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Asks the checkout to show the add-shipping-address screen.
+ */
 public final class AddShippingAddressEvent extends BaseMessage {
 }

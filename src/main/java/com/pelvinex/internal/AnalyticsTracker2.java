@@ -11,7 +11,10 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.pelvinex.checkout.utils.AddressFieldValidator;
 
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
+
 import java.util.HashMap;
+import java.util.Locale;
 
 public final class AnalyticsTracker2 {
     // Counters that are stepped along the way; every branch they select does the same work.
@@ -514,5 +517,259 @@ public final class AnalyticsTracker2 {
             builder.build();
             tracker.send(builder.build());
         }
+    }
+
+    /**
+     * The text a hit carries for a value: an enum's lower-case name, a card's brand, or the value as
+     * text.
+     */
+    private static String textOf(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof Enum) {
+            return ((Enum<?>) value).name().toLowerCase(Locale.US);
+        }
+        if (value instanceof SavedCard) {
+            SavedCard card = (SavedCard) value;
+            return card.getPaymentType() == null ? card.getId() : card.getPaymentType().getCardBrand();
+        }
+        return String.valueOf(value);
+    }
+
+    /**
+     * Sends one event hit, when analytics is on and the tracker exists. The dimensions collected so
+     * far go with it.
+     */
+    private static void sendEventHit(Object category, Object action, String label) {
+        if (enabled && tracker != null) {
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder(textOf(category), textOf(action));
+            if (label != null) {
+                builder.setLabel(label);
+            }
+            for (java.util.Map.Entry<String, String> entry : dimensions.entrySet()) {
+                builder.set(entry.getKey(), entry.getValue());
+            }
+            tracker.send(builder.build());
+        }
+    }
+
+    private static String join(Object... parts) {
+        StringBuilder label = new StringBuilder();
+        for (Object part : parts) {
+            if (label.length() > 0) {
+                label.append(' ');
+            }
+            label.append(textOf(part));
+        }
+        return label.toString();
+    }
+
+    /**
+     * Maps what a screen shows to the action name its hits use.
+     */
+    public static final class ActionMapper {
+        private ActionMapper() {
+        }
+
+        public static String map(Object subject) {
+            return textOf(subject);
+        }
+
+        public static String forCountry(Object country) {
+            return textOf(country);
+        }
+    }
+
+    public enum Category {
+        LOCALE, CARD_FORM;
+
+        public String getValue() {
+            return name().toLowerCase(Locale.US);
+        }
+
+        public String getName() {
+            return getValue();
+        }
+    }
+
+    public enum Param {
+        SOURCE;
+
+        public String getValue() {
+            return name().toLowerCase(Locale.US);
+        }
+    }
+
+    public enum Screen {
+        SIGN_IN;
+
+        public String getName() {
+            return name().toLowerCase(Locale.US);
+        }
+    }
+
+    public enum Source {
+        DEFAULT;
+
+        public String getValue() {
+            return name().toLowerCase(Locale.US);
+        }
+    }
+
+    /**
+     * Stores a value that goes with every later hit.
+     */
+    public static void putParam(Object key, String value) {
+        dimensions.put(textOf(key), value);
+    }
+
+    public static void setProperty(Object property, String value) {
+        dimensions.put(textOf(property), value);
+    }
+
+    /**
+     * Drops the tracker and the stored values, as at the end of the SDK's use.
+     */
+    public static void clearTracker() {
+        tracker = null;
+        dimensions.clear();
+    }
+
+    public static void trackPage(AnalyticsAction page) {
+        sendEventHit(AnalyticsAction.SCREEN, page, null);
+    }
+
+    public static void sendHit(Object event, Object screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendEvent(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendEvent(Context context, String action, String label) {
+        sendEventHit(action, null, label);
+    }
+
+    public static void trackEvent(Object event, Object screenOrDetail) {
+        sendEventHit(event, screenOrDetail, null);
+    }
+
+    public static void track(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void track(Context context, String action, String label) {
+        sendEventHit(action, null, label);
+    }
+
+    public static void trackAction(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void trackAction(Context context, String action, String label) {
+        sendEventHit(action, null, label);
+    }
+
+    public static void trackScreen(Context context, String action, String screenName) {
+        sendEventHit(screenName, action, null);
+    }
+
+    public static void sendCheckoutHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendSocialHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendScreenHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendConsentHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendConsentHitWithFlag(Object event, AnalyticsAction screen, boolean flag) {
+        sendEventHit(event, screen, String.valueOf(flag));
+    }
+
+    public static void sendItemHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendActionHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendUserHit(Object event, AnalyticsAction screen) {
+        sendEventHit(event, screen, null);
+    }
+
+    public static void sendEventHit(Object event, AnalyticsAction screen, String label) {
+        sendEventHit((Object) event, (Object) screen, label);
+    }
+
+    public static void sendOptionHit(Object event, AnalyticsAction screen, boolean first, boolean second) {
+        sendEventHit(event, screen, join(first, second));
+    }
+
+    public static void sendTransactionHit(Object event, AnalyticsAction screen, boolean first, boolean second) {
+        sendEventHit(event, screen, join(first, second));
+    }
+
+    public static void sendEcommerceHit(AnalyticsAction screen) {
+        sendEventHit(AnalyticsAction.SESSION_EXPIRED, screen, null);
+    }
+
+    public static void sendAppHit(Object authType, AnalyticsAction screen) {
+        sendEventHit(authType, screen, null);
+    }
+
+    /**
+     * Like sendAppHit, without the advertising id.
+     */
+    public static void sendAppHitWithoutAdId(Object authType, AnalyticsAction screen) {
+        if (tracker != null) {
+            tracker.enableAdvertisingIdCollection(false);
+        }
+        sendEventHit(authType, screen, null);
+        if (tracker != null) {
+            tracker.enableAdvertisingIdCollection(true);
+        }
+    }
+
+    public static void trackSuccess(Object flow, AnalyticsAction screen) {
+        sendEventHit(flow, screen, "success");
+    }
+
+    public static void trackFailure(Object flow, AnalyticsAction screen) {
+        sendEventHit(flow, screen, "failure");
+    }
+
+    public static void sendCustomHit(Object event, String value) {
+        sendEventHit(event, null, value);
+    }
+
+    public static void sendAuthHit(Object event, Object code, Object description, Object message, String authType) {
+        sendEventHit(event, authType, join(code, description, message));
+    }
+
+    public static void sendErrorHit(Object event, int code, String description, String message, Object detail) {
+        sendEventHit(event, detail, join(code, description, message));
+    }
+
+    public static void sendTimingHit(Object timing, int code, String description, String message, Object detail) {
+        sendEventHit(timing, detail, join(code, description, message));
+    }
+
+    public static void sendExceptionHit(Object category, int code, String description, String message, AnalyticsAction screen) {
+        sendEventHit(category, screen, join(code, description, message));
+    }
+
+    public static void trackError(Object source, Object code, Object message, Object detail, String authType) {
+        sendEventHit(source, authType, join(code, message, detail));
     }
 }

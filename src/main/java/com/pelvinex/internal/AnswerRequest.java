@@ -19,6 +19,9 @@ public final class AnswerRequest extends SurveyQuestion
     // Context
     private EventRequest context;
 
+    // The user's password, when the step-up asks for it, and the client type
+    private String password;
+    private String clientType;
     // List of question-answer sub-objects
     private List<SubQuestionAnswer> answerList;
 
@@ -62,5 +65,13 @@ public final class AnswerRequest extends SurveyQuestion
 
     public final void setContext (EventRequest context) {
         this.context = context;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final void setClientType(String clientType) {
+        this.clientType = clientType;
     }
 }

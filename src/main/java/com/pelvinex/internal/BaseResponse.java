@@ -1,5 +1,9 @@
 package com.pelvinex.internal;
 
-// SKELETON
-public class BaseResponse {
+import com.pelvinex.checkout.model.walletservices.external.common.ServiceResponse;
+
+/**
+ * A service reply that carries only the response status.
+ */
+public class BaseResponse extends ServiceResponse {
 }

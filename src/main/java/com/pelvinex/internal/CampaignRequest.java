@@ -1,5 +1,18 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * A marketing campaign request: the campaign and the user it is for.
+ */
 public final class CampaignRequest {
+
+    private String campaignGuid;
+    private String userId;
+
+    public void setCampaignGuid(String campaignGuid) {
+        this.campaignGuid = campaignGuid;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Tells the screens that a card could not be changed in the wallet.
+ */
 public final class CardErrorEvent extends BaseMessage {
 }

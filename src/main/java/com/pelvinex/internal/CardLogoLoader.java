@@ -62,7 +62,7 @@ public final class CardLogoLoader extends CheckoutSupport {
     public final void onEventAsync(LabelPair paramChecksumHolder) {
         try {
 
-            boolean isVisa = paramChecksumHolder.value.equals(CardType.VISA.toString());
+            boolean isVisa = paramChecksumHolder.value.equals(CardBrand.VISA.toString());
             if (isVisa) {
                 Bitmap bitmap =
                         ApiLibrary.INSTANCE.with(paramChecksumHolder.context).

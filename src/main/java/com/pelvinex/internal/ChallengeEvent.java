@@ -1,5 +1,17 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Asks the checkout to show a challenge; carries what the challenge is about, if anything.
+ */
 public final class ChallengeEvent extends BaseMessage {
+
+    private final Object challenge;
+
+    public ChallengeEvent(Object challenge) {
+        this.challenge = challenge;
+    }
+
+    public Object getChallenge() {
+        return challenge;
+    }
 }

@@ -33,15 +33,15 @@ final class CheckoutCallback extends HeaderCaptureCallback<PaymentIntent> {
         // rejected below.
         super.success(createResponse, response);
         if (createResponse == null) {
-            String tag = CheckoutPurchaseController.TAG;
-            CheckoutPurchaseController.onCheckoutFailed();
+            String tag = CheckoutPurchaseController.logTag;
+            CheckoutPurchaseController.handleUnknownError();
             return;
         }
         // A reply that already carries a payment method is treated as a failure, the same as a
         // null reply.
         if (createResponse.getPaymentMethod() != null) {
-            String tag = CheckoutPurchaseController.TAG;
-            CheckoutPurchaseController.onCheckoutFailed();
+            String tag = CheckoutPurchaseController.logTag;
+            CheckoutPurchaseController.handleUnknownError();
             return;
         }
         // Cards are read from the session before the new wrapper is stored and put back into the
@@ -53,23 +53,23 @@ final class CheckoutCallback extends HeaderCaptureCallback<PaymentIntent> {
         }
         IntentCreateWrapper intentCreateWrapper = new IntentCreateWrapper(createResponse);
         // Fill in default regions for every section that came back without any
-        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getCardSection().getRegionList()
-                .getItems().size() == 0) {
+        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getPaymentConstraints().getPaymentTypes()
+                .getPaymentType().size() == 0) {
             intentCreateWrapper.getIntentCreateResponse().getPaymentInfo()
-                    .setCardRegions(CheckoutUtils.defaultCardRegions());
+                    .setPaymentConstraints(CheckoutUtils.buildPaymentConstraints());
         }
-        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getBillingSection().getRegionList()
-                .getItems().size() == 0) {
+        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getBillingConstraints().getAcceptedRegions()
+                .getRegion().size() == 0) {
             intentCreateWrapper.getIntentCreateResponse().getPaymentInfo()
-                    .setBillingRegions(CheckoutUtils.defaultBillingRegions());
+                    .setBillingConstraints(CheckoutUtils.buildBillingRegions());
         }
-        // Only the address section is null-checked. The card and billing sections are dereferenced
+        // Only the shipping constraints are null-checked. The payment and billing ones are dereferenced
         // directly.
-        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getAddressSection() == null
-                || intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getAddressSection()
-                        .getRegionList().getItems().size() == 0) {
+        if (intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getShippingConstraints() == null
+                || intentCreateWrapper.getIntentCreateResponse().getPaymentInfo().getShippingConstraints()
+                        .getAcceptedRegions().getRegion().size() == 0) {
             intentCreateWrapper.getIntentCreateResponse().getPaymentInfo()
-                    .setShippingRegions(CheckoutUtils.defaultShippingRegions());
+                    .setShippingConstraints(CheckoutUtils.buildShippingRegions());
         }
         this.session.setWrapper(intentCreateWrapper);
         if (list != null && list.size() > 0) {
@@ -86,7 +86,7 @@ final class CheckoutCallback extends HeaderCaptureCallback<PaymentIntent> {
             baseMessage = new ServiceException();
         } else {
             this.session.setLoading(true);
-            CardArtCache.init(CheckoutPurchaseController.getContext());
+            CardArtCache.clearCache(CheckoutPurchaseController.getContext());
             if (VisaActivity.getInstance() != null) {
                 VisaActivity.getInstance().clearBackStack();
             }
@@ -94,17 +94,17 @@ final class CheckoutCallback extends HeaderCaptureCallback<PaymentIntent> {
             // when a shipping address is used and no addresses came back.
             if (CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_FP == this.session.getAuthState()) {
                 if (!CheckoutSession2.getPaymentInfo().isUsingShippingAddress()) {
-                    baseMessage = new ModeHolder(Mode.ADD_CARD);
-                } else if (intentCreateWrapper.getIntentCreateResponse().getAddresses() != null
-                        && intentCreateWrapper.getIntentCreateResponse().getAddresses().size() > 0) {
-                    baseMessage = new ModeHolder(Mode.ADD_CARD);
+                    baseMessage = new ModeHolder(Screen.ADD_CARD);
+                } else if (intentCreateWrapper.getIntentCreateResponse().getShippingAddress() != null
+                        && intentCreateWrapper.getIntentCreateResponse().getShippingAddress().size() > 0) {
+                    baseMessage = new ModeHolder(Screen.ADD_CARD);
                 } else {
-                    baseMessage = new ModeHolder(Mode.ADD_ADDRESS);
+                    baseMessage = new ModeHolder(Screen.ADD_ADDRESS);
                 }
             } else if (!CheckoutSession2.getPaymentInfo().isUsingShippingAddress()) {
                 baseMessage = new BooleanHolder(true);
-            } else if (intentCreateWrapper.getIntentCreateResponse().getAddresses() != null
-                    && intentCreateWrapper.getIntentCreateResponse().getAddresses().size() > 0) {
+            } else if (intentCreateWrapper.getIntentCreateResponse().getShippingAddress() != null
+                    && intentCreateWrapper.getIntentCreateResponse().getShippingAddress().size() > 0) {
                 baseMessage = new BooleanHolder(true);
             } else {
                 baseMessage = new NoAddressMessage();
@@ -123,11 +123,11 @@ final class CheckoutCallback extends HeaderCaptureCallback<PaymentIntent> {
     @Override
     public final void failure(RetrofitError retrofitError) {
         super.failure(retrofitError);
-        if (CheckoutPurchaseController.extractError(retrofitError) != null) {
-            String tag = CheckoutPurchaseController.TAG;
+        if (CheckoutPurchaseController.parseErrorBody(retrofitError) != null) {
+            String tag = CheckoutPurchaseController.logTag;
             retrofitError.getMessage();
         }
         // Checkout ends whether or not an error could be extracted.
-        CheckoutPurchaseController.onCheckoutFailed();
+        CheckoutPurchaseController.handleUnknownError();
     }
 }

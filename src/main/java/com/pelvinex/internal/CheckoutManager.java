@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
+import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.model.walletservices.external.common.ServiceResponse;
 import com.pelvinex.checkout.utils.StringConstants;
 import com.pelvinex.checkout.utils.VisaLocale;
@@ -59,6 +60,10 @@ public class CheckoutManager extends CheckoutSupport {
     private SurveyQuestion checkoutData = null;
     private AnswerRequest resultStore = null;
     public TermsStatusResponse checkoutResponse = null;
+    /**
+     * The answers the last auth request carried.
+     */
+    private List<SubQuestionAnswer> entries = null;
 
     /**
      * Creates the shared instance on the first call. Later calls return that same instance.
@@ -103,6 +108,10 @@ public class CheckoutManager extends CheckoutSupport {
         setEntries(AnswerType.toEntries(request.getAnswers()));
     }
 
+    private void setEntries(List<SubQuestionAnswer> entries) {
+        this.entries = entries;
+    }
+
     public final AuthRequest.FlowType getFlowType() {
         return flowType;
     }
@@ -113,7 +122,7 @@ public class CheckoutManager extends CheckoutSupport {
     public final String getSessionId() {
         String sessionId = "";
         if (checkoutData != null) {
-            sessionId = checkoutData.getSessionId();
+            sessionId = checkoutData.getTmSessionId();
         }
         return sessionId;
     }
@@ -121,7 +130,7 @@ public class CheckoutManager extends CheckoutSupport {
     public final String getSessionToken() {
         String sessionToken = "";
         if (checkoutData != null) {
-            sessionToken = checkoutData.getSessionToken();
+            sessionToken = checkoutData.getSmChallengeToken();
         }
         return sessionToken;
     }
@@ -132,11 +141,11 @@ public class CheckoutManager extends CheckoutSupport {
     public final int getEntryCount() {
         int count = 0;
         if (checkoutData != null) {
-            if (checkoutData.getEntries().size() == 0) {
+            if (checkoutData.getSubQuestions().size() == 0) {
                 return 0;
             }
-            if (checkoutData.getEntries() != null && checkoutData.getEntries().size() > 0) {
-                count = checkoutData.getEntries().size();
+            if (checkoutData.getSubQuestions() != null && checkoutData.getSubQuestions().size() > 0) {
+                count = checkoutData.getSubQuestions().size();
             }
         }
         return count;
@@ -148,46 +157,46 @@ public class CheckoutManager extends CheckoutSupport {
      * bounds check.
      */
     public final List<String> getEntryValue(int i) {
-        if (checkoutData != null && checkoutData.getEntries() != null
-                && checkoutData.getEntries().size() > 0 && checkoutData.getEntries().get(i) != null) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+        if (checkoutData != null && checkoutData.getSubQuestions() != null
+                && checkoutData.getSubQuestions().size() > 0 && checkoutData.getSubQuestions().get(i) != null) {
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getValues();
+            return entry.getAnswerOptions();
         }
         return null;
     }
 
     public final String getEntryName(int i) {
         if (hasEntry(i)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getName();
+            return entry.getSubQuestionId();
         }
         return null;
     }
 
     public final String getEntryLabel(int i) {
         if (hasEntry(i)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getLabel();
+            return entry.getQuestionLabel();
         }
         return null;
     }
 
-    public final EntryInputType getEntryObject(int n) {
+    public final AnswerType getEntryObject(int n) {
         if (hasEntry(n)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(n);
+            Question entry = (Question) checkoutData.getSubQuestions().get(n);
             if (entry == null) {
                 return null;
             }
-            return entry.getInputType();
+            return entry.getAnswerType();
         }
         return null;
     }
@@ -197,9 +206,9 @@ public class CheckoutManager extends CheckoutSupport {
      */
     private boolean hasEntry(int n) {
         return checkoutData != null
-                && checkoutData.getEntries() != null
-                && checkoutData.getEntries().size() > 0
-                && checkoutData.getEntries().get(n) != null;
+                && checkoutData.getSubQuestions() != null
+                && checkoutData.getSubQuestions().size() > 0
+                && checkoutData.getSubQuestions().get(n) != null;
     }
 
     private static void postError(String message) {
@@ -287,8 +296,8 @@ public class CheckoutManager extends CheckoutSupport {
                     if (!TextUtils.isEmpty(checkoutData.getReferenceId())) {
                         resultStore.setReferenceId(checkoutData.getReferenceId());
 
-                        if (!TextUtils.isEmpty(checkoutData.getSessionToken())) {
-                            resultStore.setSessionToken(checkoutData.getSessionToken());
+                        if (!TextUtils.isEmpty(checkoutData.getSmChallengeToken())) {
+                            resultStore.setSmChallengeToken(checkoutData.getSmChallengeToken());
 
                             if (!TextUtils.isEmpty(checkoutPassword)) {
                                 resultStore.setPassword(checkoutPassword);
@@ -308,7 +317,7 @@ public class CheckoutManager extends CheckoutSupport {
                                 eventRequest.setChannel(SdkPlatform.MobileSdk);
                                 eventRequest.setEventSource(LightboxType.LightboxTW);
 
-                                resultStore.setEventRequest(eventRequest);
+                                resultStore.setContext(eventRequest);
 
                                 HeaderCaptureCallback callback = new HeaderCaptureCallback() {
 
@@ -415,7 +424,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // entries, and for any unrecognised status.
                                         AnalyticsTracker2.trackError(null, CheckoutManager.getErrorCode(termsStatusResponse),
                                                 CheckoutManager.getErrorMessage(termsStatusResponse),
-                                                CheckoutManager.getErrorDetail(checkoutResponse),
+                                                CheckoutManager.getErrorDescription(checkoutResponse),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
                                         AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
@@ -427,7 +436,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // An unparseable error body shows the generic message and
                                         // records no analytics.
                                         if (CheckoutManager.parseErrorBody(error) == null) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                             return;
                                         }
 
@@ -435,7 +444,7 @@ public class CheckoutManager extends CheckoutSupport {
 
                                         if (body == null || body.getResponseStatus() == null
                                                 || body.getResponseStatus().getCode() == null) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                             AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
@@ -450,15 +459,15 @@ public class CheckoutManager extends CheckoutSupport {
                                         if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0xfa), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x102), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x10a), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
                                         } else if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x112), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
                                         } else {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                         }
 
                                         AnalyticsTracker2.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
-                                                CheckoutManager.getErrorMessage(body), CheckoutManager.getErrorDetail(body),
+                                                CheckoutManager.getErrorMessage(body), CheckoutManager.getErrorDescription(body),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
                                         AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
@@ -467,9 +476,9 @@ public class CheckoutManager extends CheckoutSupport {
                                 // The access token is read at send time and appended to the
                                 // decoded prefix to form a single argument.
                                 WalletServicesApi authorizeApi = ApiLibrary.INSTANCE.getWalletServicesApi();
-                                String apiKey = SdkSettings.getInstance().getApiKey();
+                                String apiKey = VisaLibrary.getInstance().getMerchantApiKey();
                                 String deviceId = RememberedDataStore.getDeviceId();
-                                String mobile = RememberedDataStore.getInstance().getMobileNumber();
+                                String mobile = RememberedDataStore.getDeviceId();
                                 String prefix = decodeString(-1).intern();
                                 String suffix = SessionStore.readAccessToken();
 

@@ -95,7 +95,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
         AppBus.bus.post(new DefaultErrorEvent());
 
         // The state machine is reset before choosing between the failure page and the alert.
-        CheckoutSession2.getInstance().getStateMachine().reset();
+        CheckoutSession2.getInstance().setState(0);
 
 
         // With no accepted card that has passed the 3-D Secure check, the session is marked failed
@@ -144,7 +144,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
         if (CheckoutSession2.getInstance().isSignedIn()) {
             event = new SignInSuccessEvent();
         } else {
-            event = new SignInErrorEvent(getAppContext().getString(R.string.com_pelvinex_checkout_error_sign_in_genric));
+            event = new SignInErrorEvent(getContext().getString(R.string.com_pelvinex_checkout_error_sign_in_genric));
         }
         AppBus.bus.post(event);
         // Without a visible checkout activity the event also goes to the default bus.
@@ -292,9 +292,9 @@ public class CheckoutPurchaseController extends CheckoutSupport {
             // Only the first card art entry is checked, and it needs a non-empty base image file
             // name.
             boolean hasArt = (card.getCardArts() != null)
-                    && (card.getCardArts().getArts().isEmpty() == false)
-                    && (card.getCardArts().getArts().get(0) != null)
-                    && (!TextUtils.isEmpty(((CardArt) card.getCardArts().getArts().get(0)).getBaseImageFileName()));
+                    && (card.getCardArts().getCardArt().isEmpty() == false)
+                    && (card.getCardArts().getCardArt().get(0) != null)
+                    && (!TextUtils.isEmpty(((CardArt) card.getCardArts().getCardArt().get(0)).getBaseImageFileName()));
 
             // The card logo is requested only for the matching brand with card art; otherwise the cache is prepared.
             if (brandMatches && hasArt) {
@@ -302,7 +302,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
                 byte start = encodedData[60];
                 decodeString(length, start, start);
                 CardLogoLoader.getInstance().requestLogo(context.getApplicationContext(),
-                        ((CardArt) card.getCardArts().getArts().get(0)).getBaseImageFileName(),
+                        ((CardArt) card.getCardArts().getCardArt().get(0)).getBaseImageFileName(),
                         card.getPaymentType().getCardBrand());
             } else {
                 CardLogoLoader.getInstance();
@@ -641,7 +641,7 @@ public class CheckoutPurchaseController extends CheckoutSupport {
 
         };
 
-        ApiLibrary.INSTANCE.getWalletServicesApi().createCheckoutIntent(VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().createCheckoutIntent(VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, new CheckoutCallback(this, session));
 
     }
 

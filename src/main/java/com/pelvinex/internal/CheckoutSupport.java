@@ -27,7 +27,7 @@ public abstract class CheckoutSupport {
     /**
      * After unregisterAll this is null until storeFragment recreates it.
      */
-    private static volatile SparseArray<CheckoutFragment> fragments;
+    private static volatile SparseArray<BaseCheckoutFragment> fragments;
     private static volatile int fragmentCount;
     // Encoded string table read by decodeString
     private static final byte[] encodedBytes = new byte[]{46, -90, 24, 97, -33, 14, 70, -34, -43, 2, 11, -4, -10, 12, -5, 2, -4, 84, -77, 0, -4, 85, -82, 19, -18, 12, -9, 14, -2, 5, 2, -43, 1, 5, 81, -36, -44, 1, 4, -2, 83, -35, -32, -14, 16, 3, -16, 16, 2, 69, -86, 15, -10, 13, 73, -34, -43, 12, 0, 70, -25, 27, -43, 18, -5, -5, 9, -8, -5, 85, -77, 0, -4, 85, -85, 14, -9, 11, 8, -9, 8, 58, 13, -81, 14, 0, -14, 3, 11, -4, 8, 72, -83, 6, 80, -82, 15, -14, 85, -68, -12, 1, 4, -2, 83, -76, 9, -13, 1, 19, -5, 3, -24, 7, 8, -12, 11, -7, 8, 2, 69, -50, -32, 20, -18, 0, 3, 84, -34, -43, 12, 0, 70, -3};
@@ -204,7 +204,7 @@ public abstract class CheckoutSupport {
      * The fragment is placed in the view only when VisaActivity exists, but it is recorded in the
      * registry in every case.
      */
-    protected static void addFragment(CheckoutFragment fragmentAdded) {
+    protected static void addFragment(BaseCheckoutFragment fragmentAdded) {
         if (VisaActivity.getInstance() != null) {
             VisaActivity.getInstance().addFragmentToView(fragmentAdded, true);
             cycleCounterB = (cycleCounterA + 49) % 128;
@@ -219,11 +219,11 @@ public abstract class CheckoutSupport {
         storeFragment(fragmentAdded);
     }
 
-    protected static void showFragment(CheckoutFragment fragment) {
+    protected static void showFragment(BaseCheckoutFragment fragment) {
         addFragment(fragment);
     }
 
-    public static void showError(CheckoutFragment fragment) {
+    public static void showError(BaseCheckoutFragment fragment) {
         byte b = encodedBytes[2];
         byte b2 = encodedBytes[29];
         // The decoded strings are not used
@@ -315,7 +315,7 @@ public abstract class CheckoutSupport {
     /**
      * Lazily recreates the registry if it was nulled by unregisterAll.
      */
-    private static void storeFragment(CheckoutFragment fragment) {
+    private static void storeFragment(BaseCheckoutFragment fragment) {
         if (fragments == null) {
             fragments = new SparseArray();
             fragmentCount = 0;

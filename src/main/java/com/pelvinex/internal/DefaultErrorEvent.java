@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Tells the screens that the checkout request failed with the default error.
+ */
 public final class DefaultErrorEvent extends BaseMessage {
 }

@@ -54,7 +54,7 @@ final class EnrollResponseCallback extends HeaderCaptureCallback
 		// The old session is finished before the new one is installed, so the two never overlap.
 		CheckoutSession2.getInstance().finishSession();
 
-		CheckoutSession sess = new CheckoutSession(request.getVuser().getUserId(), request.getVuser().getToken());
+		CheckoutSession sess = new CheckoutSession(request.getVuser().getEmailAddress(), request.getVuser().getPassword());
 		// The replacement session starts out already finished.
 		sess.markFinished();
 		CheckoutSession2.getInstance().setSession(sess);
@@ -64,9 +64,9 @@ final class EnrollResponseCallback extends HeaderCaptureCallback
 		// Stored enrollment data is overwritten with an empty string rather than removed.
 		AppConfig2.getInstance().setValue(AppConfig2.Key.ENROLLMENT_DATA, "");
 
-		AnalyticsTracker2.trackSuccess(AnalyticsEvents.Flow.ENROLLMENT, ScreenState.ENROLLMENT);
+		AnalyticsTracker2.trackSuccess(AnalyticsEvents.Flow.ENROLLMENT, AnalyticsAction.ENROLLMENT);
 		// Only a hex digest of the user id goes to analytics, never the raw id.
-		AnalyticsTracker2.setProperty(AnalyticsEvents.Property.HASHED_USER, CheckoutUtils.toHexDigest(request.getVuser().getUserId()));
+		AnalyticsTracker2.setProperty(AnalyticsEvents.Property.HASHED_USER, CheckoutUtils.toHexDigest(request.getVuser().getEmailAddress()));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ final class EnrollResponseCallback extends HeaderCaptureCallback
 			// Failure analytics run whenever a status exists, including when its code is empty.
 			java.lang.String sessionToken = EnrollmentController.getSessionToken(serviceResp);
 			java.lang.String correlationId = EnrollmentController.getCorrelationId(serviceResp);
-			AnalyticsTracker2.trackFailure(AnalyticsEvents.Flow.ENROLLMENT, ScreenState.ENROLLMENT);
+			AnalyticsTracker2.trackFailure(AnalyticsEvents.Flow.ENROLLMENT, AnalyticsAction.ENROLLMENT);
 			AnalyticsTracker2.trackError(AnalyticsEvents.ErrorEvent.ENROLLMENT, errorId, sessionToken,
 					correlationId, AnalyticsEvents.Flow.ENROLLMENT.getName());
 		}

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Asks the checkout to start the enrollment (sign-up) of a new user.
+ */
 public final class EnrollmentEvent extends BaseMessage {
 }

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Tells the flow that the wallet reply is in and cards can be reviewed.
+ */
 public final class NoAddressMessage extends BaseMessage {
 }

@@ -13,6 +13,7 @@ import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.pelvinex.checkout.model.walletservices.external.common.PaymentType;
 import com.pelvinex.checkout.utils.CheckoutConfig;
+import com.pelvinex.checkout.utils.CheckoutUtils;
 import com.pelvinex.checkout.widget.VisaButtonParams;
 
 import de.greenrobot.event.EventBus;
@@ -491,16 +492,16 @@ public final class ObfuscatedCheckoutImageLoader extends CheckoutSupport
                 && checkoutsession2.getPaymentSession().getCheckoutData().getSecondaryValue() != null) {
             String primaryValue = checkoutsession2.getPaymentSession().getCheckoutData().getPrimaryValue();
             String secondaryValue = checkoutsession2.getPaymentSession().getCheckoutData().getSecondaryValue();
-            List<PaymentType> availableCardTypes = checkoutsession2.getPaymentSession().getPaymentRequest().getPaymentInfo().getCards().getCardTypes().getItems();
-            List<CardType> cardNames = new ArrayList<>();
+            List<PaymentType> availableCardTypes = CheckoutUtils.buildPaymentConstraints().getPaymentTypes().getPaymentType();
+            List<CardBrand> cardNames = new ArrayList<>();
             // Each payment type adds one entry in list order, so duplicate brands stay duplicated
             // in the joined string.
             for (PaymentType paymentType : availableCardTypes) {
-                cardNames.add(CardType.fromValue(paymentType.getCardBrand()));
+                cardNames.add(CardBrand.fromValue(paymentType.getCardBrand()));
             }
             List filteredArray = Collections.unmodifiableList(cardNames);
             String availableCards = TextUtils.join(decodeString((short) 116, (short) (80), (short) (keyMask & 0x3e6)), filteredArray);
-            String amount = CheckoutSession2.getInstance().getAmount().getFormattedString();
+            String amount = CheckoutUtils.formatAmount(CheckoutSession2.getInstance().getLocale().toLocale(), CheckoutSession2.getPaymentInfo().getCurrency(), CheckoutSession2.getPaymentInfo().getTotal());
             String imageUrl = concatParts(basePath, primaryValue, secondaryValue);
             // Start 112 gives a five-character value read from entries 194 to 197.
             String deviceInfo = decodeString((byte) (encodedBytes3[3] - 1), (byte) (keyMask & 0x3D), (short) encodedBytes3[169]);

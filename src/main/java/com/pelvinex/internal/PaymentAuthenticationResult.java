@@ -22,6 +22,8 @@ public class PaymentAuthenticationResult extends EncryptedPayment
 
     private String riskDecision;
 
+    private CheckoutResponse.Error error;
+
 
     /**
      * Fields are written only during deserialization or by the superclass, since this class has no
@@ -37,5 +39,9 @@ public class PaymentAuthenticationResult extends EncryptedPayment
 
     public final ThreeDSChallenge getThreeDSData () {
         return threeDSData;
+    }
+
+    public final CheckoutResponse.Error getError () {
+        return error;
     }
 }

@@ -10,6 +10,12 @@ public final class PaymentIntent extends com.pelvinex.checkout.model.walletservi
     private List<com.pelvinex.checkout.model.walletservices.external.common.BillingAddress> shippingAddress;
     private List<com.pelvinex.checkout.model.walletservices.external.common.SavedCard> paymentInstrument;
     private MerchantBranding merchantConfig;
+    /**
+     * The merchant's constraints the wallet applied to this intent (payment types, billing and
+     * shipping regions), and a payment method when the intent is already paid.
+     */
+    private com.pelvinex.checkout.model.walletservices.external.common.MerchantIntentConfig paymentInfo;
+    private Object paymentMethod;
 
     /**
      * This never returns null. A missing list is replaced by an empty one that is kept, so
@@ -47,5 +53,19 @@ public final class PaymentIntent extends com.pelvinex.checkout.model.walletservi
 
     public final com.pelvinex.checkout.model.walletservices.external.common.CardArt getCardArt() {
         return this.cardArt;
+    }
+
+    /**
+     * Never null: an intent sent without constraints gets an empty set.
+     */
+    public final com.pelvinex.checkout.model.walletservices.external.common.MerchantIntentConfig getPaymentInfo() {
+        if (this.paymentInfo == null) {
+            this.paymentInfo = new com.pelvinex.checkout.model.walletservices.external.common.MerchantIntentConfig();
+        }
+        return this.paymentInfo;
+    }
+
+    public final Object getPaymentMethod() {
+        return this.paymentMethod;
     }
 }

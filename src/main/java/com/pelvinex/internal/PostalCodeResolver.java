@@ -189,7 +189,7 @@ public class PostalCodeResolver
                 // matches, the listener still gets an empty string.
                 if (geocodeResultsResponse != null && geocodeResultsResponse.getResults().length > 0) {
                     List<GeocodeResultsResponse.ArrayAddressComponent> components =
-                            geocodeResultsResponse.getResults()[0].getComponents();
+                            geocodeResultsResponse.getResults()[0].getAddressComponents();
                     if (!components.isEmpty()) {
                         Iterator<GeocodeResultsResponse.ArrayAddressComponent> iterator = components.iterator();
                         result = "";
@@ -269,10 +269,10 @@ public class PostalCodeResolver
 
     public static boolean isPostalCodeRequired(CountryCode countryCode) {
         // Calling equals on the constants gives false for a null country code.
-        return CountryCode.CODE_D.equals(countryCode)
-                || CountryCode.CODE_C.equals(countryCode)
-                || CountryCode.CODE_B.equals(countryCode)
-                || CountryCode.CODE_E.equals(countryCode);
+        return CountryCode.GB.equals(countryCode)
+                || CountryCode.IE.equals(countryCode)
+                || CountryCode.FR.equals(countryCode)
+                || CountryCode.ES.equals(countryCode);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Asks the checkout to continue for a remembered user (remembered, not checked out).
+ */
 public final class RncEvent extends BaseMessage {
 }

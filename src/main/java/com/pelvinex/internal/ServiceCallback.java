@@ -5,7 +5,7 @@ import retrofit.client.Response;
 
 import com.pelvinex.checkout.model.walletservices.external.common.ResponseStatus;
 
-final class ServiceCallback extends HeaderCaptureCallback {
+final class ServiceCallback extends HeaderCaptureCallback<ResponseStatus> {
 
 	private ServiceManager owner;
 	

@@ -74,4 +74,22 @@ public final class SessionManager extends CheckoutSupport
         VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
         showFragment(CookiePolicyFragment.newInstance());
     }
+
+    /**
+     * The profile of the signed-in user, once the wallet has sent it.
+     */
+    public final UserProfile getUserProfile()
+    {
+        return CheckoutSession2.getInstance().getProfile();
+    }
+
+    public static boolean isGuestCheckout()
+    {
+        return CheckoutSession2.getInstance().isGuest();
+    }
+
+    public final boolean isLoggedIn()
+    {
+        return CheckoutSession2.getInstance().isSignedIn();
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Tells the flow that a step-up during a running session succeeded.
+ */
 public final class SessionStateHolder extends BaseMessage {
 }

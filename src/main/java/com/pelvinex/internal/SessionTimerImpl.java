@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-public final class SessionTimerImpl implements SessionController.SessionCallbacks {
+public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
     private final long idleTimeout;
     private final long minTimeout;
     private Long sessionStart;
     /**
-     * Written by the ticker thread and cleared by markReset and markSessionStart from the caller's
+     * Written by the ticker thread and cleared by reset and expire from the caller's
      * thread; null means no refresh is being held off.
      */
     private volatile Long expiryTime;
@@ -17,7 +17,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
     private long lastCheckTime;
     private final long pollInterval;
     private final long sessionLength;
-    private SessionController sessionManager;
+    private ErrorDisplay sessionManager;
     private SessionTicker ticker;
     private static final byte[] encodedData = {1, -31, 46, -39, 1, 1, 1, 74, 11, -28, -1, 28, -3, -5, 10, -40, 52, -7, -6, 10,
             -12, 0, -41, -25, 55, -1, 28, -3, -5, 10, -77, 74, 11, -82, 70, 20, -7, -6, 10, -12, 0, 1, 79, 2, 9, -60, 0,
@@ -148,7 +148,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
                 }
                 // Due a lead time of TimeoutConfig.timeoutMillis before the session timeout. With
                 // a timeout of 900000 and a lead of 60000, it is due from sessionStart + 840000.
-                switch (now >= sessionStart.longValue() + CheckoutSession2.getSession().getSessionTimeout() - TimeoutConfig.timeoutMillis ? 38 : 14) {
+                switch (now >= sessionStart.longValue() + SessionStore.getSessionTimeout() - TimeoutConfig.timeoutMillis ? 38 : 14) {
                     case 14:
                         break;
                     default:
@@ -212,7 +212,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
     }
 
     @Override
-    public final void markReset() {
+    public final void reset() {
         byte b = encodedData[0];
         decodeString(b, (byte) (b | 0x3a), (short) 214);
         resetTime = System.currentTimeMillis();
@@ -221,7 +221,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
     }
 
     @Override
-    public final void setSessionController(SessionController controller) {
+    public final void attach(ErrorDisplay controller) {
         sessionManager = controller;
     }
 
@@ -231,7 +231,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
     }
 
     @Override
-    public final void stop() {
+    public final void cancel() {
         decodeString(encodedData[21], (byte) -encodedData[171], (short) 134);
         // Not interrupted, so the thread returns after its current sleep, while isRunning reports
         // false at once.
@@ -246,13 +246,13 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
     }
 
     @Override
-    public final void touch() {
+    public final void pause() {
         // Idle expiry is measured from this time, so every call pushes it back by idleTimeout.
         lastCheckTime = System.currentTimeMillis();
     }
 
     @Override
-    public final void markSessionStart() {
+    public final void expire() {
         decodeString(encodedData[0], 64, (short) encodedData[21]);
         sessionStart = System.currentTimeMillis();
         // Clearing the expiry lets isSessionValid report a refresh as due again.
@@ -268,7 +268,7 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
         long now = System.currentTimeMillis();
 
         // Signed-in sessions are tracked from resetTime and refreshed through
-        // SessionController.reset(); any other auth state is tracked from sessionStart and
+        // ErrorDisplay.reset(); any other auth state is tracked from sessionStart and
         // refreshed by fetching a new session token.
         switch (CheckoutSession2.getSession().getAuthState() != CheckoutSession2.AuthState.UN_AUTHORIZED ? 51 : 64) {
             case 51:
@@ -277,16 +277,16 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
                     // Restarting the idle clock here keeps the same expiry from firing again on
                     // every following pass.
                     timer.lastCheckTime = System.currentTimeMillis();
-                    // sessionManager must be set through setSessionController before the ticker
+                    // sessionManager must be set through attach before the ticker
                     // runs; here it is dereferenced with no null check.
                     timer.sessionManager.endSession((String) null);
-                    AnalyticsTracker2.sendEcommerceHit(ScreenState.SESSION_EXPIRED);
+                    AnalyticsTracker2.sendEcommerceHit(AnalyticsAction.SESSION_EXPIRED);
                 }
                 if (timer.isExpired(now)) {
                     // Holds off further refreshes for sessionLength. With sessionLength 60000 at
-                    // now 1000, isExpired stays false until 61000 or the next markReset.
+                    // now 1000, isExpired stays false until 61000 or the next reset.
                     timer.expiryTime = Long.valueOf(timer.sessionLength + now);
-                    SessionController.reset();
+                    ErrorDisplay.reset();
                 }
                 break;
 
@@ -294,11 +294,11 @@ public final class SessionTimerImpl implements SessionController.SessionCallback
                 // The || short-circuits, so the idle check is skipped once a reset is already due.
                 if (timer.isResetDue(now) || timer.isIdleExpired(now)) {
                     // With sessionStart cleared, isResetDue and isSessionValid both stay false
-                    // until markSessionStart runs again.
+                    // until expire runs again.
                     timer.sessionStart = null;
                     timer.lastCheckTime = System.currentTimeMillis();
                     timer.sessionManager.endSession((String) null);
-                    AnalyticsTracker2.sendEcommerceHit(ScreenState.SESSION_EXPIRED);
+                    AnalyticsTracker2.sendEcommerceHit(AnalyticsAction.SESSION_EXPIRED);
                 }
                 if (timer.isSessionValid(now)) {
                     // Same hold-off as the signed-in branch, here on isSessionValid.

@@ -249,7 +249,7 @@ public class SignInController extends CheckoutSupport {
             }
         };
         WalletServicesApi api = ApiLibrary.INSTANCE.getWalletServicesApi();
-        String sessionId = SessionStore.getInstance().getSessionId();
+        String sessionId = ConfigManager.getInstance().getSessionId();
         String refreshToken = SessionStore.getRefreshToken();
         byte lengthSeed = (byte) ENCODED[18];
         // Both service calls pass the same decoded third argument.
@@ -280,7 +280,7 @@ public class SignInController extends CheckoutSupport {
     private void requestPasswordReset(final String id, final boolean adHoc) {
         LoginSession request = new LoginSession();
         request.setUserName(id);
-        request.setSessionId(SessionStore.getInstance().getSessionId());
+        request.setSessionId(ConfigManager.getInstance().getSessionId());
 
         VisaPaymentInfo paymentInfo = VisaLibrary.getInstance().getPaymentInfo();
         String apiKey = null;
@@ -362,7 +362,7 @@ public class SignInController extends CheckoutSupport {
             }
         };
         WalletServicesApi api = ApiLibrary.INSTANCE.getWalletServicesApi();
-        String sessionId = SessionStore.getInstance().getSessionId();
+        String sessionId = ConfigManager.getInstance().getSessionId();
         String refreshToken = SessionStore.getRefreshToken();
         byte lengthSeed = (byte) ENCODED[18];
         api.lostPassword(sessionId, refreshToken,

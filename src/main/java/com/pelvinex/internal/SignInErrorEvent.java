@@ -1,5 +1,11 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Signing in within the checkout failed; the message says why.
+ */
 public final class SignInErrorEvent extends SessionEvent {
+
+    public SignInErrorEvent(String message) {
+        super(message);
+    }
 }

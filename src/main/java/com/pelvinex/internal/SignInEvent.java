@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Asks the checkout to show the sign-in screen. No fields; subscribers react to its type.
+ */
 public final class SignInEvent extends BaseMessage {
 }

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Posted when the sign-in preferences link is tapped.
+ */
 public final class SignInPreferencesEvent extends BaseMessage {
 }

@@ -137,8 +137,8 @@ public class SignInService extends CheckoutSupport {
                             CALLBACK_STRING_DATA[31]).intern()).append(authResponse);
                     AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.SIGN_IN,
                             AnalyticsAction.DEFAULT_ACTION);
-                    AnalyticsTracker2.sendAuthHit(null, SignInService.extractChallengeInfo(authResponse),
-                            SignInService.extractCountry(authResponse), SignInService.extractStatus(authResponse),
+                    AnalyticsTracker2.sendAuthHit(null, authResponse.getChallengeInfo(),
+                            authResponse.getCountry(), authResponse.getStatus(),
                             AnalyticsEvents.AuthType.SIGN_IN.getLabel());
                 } else {
                     // Only SUCCESS creates the session and posts the event; any other status ends

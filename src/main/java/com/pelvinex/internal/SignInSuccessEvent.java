@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Signing in within the checkout succeeded.
+ */
 public final class SignInSuccessEvent extends SessionEvent {
 }

@@ -43,9 +43,9 @@ public class StatusLookupTask extends CheckoutSupport {
                 // posts the session state instead of throwing.
                 if (statusHolder != null
                         && statusHolder.getAndroid() != null
-                        && statusHolder.getAndroid().getErrors() != null
-                        && !statusHolder.getAndroid().getErrors().isEmpty()
-                        && statusHolder.getAndroid().getErrors().contains(StringConstants.RETRY_ERROR_CODE)) {
+                        && statusHolder.getAndroid().getItems() != null
+                        && !statusHolder.getAndroid().getItems().isEmpty()
+                        && statusHolder.getAndroid().getItems().contains(StringConstants.RETRY_ERROR_CODE)) {
                     // A retry happens only when the returned errors contain the retry code. The
                     // counter is raised before the retry is scheduled.
                     VisaCheckoutManager.retryCount++;

@@ -10,6 +10,10 @@ public class SurveyQuestion extends ChallengeData {
     private String questionCode;
     private String questionText;
     protected List<Question> subQuestionList;
+    private String clientId;
+    private String merchantId;
+    private String profileId;
+    private String referenceId;
 
     public final String getQuestionCode() {
         return this.questionCode;
@@ -35,5 +39,37 @@ public class SurveyQuestion extends ChallengeData {
 
     public final void setQuestionText(String str) {
         this.questionText = str;
+    }
+
+    public final String getClientId() {
+        return this.clientId;
+    }
+
+    public final void setClientId(String str) {
+        this.clientId = str;
+    }
+
+    public final String getMerchantId() {
+        return this.merchantId;
+    }
+
+    public final void setMerchantId(String str) {
+        this.merchantId = str;
+    }
+
+    public final String getProfileId() {
+        return this.profileId;
+    }
+
+    public final void setProfileId(String str) {
+        this.profileId = str;
+    }
+
+    public final String getReferenceId() {
+        return this.referenceId;
+    }
+
+    public final void setReferenceId(String str) {
+        this.referenceId = str;
     }
 }

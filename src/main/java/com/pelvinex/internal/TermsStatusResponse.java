@@ -18,6 +18,8 @@ public final class TermsStatusResponse extends SurveyQuestion
     public String deviceID;
 
     public List<ServiceEntry> tncEntryInfo;
+    private List<String> emailMobileUpdateInfo;
+    private String languageTag;
 
 
     public TermsStatusResponse () {
@@ -38,5 +40,14 @@ public final class TermsStatusResponse extends SurveyQuestion
         return tcEntryInfo;
     }
 
+    /**
+     * The contact details the user is asked to update; may be null.
+     */
+    public final List<String> getEmailMobileUpdateInfo () {
+        return emailMobileUpdateInfo;
+    }
 
+    public final String getLanguageTag () {
+        return languageTag;
+    }
 }

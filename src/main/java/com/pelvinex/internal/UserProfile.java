@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
+import java.util.List;
+
 /**
  * Mutable holder for a user's names, default ids, locale, role and status values. Setters store
  * what they are given, null included, without checks. They are final, so subclasses cannot change
@@ -103,5 +105,35 @@ public class UserProfile {
 	 */
 	public final void setRole(UserRole role) {
 		this.role = role;
+	}
+
+	/**
+	 * The wallet account of the user and its settings: which countries and card brands it allows.
+	 */
+	public static final class Account {
+		private Settings settings;
+
+		public final Settings getSettings() {
+			return settings;
+		}
+	}
+
+	public static final class Settings {
+		private List<String> allowedCountries;
+		private List<String> allowedCardBrands;
+
+		public final List<String> getAllowedCountries() {
+			return allowedCountries;
+		}
+
+		public final List<String> getAllowedCardBrands() {
+			return allowedCardBrands;
+		}
+	}
+
+	private Account account;
+
+	public final Account getAccount() {
+		return account;
 	}
 }

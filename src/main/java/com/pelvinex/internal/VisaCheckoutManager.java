@@ -78,7 +78,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 // Credentials already typed in take precedence: EmptyEvent is posted and no
                 // sign-in or enrollment event follows.
                 if (session.getCredentials() != null
-                        && (!TextUtils.isEmpty(session.getCredentials().getEmail())
+                        && (!TextUtils.isEmpty(session.getCredentials().getEmailAddress())
                         || !TextUtils.isEmpty(session.getCredentials().getPassword()))) {
                     AppBus.bus.post(new EmptyEvent());
                     return;
@@ -111,7 +111,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 break;
             case RNC:
                 if (session.getCredentials() != null
-                        && (!TextUtils.isEmpty(session.getCredentials().getEmail())
+                        && (!TextUtils.isEmpty(session.getCredentials().getEmailAddress())
                         || !TextUtils.isEmpty(session.getCredentials().getPassword()))) {
                     AppBus.bus.post(new EmptyEvent());
                     return;
@@ -149,8 +149,8 @@ public class VisaCheckoutManager extends CheckoutSupport {
                 IntentCreateWrapper intentWrapper = session.getIntentWrapper();
                 // Existing cards lead to the add-card screen regardless of shipping. A null
                 // wrapper skips this check and falls through to the shipping test.
-                if (intentWrapper != null && intentWrapper.getIntentCreateResponse().getCards() != null
-                        && intentWrapper.getIntentCreateResponse().getCards().size() > 0) {
+                if (intentWrapper != null && intentWrapper.getIntentCreateResponse().getPaymentInstrument() != null
+                        && intentWrapper.getIntentCreateResponse().getPaymentInstrument().size() > 0) {
                     AppBus.bus.post(new ModeHolder(Screen.ADD_CARD));
                     return;
                 }

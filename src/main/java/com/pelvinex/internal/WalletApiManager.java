@@ -110,10 +110,10 @@ public class WalletApiManager extends CheckoutSupport {
    }
 
    /**
-    * Builds a CreditCard from the three arguments and applies it the same way as a scanned card.
+    * Shows the add-card screen for the page, its data and the flag.
     */
    public static void selectCard(String first, String second, boolean flag) {
-      setCardDetails(AddCardFragment.newInstance(first, second, flag));
+      showFragment(AddCardFragment.newInstance(first, second, flag));
    }
 
    /**
@@ -146,10 +146,10 @@ public class WalletApiManager extends CheckoutSupport {
       }
 
       PaymentType paymentType = new PaymentType();
-      CardType cardType = CardType.fromName(card.getCardType().name);
+      CardBrand cardType = CardBrand.fromName(card.getCardType().name);
       // An INVALID brand returns before the card is stored back, so a newly created card is
       // dropped. A card already held by the session keeps the number and expiry written above.
-      if(cardType == CardType.INVALID) {
+      if(cardType == CardBrand.INVALID) {
          short offset = (short)encodedStrings[11];
          byte start = (byte)(seedValue & 0x30);
          decodeString(offset, start, (byte)(start + 2));
@@ -209,14 +209,14 @@ public class WalletApiManager extends CheckoutSupport {
                // A success reply without a card is handled as a failed add: a message is posted
                // and the error details go to analytics.
                if(savedCard == null) {
-                  AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.ADD_CARD, ScreenState.START);
+                  AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.ADD_CARD, AnalyticsAction.START);
                   ResponseStatus status = holder.getResponseStatus();
                   if(status != null && status.getMessage() != null) {
                      decodeAddCardString((byte)addCardStrings[50], (byte)addCardStrings[14], (byte)addCardStrings[50]).intern();
                   }
 
                   EventBus.getDefault().post(new MessageContainer());
-                  AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.ADD_CARD, ScreenState.START);
+                  AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.ADD_CARD, AnalyticsAction.START);
                   AnalyticsTracker2.sendTimingHit(null, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.ADD_CARD.getValue());
                } else {
                   // The saved copy replaces the wallet entry with the same id and becomes the
@@ -230,7 +230,7 @@ public class WalletApiManager extends CheckoutSupport {
                   // Persisting after the pending address and card are cleared keeps them out of
                   // the stored session.
                   CheckoutSession2.getInstance().persist();
-                  CheckoutResponse event;
+                  Object event;
                   // The no-response flow gets only EmptyResponse. Every other flow gets a
                   // SessionModel, preceded by a WalletChangedEvent.
                   if(session.isNoResponseFlow()) {
@@ -309,7 +309,7 @@ public class WalletApiManager extends CheckoutSupport {
                }
 
                EventBus.getDefault().post(message);
-               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.ADD_CARD, ScreenState.START);
+               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.ADD_CARD, AnalyticsAction.START);
                AnalyticsTracker2.sendTimingHit(AnalyticsEvents.TimingType.PAYMENT, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.ADD_CARD.getValue());
             }
          };
@@ -406,7 +406,7 @@ public class WalletApiManager extends CheckoutSupport {
             // in the wallet, and only the wrapper and analytics are posted.
             if(serviceResponse.getResponseStatus() != null) {
                EventBus.getDefault().post(new ResponseWrapper(card));
-               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.DELETE_CARD, ScreenState.DELETE);
+               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.DELETE_CARD, AnalyticsAction.DELETE);
                AnalyticsTracker2.sendTimingHit(null, WalletApiManager.getErrorCode(serviceResponse), WalletApiManager.getErrorDescription(serviceResponse), WalletApiManager.getErrorMessage(serviceResponse), AnalyticsEvents.AuthType.DELETE_CARD.getValue());
             } else {
                // Both the selected-card check and the index are taken before the card is removed,
@@ -431,7 +431,7 @@ public class WalletApiManager extends CheckoutSupport {
                }
 
                EventBus.getDefault().post(new WalletDataEvent(card));
-               AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.DELETE_CARD, ScreenState.DELETE);
+               AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.DELETE_CARD, AnalyticsAction.DELETE);
             }
          }
 
@@ -464,7 +464,7 @@ public class WalletApiManager extends CheckoutSupport {
                decodeDeleteCardString(seed, seed, seed).intern();
                e.getMessage();
                PaymentInstrumentHolder holder = (PaymentInstrumentHolder)e.getBodyAs(PaymentInstrumentHolder.class);
-               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.DELETE_CARD, ScreenState.DELETE);
+               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.DELETE_CARD, AnalyticsAction.DELETE);
                AnalyticsTracker2.sendTimingHit(AnalyticsEvents.TimingType.PAYMENT, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.DELETE_CARD.getValue());
             }
 
@@ -500,7 +500,7 @@ public class WalletApiManager extends CheckoutSupport {
                CheckoutSession2.getInstance().persist();
                // The legacy flow is checked first, so it wins when the no-response flow is also
                // set. Otherwise EmptyResponseV2 is used.
-               CheckoutResponse event = new EmptyResponseV2();
+               Object event = new EmptyResponseV2();
                if(session.isLegacyFlow()) {
                   event = new EmptyResponseV1();
                } else if(session.isNoResponseFlow()) {
@@ -512,9 +512,9 @@ public class WalletApiManager extends CheckoutSupport {
                RequestDispatcher.getInstance();
                RequestDispatcher.sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep()
                      .withCategory(AnalyticsBuilder.ConfigCategory.SESSION).withFlag(AnalyticsBuilder.ConfigFlag.ENABLED)
-                     .withLevel(AnalyticsBuilder.ConfigLevel.DEFAULT).withAction(ScreenState.SUBMIT)));
+                     .withLevel(AnalyticsBuilder.ConfigLevel.DEFAULT).withAction(AnalyticsAction.SUBMIT)));
                AppConfig2.getInstance().log(AppConfig2.LogEvent.CARD_ADDED, savedCard.getId(), "");
-               AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.UPDATE_CARD, ScreenState.UPDATE);
+               AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.UPDATE_CARD, AnalyticsAction.UPDATE);
             } else {
                // An error event is posted only when the reply carries a response status. Analytics
                // runs either way.
@@ -524,7 +524,7 @@ public class WalletApiManager extends CheckoutSupport {
                   EventBus.getDefault().post(errorEvent);
                }
 
-               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.UPDATE_CARD, ScreenState.UPDATE);
+               AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.UPDATE_CARD, AnalyticsAction.UPDATE);
                AnalyticsTracker2.sendTimingHit(null, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.UPDATE_CARD.getValue());
             }
          }
@@ -575,7 +575,7 @@ public class WalletApiManager extends CheckoutSupport {
             }
 
             EventBus.getDefault().post(errorEvent);
-            AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.UPDATE_CARD, ScreenState.UPDATE);
+            AnalyticsTracker2.sendAppHitWithoutAdId(AnalyticsEvents.AuthType.UPDATE_CARD, AnalyticsAction.UPDATE);
             AnalyticsTracker2.sendTimingHit(AnalyticsEvents.TimingType.PAYMENT, WalletApiManager.getErrorCode(holder), WalletApiManager.getErrorDescription(holder), WalletApiManager.getErrorMessage(holder), AnalyticsEvents.AuthType.UPDATE_CARD.getValue());
          }
 

@@ -1,5 +1,7 @@
 package com.pelvinex.internal;
 
-// SKELETON
+/**
+ * Tells the screens that the wallet's cards changed.
+ */
 public final class WalletChangedEvent extends BaseMessage {
 }

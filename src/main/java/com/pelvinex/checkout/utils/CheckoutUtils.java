@@ -47,11 +47,10 @@ import com.pelvinex.checkout.model.walletservices.external.common.VerificationSt
 import com.pelvinex.checkout.widget.ClearableEditText;
 import com.pelvinex.checkout.widget.CreateAccountTermsAndConditionsDialog;
 import com.pelvinex.checkout.widget.TrimmedTextView;
-import com.pelvinex.internal.AnalyticsContext;
+import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.AnalyticsEvent;
 import com.pelvinex.internal.AnalyticsTracker2;
-import com.pelvinex.internal.MerchantSettings;
-import com.pelvinex.internal.PaymentCardType;
+import com.pelvinex.checkout.model.walletservices.external.common.MerchantIntentConfig;
 import com.pelvinex.internal.Screen;
 import com.pelvinex.internal.ScreenNavigator;
 import com.pelvinex.internal.SessionManager;
@@ -138,12 +137,12 @@ public class CheckoutUtils
 
 
     /**
-     * One PaymentType per PaymentCardType, in declaration order, using name() as the card brand.
+     * One PaymentType per accepted card brand, in declaration order, using name() as the card brand.
      */
     public static PaymentConstraints buildPaymentConstraints()
     {
         PaymentTypeList paymentTypes = new PaymentTypeList();
-        for (PaymentCardType paymentType : PaymentCardType.values())
+        for (VisaMerchantInfo.AcceptedCardBrands paymentType : VisaMerchantInfo.AcceptedCardBrands.values())
         {
             PaymentType payment = new PaymentType();
             payment.setCardBrand(paymentType.name());
@@ -321,9 +320,9 @@ public class CheckoutUtils
             return "";
         }
         // Accepted if any of the three country validations passes.
-        if (!AddressFieldValidator.validate(dateStr, CountryCode.UNITED_STATES).equals(AddressFieldValidator.Result.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.NEW_ZEALAND).equals(AddressFieldValidator.Result.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.AUSTRALIA).equals(AddressFieldValidator.Result.VALID))
+        if (!AddressFieldValidator.validate(dateStr, CountryCode.US).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(dateStr, CountryCode.NZ).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(dateStr, CountryCode.AU).equals(AddressFieldValidator.ValidationResult.VALID))
         {
             return "";
         }
@@ -502,11 +501,11 @@ public class CheckoutUtils
             city = address.getCity();
         }
         // These countries leave the state or province out of the label.
-        if (!address.getCountryCode().equals(CountryCode.UNITED_KINGDOM.getCode())
-                && !address.getCountryCode().equals(CountryCode.FRANCE.getCode())
-                && !address.getCountryCode().equals(CountryCode.SPAIN.getCode())
-                && !address.getCountryCode().equals(CountryCode.IRELAND.getCode())
-                && !address.getCountryCode().equals(CountryCode.POLAND.getCode())
+        if (!address.getCountryCode().equals(CountryCode.GB.getCode())
+                && !address.getCountryCode().equals(CountryCode.FR.getCode())
+                && !address.getCountryCode().equals(CountryCode.ES.getCode())
+                && !address.getCountryCode().equals(CountryCode.IE.getCode())
+                && !address.getCountryCode().equals(CountryCode.PL.getCode())
                 && !TextUtils.isEmpty(address.getStateProvinceCode())) {
             stateProvince = address.getStateProvinceCode();
         }
@@ -522,17 +521,17 @@ public class CheckoutUtils
         }
         // Poland: a decoded string is inserted after the first 2 characters. Canada, below, gets
         // one after the first 3. Shorter codes are left as they are.
-        if (address.getCountryCode().equals(CountryCode.POLAND.getCode()) && postalCode.length() > 2) {
+        if (address.getCountryCode().equals(CountryCode.PL.getCode()) && postalCode.length() > 2) {
             postalCode = postalCode.substring(0, 2) + decodeString((byte) encodedTable[121], (byte) -encodedTable[105], (short) encodedTable[136]) + postalCode.substring(2);
         }
-        if (address.getCountryCode().equals(CountryCode.CANADA.getCode()) && postalCode.length() > 3) {
+        if (address.getCountryCode().equals(CountryCode.CA.getCode()) && postalCode.length() > 3) {
             postalCode = postalCode.substring(0, 3) + decodeString((byte) encodedTable[121], (byte) -encodedTable[82], (short) encodedTable[0]) + postalCode.substring(3);
         }
 
         // Postal code before city.
-        if (address.getCountryCode().equals(CountryCode.FRANCE.getCode())
-                || address.getCountryCode().equals(CountryCode.SPAIN.getCode())
-                || address.getCountryCode().equals(CountryCode.POLAND.getCode())) {
+        if (address.getCountryCode().equals(CountryCode.FR.getCode())
+                || address.getCountryCode().equals(CountryCode.ES.getCode())
+                || address.getCountryCode().equals(CountryCode.PL.getCode())) {
             if (!postalCode.isEmpty()) {
                 addressLabel.append(postalCode);
             }
@@ -546,8 +545,8 @@ public class CheckoutUtils
         }
 
         // City before postal code.
-        if (address.getCountryCode().equals(CountryCode.UNITED_KINGDOM.getCode())
-                || address.getCountryCode().equals(CountryCode.IRELAND.getCode())) {
+        if (address.getCountryCode().equals(CountryCode.GB.getCode())
+                || address.getCountryCode().equals(CountryCode.IE.getCode())) {
             if (!city.isEmpty()) {
                 addressLabel.append(city);
             }
@@ -562,7 +561,7 @@ public class CheckoutUtils
 
         // All countries not handled above get city, state or province, and postal code, each only
         // if non-empty.
-        if (!address.getCountryCode().equals(CountryCode.CANADA.getCode())) {
+        if (!address.getCountryCode().equals(CountryCode.CA.getCode())) {
             return appendNonEmpty(city, stateProvince, postalCode).toString();
         }
 
@@ -627,7 +626,7 @@ public class CheckoutUtils
             // decoded prefix put in its place.
             if (numberWithoutCountryCode.startsWith(countryCode.dialingCode)) {
                 numberWithoutCountryCode = numberWithoutCountryCode.substring(countryCode.dialingCode.length(), numberWithoutCountryCode.length());
-                if (countryCode == CountryCode.AUSTRALIA) {
+                if (countryCode == CountryCode.AU) {
                     byte prefixIndex = (byte) encodedTable[121];
                     numberWithoutCountryCode = decodeString(prefixIndex, (byte) (prefixIndex | 0x26), (short) encodedTable[136]) + numberWithoutCountryCode;
                 }
@@ -883,7 +882,7 @@ public class CheckoutUtils
      * Only the first occurrence of content becomes a link. If it is absent, the text is set back
      * unchanged. Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
      */
-    public static void linkSubstring(final TextView textView, final String content, final Screen visaLoginCancelScreen, final FragmentActivity activity, final AnalyticsContext analyticsUtil) {
+    public static void linkSubstring(final TextView textView, final String content, final Screen visaLoginCancelScreen, final FragmentActivity activity, final AnalyticsAction analyticsUtil) {
         final SpannableString spanBuilder = new SpannableString(textView.getText());
         final ClickableSpan clickSpan = new ClickableSpan() {
             @Override
@@ -1025,7 +1024,7 @@ public class CheckoutUtils
      * Billing falls back to every accepted billing region when the merchant has none. Shipping has
      * no fallback and yields an empty array. The result is sorted by country name.
      */
-    public static CountryCode[] resolveRegions(final MerchantSettings branding, final boolean shipping) {
+    public static CountryCode[] resolveRegions(final MerchantIntentConfig branding, final boolean shipping) {
         CountryCode.values();
         final List<CountryCode> regionsList = new ArrayList<CountryCode>();
         if (shipping) {
@@ -1242,5 +1241,23 @@ public class CheckoutUtils
             nameValueSet.setYear("");
         }
         return nameValueSet;
+    }
+
+    /**
+     * True for a null or empty list (unlike isNotEmpty, which reports the opposite way round).
+     */
+    public static boolean isEmpty(final List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * True for null, empty or whitespace-only text.
+     */
+    public static boolean isBlank(final String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static boolean hasCards(final List<SavedCard> cards) {
+        return !isEmpty(cards);
     }
 }

@@ -27,9 +27,9 @@ public final class PhoneFormatWatcher extends PhoneNumberFormattingTextWatcher {
 
         mRegion = region;
         mFormatEnabled =
-            CountryCode.NANP_PRIMARY.equals(region)
-                || CountryCode.CUSTOM_FORMAT.equals(region)
-                || CountryCode.NANP_SECONDARY.equals(region);
+            CountryCode.US.equals(region)
+                || CountryCode.BR.equals(region)
+                || CountryCode.CA.equals(region);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class PhoneFormatWatcher extends PhoneNumberFormattingTextWatcher {
             String num2Strip = null;
             // Separators are stripped, and the text is rebuilt only when 5 to 10 digits remain;
             // any other count leaves the text untouched.
-            if (CountryCode.CUSTOM_FORMAT.equals(mRegion)) {
+            if (CountryCode.BR.equals(mRegion)) {
                 try {
                     num2Strip = PhoneNumberUtils.stripSeparators(editable.toString());
 
@@ -81,7 +81,7 @@ public final class PhoneFormatWatcher extends PhoneNumberFormattingTextWatcher {
                 } catch (Exception e) {
                     e.getMessage();
                 }
-            } else if (CountryCode.NANP_PRIMARY.equals(mRegion) || CountryCode.NANP_SECONDARY.equals(mRegion))
+            } else if (CountryCode.US.equals(mRegion) || CountryCode.CA.equals(mRegion))
                 PhoneNumberUtils.formatNanpNumber(editable);
             sTextChanging = false;
         }
@@ -119,9 +119,9 @@ public final class PhoneFormatWatcher extends PhoneNumberFormattingTextWatcher {
         super.beforeTextChanged(s, start, count, after);
 
         mFormatEnabled =
-            CountryCode.NANP_PRIMARY.equals(mRegion)
-                || CountryCode.CUSTOM_FORMAT.equals(mRegion)
-                || CountryCode.NANP_SECONDARY.equals(mRegion);
+            CountryCode.US.equals(mRegion)
+                || CountryCode.BR.equals(mRegion)
+                || CountryCode.CA.equals(mRegion);
 
         if (mFormatEnabled) {
             mEditing = false;

@@ -1,5 +1,14 @@
 package com.pelvinex.checkout.utils;
 
-// SKELETON
+/**
+ * Loads a class of the SDK by name, for the helpers that are called reflectively.
+ */
 public final class ReflectiveBootstrap {
+
+    private ReflectiveBootstrap() {
+    }
+
+    public static Class<?> loadClass(String name) throws ClassNotFoundException {
+        return Class.forName(name);
+    }
 }

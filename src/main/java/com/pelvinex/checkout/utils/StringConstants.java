@@ -123,4 +123,17 @@ private static String decodeString(int position, byte initial, short size)
   public static final String POST_RETURN_URL_FIELD = STRING_14;
   public static final String POST_PAYLOAD_FIELD = STRING_15;
   public static final String POST_EXTRA_FIELD = STRING_16;
+  // Entries of the table the engine compares service replies with or sends; the unused ones,
+  // taken in order.
+  public static final String CLIENT_TYPE = STRING_02;
+  public static final String FORBIDDEN_DESCRIPTION = STRING_17;
+  public static final String FORBIDDEN_DESCRIPTION_ALT = STRING_18;
+  public static final String RETRY_ERROR_CODE = STRING_19;
+
+  // The session timer: idle time before the session ends, the warning margin before it, how often
+  // the timer checks, and how long a signed-in session runs before its token is renewed.
+  public static final int IDLE_TIMEOUT_SECONDS = 480;
+  public static final int MIN_TIMEOUT_SECONDS = 120;
+  public static final int POLL_INTERVAL_SECONDS = 5;
+  public static final int RESET_TIMEOUT_SECONDS = 300;
 }

@@ -28,7 +28,7 @@ import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.ConfigModel;
 import com.pelvinex.internal.EmptyModel2;
 import com.pelvinex.internal.RequestDispatcher;
-import com.pelvinex.internal.ScreenState;
+import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.VisaCheckoutManager;
 
 import de.greenrobot.event.EventBus;
@@ -240,11 +240,11 @@ public final class VisaPaymentButton extends ImageButton {
             // default false on the first one.
             AnalyticsTracker2.sendHit(decodeString((byte) (keyOffset + 4), 92, (short) 105), AnalyticsEvents.AddressEvents.READY.getValue());
             if (isDynamicCardArt) {
-                AnalyticsTracker2.sendHit(AnalyticsEvents.MerchantEvents.CARD_ART_BUTTON, ScreenState.PAYMENT_BUTTON);
+                AnalyticsTracker2.sendHit(AnalyticsEvents.MerchantEvents.CARD_ART_BUTTON, AnalyticsAction.PAYMENT_BUTTON);
             } else {
-                AnalyticsTracker2.sendHit(AnalyticsEvents.MerchantEvents.STANDARD_BUTTON, ScreenState.PAYMENT_BUTTON);
+                AnalyticsTracker2.sendHit(AnalyticsEvents.MerchantEvents.STANDARD_BUTTON, AnalyticsAction.PAYMENT_BUTTON);
             }
-            AnalyticsTracker2.sendHit(AnalyticsEvents.AddressEvents.READY, ScreenState.PAYMENT_BUTTON);
+            AnalyticsTracker2.sendHit(AnalyticsEvents.AddressEvents.READY, AnalyticsAction.PAYMENT_BUTTON);
             everythingLooksGood();
         }
     }
@@ -513,12 +513,12 @@ public final class VisaPaymentButton extends ImageButton {
                         button.isLunched = true;
                     }
                     if (button.isDynamicCardArt) {
-                        AnalyticsTracker2.sendHit(AnalyticsEvents.RefundEvents.CARD_ART_BUTTON, ScreenState.PAYMENT_BUTTON);
+                        AnalyticsTracker2.sendHit(AnalyticsEvents.RefundEvents.CARD_ART_BUTTON, AnalyticsAction.PAYMENT_BUTTON);
                     } else {
-                        AnalyticsTracker2.sendHit(AnalyticsEvents.RefundEvents.STANDARD_BUTTON, ScreenState.PAYMENT_BUTTON);
+                        AnalyticsTracker2.sendHit(AnalyticsEvents.RefundEvents.STANDARD_BUTTON, AnalyticsAction.PAYMENT_BUTTON);
                     }
                 }
-                AnalyticsTracker2.sendHit(AnalyticsEvents.CheckoutEvents.BUTTON_CLICK, ScreenState.PAYMENT_BUTTON);
+                AnalyticsTracker2.sendHit(AnalyticsEvents.CheckoutEvents.BUTTON_CLICK, AnalyticsAction.PAYMENT_BUTTON);
             }
         });
     }

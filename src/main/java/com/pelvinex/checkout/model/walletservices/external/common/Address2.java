@@ -29,7 +29,7 @@ public class Address2 {
     @SerializedName("default")
     private boolean _default;
 
-    private AddressVerificationStatus addressVerificationStatusOverride;
+    private VerificationStatus addressVerificationStatusOverride;
     /**
      * Kept beside line1 with its own getter and setter. Setting one never changes the other.
      */
@@ -181,7 +181,7 @@ public class Address2 {
     /**
      * @return the addressVerificationStatusOverride
      */
-    public final AddressVerificationStatus getAddressVerificationStatusOverride() {
+    public final VerificationStatus getAddressVerificationStatusOverride() {
         return addressVerificationStatusOverride;
     }
 
@@ -190,7 +190,7 @@ public class Address2 {
      *            the addressVerificationStatusOverride to set
      */
     public final void setAddressVerificationStatusOverride(
-            AddressVerificationStatus addressVerificationStatusOverride) {
+            VerificationStatus addressVerificationStatusOverride) {
         this.addressVerificationStatusOverride = addressVerificationStatusOverride;
     }
 

@@ -1,5 +1,0 @@
-package com.pelvinex.internal;
-
-// SKELETON
-public final class FbInstrumentationService {
-}
