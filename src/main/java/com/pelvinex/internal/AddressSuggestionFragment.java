@@ -474,7 +474,7 @@ public class AddressSuggestionFragment extends BaseCheckoutFragment {
             VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
             CheckoutSession2.getInstance().setMessage(event.getMessage());
             VisaActivity.getInstance().popTillThisFragment(AddCardFragment.TAG);
-		        AppBus.INSTANCE.post();
+		        AppBus.INSTANCE.post(event);
             break;
           case 3:
           default:
@@ -495,7 +495,7 @@ public class AddressSuggestionFragment extends BaseCheckoutFragment {
                 VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
                 CheckoutSession2.getInstance().setMessage(event.getMessage());
                 VisaActivity.getInstance().popTillThisFragment(AddCardFragment.TAG);
-                AppBus.INSTANCE.post();
+                AppBus.INSTANCE.post(event);
                 break;
         }
     }

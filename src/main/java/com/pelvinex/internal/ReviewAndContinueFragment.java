@@ -755,7 +755,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     // The collapsed state is stored on the card's billing address, so it survives
                     // setupReviewView running again. This needs the card list to keep the same
                     // order.
-                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(true);
+                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setErrorMsgCollapsed(true);
                 }
             });
             open.setOnClickListener(new View.OnClickListener() {
@@ -764,10 +764,10 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                     v.setEnabled(false);
                     animateCardPanelsIn(billingAddressView.findViewById(R.id.com_pelvinex_checkout_rl_card_not_accepted),
                         billingAddressView.findViewById(R.id.com_pelvinex_checkout_rl_not_available), false);
-                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setCollapsed(false);
+                    CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().setErrorMsgCollapsed(false);
                 }
             });
-            boolean isCollapsed = CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().isCollapsed();
+            boolean isCollapsed = CheckoutSession2.getInstance().getIntentCreateWrapper().getCardList().get(position).getBillingAddress().isErrorMsgCollapsed();
             // The collapsed panel is restored after the visibility settings above, which always
             // hide it.
             if (isCollapsed) {
