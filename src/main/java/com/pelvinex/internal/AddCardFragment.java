@@ -234,7 +234,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         }
         // Every step of this chain must return non-null. Only the final constraints value may be
         // null.
-        PaymentConstraints constraints = presenter.getSession().getConfig().getPayment().getConstraints();
+        PaymentConstraints constraints = presenter.getIntentCreateWrapper().getIntentCreateResponse().getPaymentInfo().getPaymentConstraints();
         // A session is fetched when there are no constraints or when they accept ELO cards
         boolean fetchSession = constraints == null;
         if (!fetchSession) {
@@ -436,7 +436,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
                         }
                         // When the carousel path is not forced, the billing address section is
                         // hidden only when the cart has no items.
-                        hideBillingAddress = CheckoutSession2.getInstance().getCart().getItems().isEmpty();
+                        hideBillingAddress = CheckoutSession2.getInstance().getWallet().getBillingAddresses().isEmpty();
                     }
                 }
             }
@@ -1871,7 +1871,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
     private void updateCardIcons() {
         CheckoutSession2.getInstance();
         if (CheckoutSession2.isBrandFilterEnabled()) {
-            List<PaymentType> paymentTypes = presenter.getSession().getConfiguration().getSettings().getPaymentOptions().getCardOptions().getPaymentTypes();
+            List<PaymentType> paymentTypes = presenter.getIntentCreateWrapper().getIntentCreateResponse().getPaymentInfo().getPaymentConstraints().getPaymentTypes().getPaymentType();
             List<CardBrand> brands = new ArrayList<>();
             Iterator<PaymentType> it = paymentTypes.iterator();
             while (it.hasNext()) {

@@ -278,8 +278,8 @@ public class CardCarouselAdapter extends PagerAdapter {
 						if ( !session
 								.getIntentCreate( )
 								.getIntentCreateResponse( )
-								.getPaymentInfo( ).getSupportedBrands( )
-								.supports( card.getPaymentType( )
+								.getPaymentInfo( ).getPaymentConstraints( )
+								.supportsPaymentType( card.getPaymentType( )
 										.getCardBrand( ) ) ) {
 							CardBrand vtsCardBrand = CardBrand
 									.fromValue( card.getPaymentType( )
@@ -292,7 +292,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 							}
 						}
 						else if ( !CheckoutUtils.hasMatchingValue(
-								session.getIntentCreate( ),
+								session.getProfile( ),
 								card.getBillingAddress( )
 										.getCountryCode( ) ) ) {
 							unavailableMessage = activity
@@ -304,7 +304,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 						}
 					}
 					else if ( !CheckoutUtils.hasMatchingValue(
-							session.getIntentCreate( ),
+							session.getProfile( ),
 							card.getBillingAddress( )
 									.getCountryCode( ) ) ) {
 						unavailableMessage = activity
@@ -315,7 +315,7 @@ public class CardCarouselAdapter extends PagerAdapter {
 										.toString( ) );
 					}
 				}
-				else if ( card.isExpired( ) ) {
+				else if ( Boolean.TRUE.equals( card.getExpired( ) ) ) {
 					unavailableMessage = activity
 							.getResources( )
 							.getString(

@@ -767,4 +767,66 @@ public final class CheckoutSession2 {
         selectedCard = null;
         pendingCard = null;
     }
+
+    // Members the card form, the card carousel and the terms screen use (sdk2)
+
+    /**
+     * Analytics label of the session: its tag.
+     */
+    public static final class TrackingInfo {
+        private final String label;
+
+        TrackingInfo(String label) {
+            this.label = label;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+    }
+
+    public TrackingInfo getTrackingInfo() {
+        return new TrackingInfo(sessionTag);
+    }
+
+    /**
+     * Keeps the card to submit (an existing card the user confirmed), or drops it.
+     */
+    public void submitCard(boolean submit, SavedCard card) {
+        setSavedCard(submit, card);
+    }
+
+    /**
+     * A new user is signing up: the card added now is kept in the new wallet.
+     */
+    public boolean isDirty() {
+        return enrollmentStarted;
+    }
+
+    /**
+     * The user has no card yet, so one must be added (and is kept).
+     */
+    public boolean isCardTypeKnown() {
+        return cardListEmpty;
+    }
+
+    public boolean hasSelectedIndex() {
+        return selectedCard != null && intentWrapper != null && intentWrapper.getCardList() != null
+                && intentWrapper.getCardList().contains(selectedCard);
+    }
+
+    /**
+     * The carousel page of the selected card; the carousel shows the card list last first.
+     */
+    public int getSelectedIndex() {
+        List<SavedCard> cards = intentWrapper.getCardList();
+        return cards.size() - 1 - cards.indexOf(selectedCard);
+    }
+
+    /**
+     * Base URL of the checkout's pages: the wallet service the checkout runs against.
+     */
+    public String getCheckoutUrl() {
+        return com.pelvinex.checkout.utils.CheckoutConfig.getConfig().getServicesBaseUrl();
+    }
 }

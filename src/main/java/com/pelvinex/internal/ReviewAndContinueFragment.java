@@ -436,7 +436,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
         // Password logins update the card directly. Otherwise the card is parked as pending, and
         // navigateNextStep's UPDATE_CARD case sends that same pending card.
         if (CheckoutSession2.getInstance().getAuthStateValue() == CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD) {
-            WalletApiManager.getInstance().updateCard(card, card.getId());
+            WalletApiManager.getInstance().addCardToWallet(card, card.getBillingAddressId());
         } else {
             CheckoutSession2.getInstance().setPendingCard(card);
             ScreenNavigator.INSTANCE.show(Screen.UPDATE_CARD);
@@ -589,9 +589,8 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     private static String lookupMerchantId() {
 		String merchantId = null;
 		try {
-			merchantId = CheckoutSession2.getInstance().getIntentCreateWrapper()
-					.getIntentCreateResponse().getPaymentInfo()
-					.getVisaMerchantInfo().getId();
+			merchantId = CheckoutSession2.getPaymentInfo()
+					.getVisaMerchantInfo().getMerchantId();
 		} catch (Exception e) {
 		}
 		return merchantId;
@@ -864,8 +863,8 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                 case UPDATE_CARD:
                     // The card is marked as updated before the update request is sent.
                     CheckoutSession2.getInstance().markCardUpdated(true, CheckoutSession2.getInstance().getPendingCard());
-                    WalletApiManager.getInstance().updateCard(CheckoutSession2.getInstance().getPendingCard(),
-                            CheckoutSession2.getInstance().getPendingCard().getId());
+                    WalletApiManager.getInstance().addCardToWallet(CheckoutSession2.getInstance().getPendingCard(),
+                            CheckoutSession2.getInstance().getPendingCard().getBillingAddressId());
                 	break;
                 default:
                     break;

@@ -583,4 +583,11 @@ public class WalletApiManager extends CheckoutSupport {
       ApiLibrary.INSTANCE.getWalletServicesApi().createPaymentInstrument(VisaLibrary.getInstance().getMerchantApiKey(), ConfigManager.getInstance().getSessionId(), SessionStore.getRefreshToken(), request, callback);
    }
 
+
+   /**
+    * Drops the shared instance, so the next call works on a fresh one.
+    */
+   public static void reset() {
+      instance = null;
+   }
 }
