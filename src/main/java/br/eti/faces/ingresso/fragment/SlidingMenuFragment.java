@@ -41,9 +41,31 @@ public class SlidingMenuFragment extends Fragment {
 		menu.removeAllViews();
 		List<EventType> types = app.getEventTypeList();
 
+		addEntry(R.layout.menu_item, R.string.menu_home, new HighlightsClickListener(this));
 		addEntry(R.layout.menu_heading, R.string.menu_categories, new NoOpClickListener(this));
+		if (offers(types, EventType.ID_CINEMA))
+			addEntry(R.layout.menu_item, R.string.menu_cinema, new CinemaClickListener(this));
+		if (offers(types, EventType.ID_TEATRO))
+			addEntry(R.layout.menu_item, R.string.menu_teatro, new TheaterClickListener(this));
+		if (offers(types, EventType.ID_SHOW))
+			addEntry(R.layout.menu_item, R.string.menu_show, new ShowClickListener(this));
+		if (offers(types, EventType.ID_ESPORTE))
+			addEntry(R.layout.menu_item, R.string.menu_esporte, new SportsClickListener(this));
+		if (offers(types, EventType.ID_EVENTOS))
+			addEntry(R.layout.menu_item, R.string.menu_eventos, new EventsClickListener(this));
+		if (offers(types, EventType.ID_CONCERTO))
+			addEntry(R.layout.menu_item, R.string.menu_concerto, new ConcertsClickListener(this));
+		if (offers(types, EventType.ID_CIRCO))
+			addEntry(R.layout.menu_item, R.string.menu_circo, new CircusClickListener(this));
 
 		addEntry(R.layout.menu_heading, R.string.menu_my_account, new NoOpClickListener(this));
+		addEntry(R.layout.menu_item, R.string.account, new AccountClickListener(this));
+		addEntry(R.layout.menu_item, R.string.select_creditcard, new CreditCardMenuClickListener(this));
+		addEntry(R.layout.menu_item, R.string.meus_pedidos, new RecentOrderClickListener(this));
+		addEntry(R.layout.menu_item, R.string.config, new ConfigClickListener(this));
+		addEntry(R.layout.menu_item, R.string.menu_atendimento, new AtendimentoClickListener(this));
+		addEntry(R.layout.menu_item, R.string.about_us, new AboutUsClickListener(this));
+		addEntry(R.layout.menu_item, R.string.privacy_title, new PrivacySecurityClickListener(this));
 		addEntry(R.layout.menu_item, R.string.menu_rate_app, new RateAppClickListener(this));
 	}
 
