@@ -12,6 +12,7 @@ import br.eti.faces.ingresso.helper.GCM;
 import br.eti.faces.ingresso.helper.Preferences;
 import br.eti.faces.ingresso.model.City;
 import br.eti.faces.ingresso.model.EventType;
+import br.eti.faces.ingresso.model.Theater;
 
 import java.util.Date;
 
@@ -64,7 +65,8 @@ public class MainActivity extends Activity {
 		if (extras.containsKey("url")) {
 			return new Intent(Intent.ACTION_VIEW, Uri.parse(extras.getString("external_url")));
 		}
-		if (!extras.containsKey("APP_INGRESSO_DETAILS_MOVIES")) {
+		boolean movie = extras.containsKey("APP_INGRESSO_DETAILS_MOVIES");
+		if (!movie && !extras.containsKey("APP_INGRESSO_DETAILS_CINEMA")) {
 			return null;
 		}
 
@@ -76,13 +78,25 @@ public class MainActivity extends Activity {
 			city.setUf("");
 			Preferences.getInstance(this).setCity(city);
 		}
+		Ingresso app = (Ingresso) getApplication();
 		EventType event = new EventType();
 		event.setId(extras.getString("tp_evento", EventType.ID_CINEMA));
-		((Ingresso) getApplication()).setEventType(event);
+		app.setEventType(event);
 
-		Intent intent = new Intent(this, MovieTheatersActivity.class);
-		intent.putExtras(extras);
-		intent.putExtra("date", new Date());
+		Intent intent;
+		if (movie) {
+			// The sessions of one show across the venues.
+			intent = new Intent(this, MovieTheatersActivity.class);
+			intent.putExtras(extras);
+			intent.putExtra("date", new Date());
+		} else {
+			// The sessions of one venue.
+			Theater theater = new Theater();
+			theater.setId(extras.getString("id_group"));
+			app.setTheater(theater);
+			intent = new Intent(this, TheaterSessionsActivity.class);
+			intent.putExtra("theater", theater);
+		}
 		return intent;
 	}
 

@@ -14,7 +14,9 @@ import android.os.Looper;
 import br.eti.faces.ingresso.activity.HighlightsActivity;
 import br.eti.faces.ingresso.activity.MainActivity;
 import br.eti.faces.ingresso.activity.MovieTheatersActivity;
+import br.eti.faces.ingresso.activity.TheaterSessionsActivity;
 import br.eti.faces.ingresso.helper.Preferences;
+import br.eti.faces.ingresso.model.Theater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +66,12 @@ public class PushTest {
     }
 
     @Test
-    public void linksToAPageOrToTheStoreOpenThem() {
+    public void otherLinksOpenTheVenuesSessionsAPageOrTheStore() {
+        Intent venue = opened("ingresso://sessoes?theaterid=00000101&tpevent=00000001");
+        assertEquals(TheaterSessionsActivity.class.getName(), venue.getComponent().getClassName());
+        assertEquals("00000101", ((Theater) venue.getParcelableExtra("theater")).getId());
+        notifications().cancelAll();
         assertEquals("https://www.tickets.example/promo", opened("https://www.tickets.example/promo").getDataString());
-        shadowOf(notifications()).getAllNotifications().clear();
         notifications().cancelAll();
         assertEquals("market://details?id=br.eti.faces.ingresso", opened("market://details?id=br.eti.faces.ingresso").getDataString());
     }
