@@ -62,6 +62,7 @@ public class SlidingMenuFragment extends Fragment {
 		addEntry(R.layout.menu_item, R.string.account, new AccountClickListener(this));
 		addEntry(R.layout.menu_item, R.string.select_creditcard, new CreditCardMenuClickListener(this));
 		addEntry(R.layout.menu_item, R.string.meus_pedidos, new RecentOrderClickListener(this));
+		addEntry(R.layout.menu_item, R.string.config, new ConfigClickListener(this));
 		addEntry(R.layout.menu_item, R.string.menu_atendimento, new AtendimentoClickListener(this));
 		addEntry(R.layout.menu_item, R.string.about_us, new AboutUsClickListener(this));
 		addEntry(R.layout.menu_item, R.string.privacy_title, new PrivacySecurityClickListener(this));

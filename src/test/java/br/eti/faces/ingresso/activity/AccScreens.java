@@ -70,4 +70,17 @@ class AccScreens {
 		assertNotNull(alert);
 		return shadowOf(alert).getMessage().toString();
 	}
+
+	/** A CPF with valid check digits, new to the server. */
+	static String newCpf() {
+		String cpf = String.format("%09d", System.nanoTime() % 1000000000L);
+		for (int n = 9; n < 11; n++) {
+			int sum = 0;
+			for (int i = 0; i < n; i++) {
+				sum += (cpf.charAt(i) - '0') * (n + 1 - i);
+			}
+			cpf += (sum * 10 % 11) % 10;
+		}
+		return cpf;
+	}
 }

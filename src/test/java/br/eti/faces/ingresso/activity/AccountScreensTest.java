@@ -62,7 +62,7 @@ public class AccountScreensTest {
 	@Test
 	public void anAccountIsRefusedWithoutANameThenCreatedAndLogsIn() {
 		NewAccountActivity form = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
-		String cpf = newCpf(), email = "c" + cpf + "@tickets.example";
+		String cpf = AccScreens.newCpf(), email = "c" + cpf + "@tickets.example";
 		type(form, R.id.rg, "123456789");
 		type(form, R.id.cpf, cpf);
 		type(form, R.id.login, email);
@@ -207,18 +207,5 @@ public class AccountScreensTest {
 		for (char c : digits.toCharArray()) {
 			field.getText().append(c);
 		}
-	}
-
-	/** A CPF with valid check digits, new to the server. */
-	private static String newCpf() {
-		String cpf = String.format("%09d", System.nanoTime() % 1000000000L);
-		for (int n = 9; n < 11; n++) {
-			int sum = 0;
-			for (int i = 0; i < n; i++) {
-				sum += (cpf.charAt(i) - '0') * (n + 1 - i);
-			}
-			cpf += (sum * 10 % 11) % 10;
-		}
-		return cpf;
 	}
 }

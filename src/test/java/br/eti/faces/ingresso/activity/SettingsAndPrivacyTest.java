@@ -1,0 +1,127 @@
+package br.eti.faces.ingresso.activity;
+
+import static br.eti.faces.ingresso.activity.AccScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import br.eti.faces.ingresso.R;
+import br.eti.faces.ingresso.helper.HorizontalListView;
+import br.eti.faces.ingresso.helper.Preferences;
+import br.eti.faces.ingresso.model.Account;
+import br.eti.faces.ingresso.model.City;
+import br.eti.faces.ingresso.model.Erro;
+import br.eti.faces.ingresso.model.MovieHighlights;
+import br.eti.faces.ingresso.model.UserSession;
+import br.eti.faces.ingresso.service.AccountService;
+import br.eti.faces.ingresso.service.AuthService;
+import br.eti.faces.ingresso.service.IAccountService;
+import br.eti.faces.ingresso.service.IAuthService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The privacy terms on the home (J27) and the settings' city and neighbourhood (J31), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndPrivacyTest {
+
+	private final AccScreens acc = new AccScreens();
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void storeCity() {
+		City city = new City();
+		city.setId("2");
+		city.setName("São Paulo");
+		Preferences.getInstance(app).setCity(city);
+		Preferences.getInstance(app).setShowOverlay(false);
+	}
+
+	@Test
+	public void aNeighbourhoodChosenInTheSettingsNarrowsTheHome() {
+		CreditCardMenuActivity host = Robolectric.buildActivity(CreditCardMenuActivity.class).setup().get();
+		ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class, acc.menu(host, R.string.config)).setup().get();
+		ListView rows = (ListView) settings.findViewById(R.id.list);
+		assertEquals("São Paulo", text(rows.getAdapter().getView(0, null, rows), R.id.settingValue));
+		shadowOf(rows).performItemClick(0);
+		assertEquals(CityActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(rows).performItemClick(1);
+		acc.settle();
+		ListView names = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(3, names.getAdapter().getCount());
+		assertEquals("Centro", names.getAdapter().getItem(2));
+		shadowOf(names).performItemClick(2);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("Centro", text(row, R.id.settingValue));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.settingMessage).getVisibility());
+		assertEquals("11", Preferences.getInstance(app).getNeighborhood().getId());
+
+		HighlightsActivity home = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
+		acc.settle();
+		HorizontalListView cinema = (HorizontalListView) home.findViewById(R.id.listview_movie);
+		List<String> films = new ArrayList<String>();
+		for (int i = 0; i < cinema.getAdapter().getCount(); i++) {
+			films.add(((MovieHighlights) cinema.getAdapter().getItem(i)).getDescricao());
+		}
+		assertEquals(List.of("Noite Fria", "Estrela Distante"), films);
+	}
+
+	@Test
+	public void theHomeAsksForThePrivacyTermsUntilTheyAreAccepted() {
+		String email = "termos" + System.nanoTime() + "@tickets.example";
+		Account account = new Account();
+		account.setName("Teresa Termos");
+		account.setLogin(email);
+		account.setPassWord("segredo123");
+		account.setCpf(AccScreens.newCpf());
+		account.setGenre("F");
+		account.setPrivacyPolicy("false");
+		AccountService accounts = new AccountService();
+		accounts.setDelegate(new IAccountService() {
+			public void didFoundAccounts(List<Account> found) {}
+			public void didNotFoundAccounts(Erro error) {}
+		});
+		accounts.addAccount(account);
+		acc.settle();
+		login(email);
+		assertEquals("false", UserSession.getPrivacyPolicy(app));
+
+		HighlightsActivity home = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
+		acc.settle();
+		AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(terms.findViewById(R.id.text_privacy_dialog));
+		terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		acc.settle();
+		assertFalse(terms.isShowing());
+		assertEquals("true", UserSession.getPrivacyPolicy(app));
+
+		login(email);
+		assertEquals("true", UserSession.getPrivacyPolicy(app));
+	}
+
+	private void login(String email) {
+		AuthService auth = new AuthService();
+		auth.setDelegate(new IAuthService() {
+			public void didFoundUser(UserSession user) {}
+			public void didNotFoundUser(Erro erro) {}
+		});
+		auth.authUser(app, email, "segredo123", "", "");
+		acc.settle();
+		assertEquals(email, UserSession.getLogin(app));
+	}
+}
