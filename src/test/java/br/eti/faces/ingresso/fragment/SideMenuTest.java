@@ -17,6 +17,7 @@ import br.eti.faces.ingresso.Ingresso;
 import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.activity.AboutUsActivity;
 import br.eti.faces.ingresso.activity.AccountActivity;
+import br.eti.faces.ingresso.activity.ConfigActivity;
 import br.eti.faces.ingresso.activity.CreditCardMenuActivity;
 import br.eti.faces.ingresso.activity.HighlightsActivity;
 import br.eti.faces.ingresso.activity.PrivacySecurityActivity;
@@ -86,6 +87,7 @@ public class SideMenuTest {
         opens(app.getString(R.string.account), AccountActivity.class);
         opens(app.getString(R.string.select_creditcard), CreditCardMenuActivity.class);
         opens(app.getString(R.string.meus_pedidos), RecentOrderActivity.class);
+        opens(app.getString(R.string.config), ConfigActivity.class);
         opens(app.getString(R.string.menu_atendimento), WebViewActivity.class);
         opens(app.getString(R.string.about_us), AboutUsActivity.class);
         opens(app.getString(R.string.privacy_title), PrivacySecurityActivity.class);
