@@ -75,7 +75,7 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
         // overlap the current one. For example, a 1080px screen gives 540 and a margin of -540.
         int phoneSpacePx = (int)(0.5D * CheckoutUtils.getScreenWidth(this.getActivity()));
         this.cardCarousel = null;
-        CheckoutCacheManager cacheManager = CheckoutCacheManager.getInstance();
+        CheckoutSession2 cacheManager = CheckoutSession2.getInstance();
         IntentCreateWrapper intentCreateWrapper = cacheManager.getIntentCreateWrapper();
         if(intentCreateWrapper != null) {
             this.cards = intentCreateWrapper.getCardList();
@@ -200,8 +200,8 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
             counterA = step % 128;
             // Combination types C and A both count as combo cards. Such a card keeps the callback
             // disabled until its combo is set.
-            boolean comboType = card.getCombinationCard() == CardCombination.C;
-            if(!comboType && card.getCombinationCard() == CardCombination.A) {
+            boolean comboType = card.getCombinationCard() == CardState.C;
+            if(!comboType && card.getCombinationCard() == CardState.A) {
                 step = counterA + 101;
                 counterB = step % 128;
                 comboType = true;

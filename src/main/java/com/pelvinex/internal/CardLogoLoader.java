@@ -62,10 +62,10 @@ public final class CardLogoLoader extends CheckoutSupport {
     public final void onEventAsync(LabelPair paramChecksumHolder) {
         try {
 
-            boolean isVisa = paramChecksumHolder.value.equals(CardType.VISA.toString());
+            boolean isVisa = paramChecksumHolder.value.equals(CardBrand.VISA.toString());
             if (isVisa) {
                 Bitmap bitmap =
-                        Easel.INSTANCE.with(paramChecksumHolder.context).
+                        ApiLibrary.INSTANCE.with(paramChecksumHolder.context).
                                 load(paramChecksumHolder.label).get();
                 CardArtCache.saveBitmap(paramChecksumHolder.context, bitmap,
                         CardArtCache.getDefaultCacheName());

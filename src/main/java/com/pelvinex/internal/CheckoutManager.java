@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
+import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.model.walletservices.external.common.ServiceResponse;
 import com.pelvinex.checkout.utils.StringConstants;
 import com.pelvinex.checkout.utils.VisaLocale;
@@ -59,6 +60,10 @@ public class CheckoutManager extends CheckoutSupport {
     private SurveyQuestion checkoutData = null;
     private AnswerRequest resultStore = null;
     public TermsStatusResponse checkoutResponse = null;
+    /**
+     * The answers the last auth request carried.
+     */
+    private List<SubQuestionAnswer> entries = null;
 
     /**
      * Creates the shared instance on the first call. Later calls return that same instance.
@@ -103,6 +108,10 @@ public class CheckoutManager extends CheckoutSupport {
         setEntries(AnswerType.toEntries(request.getAnswers()));
     }
 
+    private void setEntries(List<SubQuestionAnswer> entries) {
+        this.entries = entries;
+    }
+
     public final AuthRequest.FlowType getFlowType() {
         return flowType;
     }
@@ -113,7 +122,7 @@ public class CheckoutManager extends CheckoutSupport {
     public final String getSessionId() {
         String sessionId = "";
         if (checkoutData != null) {
-            sessionId = checkoutData.getSessionId();
+            sessionId = checkoutData.getTmSessionId();
         }
         return sessionId;
     }
@@ -121,7 +130,7 @@ public class CheckoutManager extends CheckoutSupport {
     public final String getSessionToken() {
         String sessionToken = "";
         if (checkoutData != null) {
-            sessionToken = checkoutData.getSessionToken();
+            sessionToken = checkoutData.getSmChallengeToken();
         }
         return sessionToken;
     }
@@ -132,11 +141,11 @@ public class CheckoutManager extends CheckoutSupport {
     public final int getEntryCount() {
         int count = 0;
         if (checkoutData != null) {
-            if (checkoutData.getEntries().size() == 0) {
+            if (checkoutData.getSubQuestions().size() == 0) {
                 return 0;
             }
-            if (checkoutData.getEntries() != null && checkoutData.getEntries().size() > 0) {
-                count = checkoutData.getEntries().size();
+            if (checkoutData.getSubQuestions() != null && checkoutData.getSubQuestions().size() > 0) {
+                count = checkoutData.getSubQuestions().size();
             }
         }
         return count;
@@ -148,46 +157,46 @@ public class CheckoutManager extends CheckoutSupport {
      * bounds check.
      */
     public final List<String> getEntryValue(int i) {
-        if (checkoutData != null && checkoutData.getEntries() != null
-                && checkoutData.getEntries().size() > 0 && checkoutData.getEntries().get(i) != null) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+        if (checkoutData != null && checkoutData.getSubQuestions() != null
+                && checkoutData.getSubQuestions().size() > 0 && checkoutData.getSubQuestions().get(i) != null) {
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getValues();
+            return entry.getAnswerOptions();
         }
         return null;
     }
 
     public final String getEntryName(int i) {
         if (hasEntry(i)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getName();
+            return entry.getSubQuestionId();
         }
         return null;
     }
 
     public final String getEntryLabel(int i) {
         if (hasEntry(i)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(i);
+            Question entry = (Question) checkoutData.getSubQuestions().get(i);
             if (entry == null) {
                 return null;
             }
-            return entry.getLabel();
+            return entry.getQuestionLabel();
         }
         return null;
     }
 
-    public final EntryInputType getEntryObject(int n) {
+    public final AnswerType getEntryObject(int n) {
         if (hasEntry(n)) {
-            SurveyEntry entry = (SurveyEntry) checkoutData.getEntries().get(n);
+            Question entry = (Question) checkoutData.getSubQuestions().get(n);
             if (entry == null) {
                 return null;
             }
-            return entry.getInputType();
+            return entry.getAnswerType();
         }
         return null;
     }
@@ -197,9 +206,9 @@ public class CheckoutManager extends CheckoutSupport {
      */
     private boolean hasEntry(int n) {
         return checkoutData != null
-                && checkoutData.getEntries() != null
-                && checkoutData.getEntries().size() > 0
-                && checkoutData.getEntries().get(n) != null;
+                && checkoutData.getSubQuestions() != null
+                && checkoutData.getSubQuestions().size() > 0
+                && checkoutData.getSubQuestions().get(n) != null;
     }
 
     private static void postError(String message) {
@@ -287,8 +296,8 @@ public class CheckoutManager extends CheckoutSupport {
                     if (!TextUtils.isEmpty(checkoutData.getReferenceId())) {
                         resultStore.setReferenceId(checkoutData.getReferenceId());
 
-                        if (!TextUtils.isEmpty(checkoutData.getSessionToken())) {
-                            resultStore.setSessionToken(checkoutData.getSessionToken());
+                        if (!TextUtils.isEmpty(checkoutData.getSmChallengeToken())) {
+                            resultStore.setSmChallengeToken(checkoutData.getSmChallengeToken());
 
                             if (!TextUtils.isEmpty(checkoutPassword)) {
                                 resultStore.setPassword(checkoutPassword);
@@ -303,12 +312,12 @@ public class CheckoutManager extends CheckoutSupport {
                                 resultStore.setClientType(StringConstants.CLIENT_TYPE);
 
                                 EventRequest eventRequest = new EventRequest();
-                                eventRequest.setAction(AuthAction.CHALLENGE_ADVICE);
-                                eventRequest.setSdkType(SdkType.MOBILE_SDK);
-                                eventRequest.setPlatform(SdkPlatform.MobileSdk);
-                                eventRequest.setLightboxType(LightboxType.LightboxTW);
+                                eventRequest.setContext(AuthAction.CHALLENGE_ADVICE);
+                                eventRequest.setSubContext(SdkType.MOBILE_SDK);
+                                eventRequest.setChannel(SdkPlatform.MobileSdk);
+                                eventRequest.setEventSource(LightboxType.LightboxTW);
 
-                                resultStore.setEventRequest(eventRequest);
+                                resultStore.setContext(eventRequest);
 
                                 HeaderCaptureCallback callback = new HeaderCaptureCallback() {
 
@@ -327,7 +336,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // error tracking at the end.
                                         if (checkoutResponse.getStatus() == null) {
                                             postError(activity.getString(R.string.com_pelvinex_checkout_error_something_went_wrong));
-                                            AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                            AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
 
@@ -340,7 +349,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // This branch does not return, so a challenge also reaches
                                         // the error and failure tracking at the end. The message
                                         // is empty when no VisaActivity instance exists.
-                                        if (checkoutResponse.getStatus().equals(VerifyStatus.CHALLENGE)) {
+                                        if (checkoutResponse.getStatus().equals(AuthStatus.CHALLENGE)) {
 
                                             AuthRequest request = new AuthRequest(termsStatusResponse);
                                             String message;
@@ -352,18 +361,18 @@ public class CheckoutManager extends CheckoutSupport {
                                             request.setMessage(message);
                                             AppBus.INSTANCE.post(request);
 
-                                        } else if (checkoutResponse.getStatus().equals(VerifyStatus.SUCCESS)) {
+                                        } else if (checkoutResponse.getStatus().equals(AuthStatus.SUCCESS)) {
 
                                             // Tokens and the password-login auth state are stored
                                             // only when an access token is present.
                                             if (checkoutResponse.access_token != null) {
-                                                DeviceInfo.saveAccessToken(checkoutResponse.access_token, checkoutResponse.expires_in);
-                                                DeviceInfo.saveRefreshToken(checkoutResponse.refresh_token);
+                                                SessionStore.storeSessionKey(checkoutResponse.access_token, checkoutResponse.expires_in);
+                                                SessionStore.setRefreshToken(checkoutResponse.refresh_token);
                                                 CheckoutSession2.getInstance().setAuthState(CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
                                             }
 
                                             if (checkoutResponse.refresh_token != null && checkoutResponse.refresh_token.length() > 0) {
-                                                DeviceInfo.saveRefreshToken(checkoutResponse.refresh_token);
+                                                SessionStore.setRefreshToken(checkoutResponse.refresh_token);
                                             }
 
                                             // SESSION flows are notified on AppBus, and all other
@@ -376,25 +385,25 @@ public class CheckoutManager extends CheckoutSupport {
                                             }
                                             EventLogger.getInstance().logEvent(EventLogger.EventType.LOGIN_SUCCESS, "");
 
-                                            AnalyticsTracker.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                            AnalyticsTracker2.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
 
-                                        } else if (checkoutResponse.getStatus().equals(VerifyStatus.ACCEPT_NEW_TERMS)) {
+                                        } else if (checkoutResponse.getStatus().equals(AuthStatus.ACCEPT_NEW_TERMS)) {
 
                                             // The device id is saved only together with an access
                                             // token.
                                             List entries = termsStatusResponse.getEmailMobileUpdateInfo();
                                             if (checkoutResponse.access_token != null) {
-                                                DeviceInfo.saveAccessToken(checkoutResponse.access_token, checkoutResponse.expires_in);
-                                                RememberedDataStore.getInstance().saveDeviceId(termsStatusResponse.deviceID);
+                                                SessionStore.storeSessionKey(checkoutResponse.access_token, checkoutResponse.expires_in);
+                                                RememberedDataStore.getInstance().setDeviceId(termsStatusResponse.deviceID);
                                             }
-                                            List<TermsEntryInfo> tncEntryInfo = termsStatusResponse.tncEntryInfo;
+                                            List<ServiceEntry> tncEntryInfo = termsStatusResponse.tncEntryInfo;
 
                                             boolean hasUpdateInfo = entries != null && entries.size() > 0;
                                             // Update info is preferred. The terms entries are sent
                                             // only when the update list is null or empty.
                                             if (hasUpdateInfo || (tncEntryInfo != null && tncEntryInfo.size() > 0)) {
-                                                AnalyticsTracker.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                                AnalyticsTracker2.trackSuccess(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                                 // fall back to the terms entries when there is no update info
                                                 if (!hasUpdateInfo) {
                                                     entries = tncEntryInfo;
@@ -413,11 +422,11 @@ public class CheckoutManager extends CheckoutSupport {
 
                                         // Reached for a challenge, for new terms without any
                                         // entries, and for any unrecognised status.
-                                        AnalyticsTracker.trackError(null, CheckoutManager.getErrorCode(termsStatusResponse),
+                                        AnalyticsTracker2.trackError(null, CheckoutManager.getErrorCode(termsStatusResponse),
                                                 CheckoutManager.getErrorMessage(termsStatusResponse),
-                                                CheckoutManager.getErrorDetail(checkoutResponse),
+                                                CheckoutManager.getErrorDescription(checkoutResponse),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
-                                        AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                        AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
 
                                     @Override
@@ -427,20 +436,20 @@ public class CheckoutManager extends CheckoutSupport {
                                         // An unparseable error body shows the generic message and
                                         // records no analytics.
                                         if (CheckoutManager.parseErrorBody(error) == null) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                             return;
                                         }
 
                                         ServiceResponse body = (ServiceResponse) error.getBodyAs(ServiceResponse.class);
 
                                         if (body == null || body.getResponseStatus() == null
-                                                || body.getResponseStatus().getStatusCode() == null) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
-                                            AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                                || body.getResponseStatus().getCode() == null) {
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
 
-                                        String status = body.getResponseStatus().getStatusCode();
+                                        String status = body.getResponseStatus().getCode();
                                         // The status is compared against four encoded codes. The
                                         // first three show the lockout message, the fourth shows
                                         // the session-end message, and any other code shows the
@@ -450,28 +459,28 @@ public class CheckoutManager extends CheckoutSupport {
                                         if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0xfa), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x102), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x10a), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
                                         } else if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x112), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
                                         } else {
-                                            ErrorDisplay.getInstance().show(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                         }
 
-                                        AnalyticsTracker.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
-                                                CheckoutManager.getErrorMessage(body), CheckoutManager.getErrorDetail(body),
+                                        AnalyticsTracker2.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
+                                                CheckoutManager.getErrorMessage(body), CheckoutManager.getErrorDescription(body),
                                                 AnalyticsConstants.AuthType.STEP_UP.getValue());
-                                        AnalyticsTracker.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
+                                        AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                     }
                                 };
 
                                 // The access token is read at send time and appended to the
                                 // decoded prefix to form a single argument.
-                                VerifyApi authorizeApi = ApiLibrary.INSTANCE.getVerifyApi();
-                                String apiKey = SdkSettings.getInstance().getApiKey();
-                                String deviceId = DeviceInfo.getDeviceId();
-                                String mobile = RememberedDataStore.getInstance().getMobileNumber();
+                                WalletServicesApi authorizeApi = ApiLibrary.INSTANCE.getWalletServicesApi();
+                                String apiKey = VisaLibrary.getInstance().getMerchantApiKey();
+                                String deviceId = RememberedDataStore.getDeviceId();
+                                String mobile = RememberedDataStore.getDeviceId();
                                 String prefix = decodeString(-1).intern();
-                                String suffix = DeviceInfo.getAccessToken();
+                                String suffix = SessionStore.readAccessToken();
 
                                 authorizeApi.verify2faWithDevice(apiKey, deviceId, mobile, prefix + suffix, resultStore, callback);
                                 // Returning here means the error below is posted only when a

@@ -119,12 +119,12 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
             EventBus.getDefault().register(this);
         }
         this.userIdField.requestFocus();
-        if (SessionController.getInstance() != null) {
+        if (ErrorDisplay.getInstance() != null) {
             int i = counterB + 19;
             counterA = i % 128;
-            SessionController.create();
+            ErrorDisplay.create();
         }
-        SessionController.getInstance().startSession((String) null);
+        ErrorDisplay.getInstance().startSession((String) null);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
         }
         // An absent flag means the user is not remembered.
         rememberUser = getArguments().getBoolean(decodeString(encodedBytes[17], encodedBytes[20], (byte) -encodedBytes[77]), false);
-        pageState = ScreenState.DEFAULT;
+        pageState = AnalyticsAction.DEFAULT;
     }
 
     /**
@@ -225,7 +225,7 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
             int i = counterA + 19;
             counterB = i % 128;
             VisaActivity.getInstance().popBackOnce();
-            EventBus2.INSTANCE.notifyBackPressed();
+            AppBus.INSTANCE.notifyBackPressed();
         }
     }
 

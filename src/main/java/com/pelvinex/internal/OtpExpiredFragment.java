@@ -114,7 +114,7 @@ int nextState;
         signInLink = (TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_fp_signin_with_another_account);
         // pageState must already be assigned in onCreate, because the link and the click handler
         // both report it.
-        CheckoutUtils.linkSubstring(signInLink, getActivity().getResources().getString(R.string.com_pelvinex_checkout_signin), new DefaultBaseModel(), getActivity(), pageState);
+        CheckoutUtils.linkSubstring(signInLink, getActivity().getResources().getString(R.string.com_pelvinex_checkout_signin), Screen.SIGN_IN, getActivity(), pageState);
         submitButton = (Button) rootView.findViewById(R.id.com_pelvinex_checkout_bt_submit_otp_code);
         boolean loggedIn = SessionManager.getInstance().isLoggedIn();
         switch (isOtpFlow ? 33 : 53) {
@@ -173,7 +173,7 @@ int nextState;
                 // tracker hit.
                 RequestDispatcher.sendRequest(AnalyticsBuilder.build(new AnalyticsBuilder.ConfigBuilderStep().withSource(AnalyticsBuilder.Source.CHECKOUT).withMedium(AnalyticsBuilder.Medium.BUTTON).withCampaign(AnalyticsBuilder.Campaign.GET_NEW_CODE).withAction(pageState)));
                 submitCode();
-                AnalyticsTracker.sendCheckoutHit(TrackingEvents.Type.GET_NEW_CODE, pageState);
+                AnalyticsTracker2.sendCheckoutHit(TrackingEvents.Type.GET_NEW_CODE, pageState);
             }
         });
         return rootView;

@@ -43,14 +43,14 @@ public class StatusLookupTask extends CheckoutSupport {
                 // posts the session state instead of throwing.
                 if (statusHolder != null
                         && statusHolder.getAndroid() != null
-                        && statusHolder.getAndroid().getErrors() != null
-                        && !statusHolder.getAndroid().getErrors().isEmpty()
-                        && statusHolder.getAndroid().getErrors().contains(StringConstants.RETRY_ERROR_CODE)) {
+                        && statusHolder.getAndroid().getItems() != null
+                        && !statusHolder.getAndroid().getItems().isEmpty()
+                        && statusHolder.getAndroid().getItems().contains(StringConstants.RETRY_ERROR_CODE)) {
                     // A retry happens only when the returned errors contain the retry code. The
                     // counter is raised before the retry is scheduled.
-                    SessionManager.retryCount++;
+                    VisaCheckoutManager.retryCount++;
                     SessionManager.getInstance();
-                    SessionManager.scheduleRetry();
+                    VisaCheckoutManager.scheduleRetry();
                     return;
                 }
 
@@ -59,7 +59,7 @@ public class StatusLookupTask extends CheckoutSupport {
                 SessionManager.getInstance();
                 // Every other successful response posts the session state, including one with an
                 // empty errors list.
-                SessionManager.postSessionState(true, false);
+                VisaCheckoutManager.postSessionState(true, false);
             }
 
             @Override
@@ -67,12 +67,12 @@ public class StatusLookupTask extends CheckoutSupport {
                 String tag = StatusLookupTask.TAG;
                 error.getMessage();
                 // Any failure counts as a retry, whatever the error holds.
-                SessionManager.retryCount++;
+                VisaCheckoutManager.retryCount++;
                 SessionManager.getInstance();
-                SessionManager.scheduleRetry();
+                VisaCheckoutManager.scheduleRetry();
             }
         };
-        ApiLibrary.INSTANCE.getApi().fetchStatus(SessionStore.getRefreshToken(), callback);
+        ApiLibrary.INSTANCE.getWalletServicesApi().getMobileSdkVersion(SessionStore.getRefreshToken(), callback);
     }
 
     /**

@@ -31,27 +31,26 @@ import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.VisaMerchantInfo;
 import com.pelvinex.checkout.VisaPaymentInfo;
-import com.pelvinex.checkout.model.walletservices.external.common.Address;
+import com.pelvinex.checkout.model.walletservices.external.common.Address2;
 import com.pelvinex.checkout.model.walletservices.external.common.BillingConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.BillingRegion;
-import com.pelvinex.checkout.model.walletservices.external.common.BillingRegions;
-import com.pelvinex.checkout.model.walletservices.external.common.ExpiryDate;
-import com.pelvinex.checkout.model.walletservices.external.common.Payment;
-import com.pelvinex.checkout.model.walletservices.external.common.PaymentCard;
+import com.pelvinex.checkout.model.walletservices.external.common.Region;
+import com.pelvinex.checkout.model.walletservices.external.common.RegionList;
+import com.pelvinex.checkout.model.walletservices.external.common.ExpirationDate;
+import com.pelvinex.checkout.model.walletservices.external.common.PaymentType;
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 import com.pelvinex.checkout.model.walletservices.external.common.PaymentConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.PaymentTypes;
+import com.pelvinex.checkout.model.walletservices.external.common.PaymentTypeList;
 import com.pelvinex.checkout.model.walletservices.external.common.ShippingConstraints;
-import com.pelvinex.checkout.model.walletservices.external.common.ShippingRegion;
-import com.pelvinex.checkout.model.walletservices.external.common.ShippingRegions;
+import com.pelvinex.checkout.model.walletservices.external.common.CountryEntry;
+import com.pelvinex.checkout.model.walletservices.external.common.CountryList;
 import com.pelvinex.checkout.model.walletservices.external.common.VerificationStatus;
 import com.pelvinex.checkout.widget.ClearableEditText;
 import com.pelvinex.checkout.widget.CreateAccountTermsAndConditionsDialog;
 import com.pelvinex.checkout.widget.TrimmedTextView;
-import com.pelvinex.internal.AnalyticsContext;
+import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.AnalyticsEvent;
-import com.pelvinex.internal.AnalyticsTracker;
-import com.pelvinex.internal.MerchantSettings;
-import com.pelvinex.internal.PaymentCardType;
+import com.pelvinex.internal.AnalyticsTracker2;
+import com.pelvinex.checkout.model.walletservices.external.common.MerchantIntentConfig;
 import com.pelvinex.internal.Screen;
 import com.pelvinex.internal.ScreenNavigator;
 import com.pelvinex.internal.SessionManager;
@@ -138,15 +137,15 @@ public class CheckoutUtils
 
 
     /**
-     * One Payment per PaymentCardType, in declaration order, using name() as the type.
+     * One PaymentType per accepted card brand, in declaration order, using name() as the card brand.
      */
     public static PaymentConstraints buildPaymentConstraints()
     {
-        PaymentTypes paymentTypes = new PaymentTypes();
-        for (PaymentCardType paymentType : PaymentCardType.values())
+        PaymentTypeList paymentTypes = new PaymentTypeList();
+        for (VisaMerchantInfo.AcceptedCardBrands paymentType : VisaMerchantInfo.AcceptedCardBrands.values())
         {
-            Payment payment = new Payment();
-            payment.setType(paymentType.name());
+            PaymentType payment = new PaymentType();
+            payment.setCardBrand(paymentType.name());
             paymentTypes.getPaymentType().add(payment);
         }
         PaymentConstraints paymentConstraints = new PaymentConstraints();
@@ -321,9 +320,9 @@ public class CheckoutUtils
             return "";
         }
         // Accepted if any of the three country validations passes.
-        if (!AddressFieldValidator.validate(dateStr, CountryCode.UNITED_STATES).equals(AddressFieldValidator.Result.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.NEW_ZEALAND).equals(AddressFieldValidator.Result.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.AUSTRALIA).equals(AddressFieldValidator.Result.VALID))
+        if (!AddressFieldValidator.validate(dateStr, CountryCode.US).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(dateStr, CountryCode.NZ).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(dateStr, CountryCode.AU).equals(AddressFieldValidator.ValidationResult.VALID))
         {
             return "";
         }
@@ -406,15 +405,15 @@ public class CheckoutUtils
         // isNotEmpty returns true for an empty list, so !isNotEmpty means the list has entries.
         // The same holds in the other region builders.
         if (!isNotEmpty(acceptedList)) {
-            final BillingRegions billingRegions = new BillingRegions();
+            final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
-                final BillingRegion billingRegion = new BillingRegion();
+                final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
-                billingRegions.getBillingRegion().add(billingRegion);
+                billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getBillingRegion())) {
+            if (!isNotEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
-                billingConstraints.setBillingRegions(billingRegions);
+                billingConstraints.setAcceptedRegions(billingRegions);
             }
         }
         return billingConstraints;
@@ -494,7 +493,7 @@ public class CheckoutUtils
      * address.getCountryCode() must be non-null, since it is compared with equals throughout. The
      * city and postal code are used as stored, without trimming.
      */
-    public static String formatCardDisplay(final Address address) {
+    public static String formatCardDisplay(final Address2 address) {
         StringBuilder addressLabel = new StringBuilder("");
         String city = "";
         String stateProvince = "";
@@ -502,11 +501,11 @@ public class CheckoutUtils
             city = address.getCity();
         }
         // These countries leave the state or province out of the label.
-        if (!address.getCountryCode().equals(CountryCode.UNITED_KINGDOM.getCode())
-                && !address.getCountryCode().equals(CountryCode.FRANCE.getCode())
-                && !address.getCountryCode().equals(CountryCode.SPAIN.getCode())
-                && !address.getCountryCode().equals(CountryCode.IRELAND.getCode())
-                && !address.getCountryCode().equals(CountryCode.POLAND.getCode())
+        if (!address.getCountryCode().equals(CountryCode.GB.getCode())
+                && !address.getCountryCode().equals(CountryCode.FR.getCode())
+                && !address.getCountryCode().equals(CountryCode.ES.getCode())
+                && !address.getCountryCode().equals(CountryCode.IE.getCode())
+                && !address.getCountryCode().equals(CountryCode.PL.getCode())
                 && !TextUtils.isEmpty(address.getStateProvinceCode())) {
             stateProvince = address.getStateProvinceCode();
         }
@@ -522,17 +521,17 @@ public class CheckoutUtils
         }
         // Poland: a decoded string is inserted after the first 2 characters. Canada, below, gets
         // one after the first 3. Shorter codes are left as they are.
-        if (address.getCountryCode().equals(CountryCode.POLAND.getCode()) && postalCode.length() > 2) {
+        if (address.getCountryCode().equals(CountryCode.PL.getCode()) && postalCode.length() > 2) {
             postalCode = postalCode.substring(0, 2) + decodeString((byte) encodedTable[121], (byte) -encodedTable[105], (short) encodedTable[136]) + postalCode.substring(2);
         }
-        if (address.getCountryCode().equals(CountryCode.CANADA.getCode()) && postalCode.length() > 3) {
+        if (address.getCountryCode().equals(CountryCode.CA.getCode()) && postalCode.length() > 3) {
             postalCode = postalCode.substring(0, 3) + decodeString((byte) encodedTable[121], (byte) -encodedTable[82], (short) encodedTable[0]) + postalCode.substring(3);
         }
 
         // Postal code before city.
-        if (address.getCountryCode().equals(CountryCode.FRANCE.getCode())
-                || address.getCountryCode().equals(CountryCode.SPAIN.getCode())
-                || address.getCountryCode().equals(CountryCode.POLAND.getCode())) {
+        if (address.getCountryCode().equals(CountryCode.FR.getCode())
+                || address.getCountryCode().equals(CountryCode.ES.getCode())
+                || address.getCountryCode().equals(CountryCode.PL.getCode())) {
             if (!postalCode.isEmpty()) {
                 addressLabel.append(postalCode);
             }
@@ -546,8 +545,8 @@ public class CheckoutUtils
         }
 
         // City before postal code.
-        if (address.getCountryCode().equals(CountryCode.UNITED_KINGDOM.getCode())
-                || address.getCountryCode().equals(CountryCode.IRELAND.getCode())) {
+        if (address.getCountryCode().equals(CountryCode.GB.getCode())
+                || address.getCountryCode().equals(CountryCode.IE.getCode())) {
             if (!city.isEmpty()) {
                 addressLabel.append(city);
             }
@@ -562,7 +561,7 @@ public class CheckoutUtils
 
         // All countries not handled above get city, state or province, and postal code, each only
         // if non-empty.
-        if (!address.getCountryCode().equals(CountryCode.CANADA.getCode())) {
+        if (!address.getCountryCode().equals(CountryCode.CA.getCode())) {
             return appendNonEmpty(city, stateProvince, postalCode).toString();
         }
 
@@ -627,7 +626,7 @@ public class CheckoutUtils
             // decoded prefix put in its place.
             if (numberWithoutCountryCode.startsWith(countryCode.dialingCode)) {
                 numberWithoutCountryCode = numberWithoutCountryCode.substring(countryCode.dialingCode.length(), numberWithoutCountryCode.length());
-                if (countryCode == CountryCode.AUSTRALIA) {
+                if (countryCode == CountryCode.AU) {
                     byte prefixIndex = (byte) encodedTable[121];
                     numberWithoutCountryCode = decodeString(prefixIndex, (byte) (prefixIndex | 0x26), (short) encodedTable[136]) + numberWithoutCountryCode;
                 }
@@ -883,13 +882,13 @@ public class CheckoutUtils
      * Only the first occurrence of content becomes a link. If it is absent, the text is set back
      * unchanged. Span flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
      */
-    public static void linkSubstring(final TextView textView, final String content, final Screen visaLoginCancelScreen, final FragmentActivity activity, final AnalyticsContext analyticsUtil) {
+    public static void linkSubstring(final TextView textView, final String content, final Screen visaLoginCancelScreen, final FragmentActivity activity, final AnalyticsAction analyticsUtil) {
         final SpannableString spanBuilder = new SpannableString(textView.getText());
         final ClickableSpan clickSpan = new ClickableSpan() {
             @Override
             public final void onClick(final View widget) {
                 ScreenNavigator.INSTANCE.show(visaLoginCancelScreen);
-                AnalyticsTracker.trackEvent(AnalyticsEvent.Action.LINK_CLICK, analyticsUtil);
+                AnalyticsTracker2.trackEvent(AnalyticsEvent.Action.LINK_CLICK, analyticsUtil);
             }
 
             @Override
@@ -931,14 +930,14 @@ public class CheckoutUtils
     }
 
     /**
-     * isActive() and isExpired() are unboxed, so a null from either throws. A null verification
+     * isActive() and getExpired() are unboxed, so a null from either throws. A null verification
      * status counts as verified.
      */
-    public static boolean isVerifiedCard(PaymentCard wallet) {
+    public static boolean isVerifiedCard(SavedCard wallet) {
         boolean returnVal = false;
         if (wallet != null) {
             if (wallet.isActive().booleanValue()) {
-                returnVal = !wallet.isExpired().booleanValue()
+                returnVal = !wallet.getExpired().booleanValue()
                         && wallet.getVerificationStatus() != VerificationStatus.NOT_VERIFIED
                         && !wallet.isBlocked();
             }
@@ -946,7 +945,7 @@ public class CheckoutUtils
                 // The lookups run, but an inactive card is never reported as verified.
                 SessionManager.getInstance();
                 if (SessionManager.isGuestCheckout()) {
-                    SessionManager.getInstance().getUserProfile().getAccount().getSettings().getAllowedCardBrands().contains(wallet.getCardBrand().getValue());
+                    SessionManager.getInstance().getUserProfile().getAccount().getSettings().getAllowedCardBrands().contains(wallet.getPaymentType().getCardBrand());
                 }
                 else {
                     hasMatchingValue(SessionManager.getInstance().getUserProfile(), wallet.getBillingAddress().getCountryCode());
@@ -1025,24 +1024,24 @@ public class CheckoutUtils
      * Billing falls back to every accepted billing region when the merchant has none. Shipping has
      * no fallback and yields an empty array. The result is sorted by country name.
      */
-    public static CountryCode[] resolveRegions(final MerchantSettings branding, final boolean shipping) {
+    public static CountryCode[] resolveRegions(final MerchantIntentConfig branding, final boolean shipping) {
         CountryCode.values();
         final List<CountryCode> regionsList = new ArrayList<CountryCode>();
         if (shipping) {
             final ShippingConstraints shippingConstraints = branding.getShippingConstraints();
-            if (shippingConstraints != null && shippingConstraints.getShippingRegions() != null) {
-                for (final ShippingRegion shippingregion : shippingConstraints.getShippingRegions().getShippingRegion()) {
+            if (shippingConstraints != null && shippingConstraints.getAcceptedRegions() != null) {
+                for (final CountryEntry shippingregion : shippingConstraints.getAcceptedRegions().getRegion()) {
                     regionsList.add(CountryCode.fromCode(shippingregion.getCountryCode()));
                 }
             }
         }
         else {
             BillingConstraints billingConstraints = branding.getBillingConstraints();
-            if (billingConstraints == null || billingConstraints.getBillingRegions().getBillingRegion().size() == 0) {
+            if (billingConstraints == null || billingConstraints.getAcceptedRegions().getRegion().size() == 0) {
                 billingConstraints = buildRegionListFrom(Arrays.asList(VisaMerchantInfo.AcceptedBillingRegions.values()));
             }
-            if (billingConstraints != null && billingConstraints.getBillingRegions() != null) {
-                for (final BillingRegion billingregion : billingConstraints.getBillingRegions().getBillingRegion()) {
+            if (billingConstraints != null && billingConstraints.getAcceptedRegions() != null) {
+                for (final Region billingregion : billingConstraints.getAcceptedRegions().getRegion()) {
                     regionsList.add(CountryCode.fromCode(billingregion.getCountryCode()));
                 }
             }
@@ -1065,15 +1064,15 @@ public class CheckoutUtils
     private static BillingConstraints buildRegionListFrom(final List<VisaMerchantInfo.AcceptedBillingRegions> acceptedList) {
         BillingConstraints billingConstraints = null;
         if (!isNotEmpty(acceptedList)) {
-            final BillingRegions billingRegions = new BillingRegions();
+            final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
-                final BillingRegion billingRegion = new BillingRegion();
+                final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
-                billingRegions.getBillingRegion().add(billingRegion);
+                billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getBillingRegion())) {
+            if (!isNotEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
-                billingConstraints.setBillingRegions(billingRegions);
+                billingConstraints.setAcceptedRegions(billingRegions);
             }
         }
         return billingConstraints;
@@ -1083,15 +1082,15 @@ public class CheckoutUtils
         final List<VisaMerchantInfo.AcceptedShippingRegions> shippedList = Arrays.asList(VisaMerchantInfo.AcceptedShippingRegions.values());
         ShippingConstraints shippingConstraints = null;
         if (!isNotEmpty(shippedList)) {
-            final ShippingRegions shippingRegions = new ShippingRegions();
+            final CountryList shippingRegions = new CountryList();
             for (VisaMerchantInfo.AcceptedShippingRegions eachCountry : shippedList) {
-                final ShippingRegion shippingRegion = new ShippingRegion();
+                final CountryEntry shippingRegion = new CountryEntry();
                 shippingRegion.setCountryCode(eachCountry.toString());
-                shippingRegions.getShippingRegion().add(shippingRegion);
+                shippingRegions.getRegion().add(shippingRegion);
             }
-            if (!isNotEmpty(shippingRegions.getShippingRegion())) {
+            if (!isNotEmpty(shippingRegions.getRegion())) {
                 shippingConstraints = new ShippingConstraints();
-                shippingConstraints.setShippingRegions(shippingRegions);
+                shippingConstraints.setAcceptedRegions(shippingRegions);
             }
         }
 
@@ -1221,12 +1220,12 @@ public class CheckoutUtils
     }
 
     /**
-     * Fills an ExpiryDate from splitMonthYear. Exactly two parts give a month and a year. Any
+     * Fills an ExpirationDate from splitMonthYear. Exactly two parts give a month and a year. Any
      * other non-null result keeps only the first part, as the month, with an empty year. Null
      * gives both fields empty.
      */
-    public static ExpiryDate splitFullName(String name) {
-        ExpiryDate nameValueSet = new ExpiryDate();
+    public static ExpirationDate splitFullName(String name) {
+        ExpirationDate nameValueSet = new ExpirationDate();
 
         String[] namearray = splitMonthYear(name);
         if (namearray != null) {
@@ -1242,5 +1241,23 @@ public class CheckoutUtils
             nameValueSet.setYear("");
         }
         return nameValueSet;
+    }
+
+    /**
+     * True for a null or empty list (unlike isNotEmpty, which reports the opposite way round).
+     */
+    public static boolean isEmpty(final List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /**
+     * True for null, empty or whitespace-only text.
+     */
+    public static boolean isBlank(final String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static boolean hasCards(final List<SavedCard> cards) {
+        return !isEmpty(cards);
     }
 }

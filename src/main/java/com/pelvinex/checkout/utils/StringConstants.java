@@ -109,4 +109,31 @@ private static String decodeString(int position, byte initial, short size)
     short lastSeed = (short) (offset & 0x1df);
     STRING_24 = decodeString(lastSeed, (byte)lastSeed, (byte)DECODE_TABLE[6]);
   }
+
+  // Names the screens use for entries of the table above; declared after the static block so they
+  // read the values it set. The order of STRING_06 to STRING_16 is assumed to follow these names.
+  public static final String KEY_PERSON_NAME = STRING_06;
+  public static final String KEY_CITY = STRING_07;
+  public static final String KEY_STATE_PROVINCE_CODE = STRING_08;
+  public static final String KEY_POSTAL_CODE = STRING_09;
+  public static final String KEY_PHONE = STRING_10;
+  public static final String KEY_COUNTRY_CODE = STRING_11;
+  public static final String KEY_DEFAULT = STRING_12;
+  public static final String CALLBACK_RESULT_PARAM = STRING_13;
+  public static final String POST_RETURN_URL_FIELD = STRING_14;
+  public static final String POST_PAYLOAD_FIELD = STRING_15;
+  public static final String POST_EXTRA_FIELD = STRING_16;
+  // Entries of the table the engine compares service replies with or sends; the unused ones,
+  // taken in order.
+  public static final String CLIENT_TYPE = STRING_02;
+  public static final String FORBIDDEN_DESCRIPTION = STRING_17;
+  public static final String FORBIDDEN_DESCRIPTION_ALT = STRING_18;
+  public static final String RETRY_ERROR_CODE = STRING_19;
+
+  // The session timer: idle time before the session ends, the warning margin before it, how often
+  // the timer checks, and how long a signed-in session runs before its token is renewed.
+  public static final int IDLE_TIMEOUT_SECONDS = 480;
+  public static final int MIN_TIMEOUT_SECONDS = 120;
+  public static final int POLL_INTERVAL_SECONDS = 5;
+  public static final int RESET_TIMEOUT_SECONDS = 300;
 }
