@@ -128,10 +128,14 @@ final class Wallet {
             p.put("id", c.id()); p.put("lastFourDigits", c.number().substring(c.number().length() - 4)); p.put("binSixDigits", c.number().substring(0, 6));
             p.put("paymentType", Map.of("cardBrand", c.brand(), "cardType", c.type())); p.put("expirationDate", Map.of("month", c.month(), "year", c.year()));
             p.put("nameOnCard", c.name()); p.put("nickName", c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(12));
-            p.put("default", c.byDefault()); p.put("billingAddress", ADDRESS); p.put("verificationStatus", "VERIFIED"); p.put("expired", false);
+            p.put("default", c.byDefault()); p.put("billingAddress", ADDRESS); p.put("verificationStatus", "VERIFIED"); p.put("expired", false); p.put("active", true);
             pis.add(p);
         }
-        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", addresses.isEmpty() ? List.of() : List.of(ADDRESS))));
+        // The merchant's constraints come back as the intent's paymentInfo (empty lists: the SDK's defaults apply)
+        Map<String, Object> info = Map.of("paymentConstraints", Map.of("paymentTypes", Map.of("paymentType", brands.stream().map(b -> Map.of("cardBrand", b)).toList())),
+                "billingConstraints", Map.of("acceptedRegions", Map.of("region", bill.stream().map(c -> Map.of("countryCode", c)).toList())),
+                "shippingConstraints", Map.of("acceptedRegions", Map.of("region", ship.stream().map(c -> Map.of("countryCode", c)).toList())));
+        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", addresses.isEmpty() ? List.of() : List.of(ADDRESS), "paymentInfo", info)));
     }
 
     /** PUT intent/{id}: pays an open intent of the signed-in user (id = the intent's, or one of its cards') with the chosen card. */

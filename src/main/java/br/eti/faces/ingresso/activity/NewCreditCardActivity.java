@@ -150,6 +150,7 @@ public class NewCreditCardActivity extends BaseFragment {
                     VisaPaymentInfo paymentInfo = new VisaPaymentInfo();
                     paymentInfo.setVisaMerchantInfo(new VisaMerchantInfo());
                     paymentInfo.getVisaMerchantInfo().setMerchantApiKey(VisaEnvironmentConfig.PRODUCTION.getMerchantApiKey());
+                    paymentInfo.getVisaMerchantInfo().setDataLevel(VisaMerchantInfo.MerchantDataLevel.SUMMARY);
                     double total = 0;
                     for (Double value : ticketValues()) {
                         total += value;
@@ -404,7 +405,7 @@ public class NewCreditCardActivity extends BaseFragment {
             body.encPaymentData = summary.getEncPaymentData();
             body.tickets = ticketValues();
             new Retrofit.Builder().baseUrl("https://cart.tickets.example/").addConverterFactory(GsonConverterFactory.create())
-                    .build().create(DiscountService.class).validateDiscount(body).enqueue(new Callback<Discount>() {
+                    .callbackExecutor(this::runOnUiThread).build().create(DiscountService.class).validateDiscount(body).enqueue(new Callback<Discount>() {
                 @Override
                 public void onResponse(Call<Discount> call, Response<Discount> response) {
                     callOrderActivity(summary, response.body());
