@@ -1,19 +1,18 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.Await.until;
+import static br.eti.faces.ingresso.activity.AccScreens.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -27,8 +26,6 @@ import br.eti.faces.ingresso.Ingresso;
 import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.helper.DBHelper;
 import br.eti.faces.ingresso.helper.HorizontalListView;
-import br.eti.faces.ingresso.helper.Preferences;
-import br.eti.faces.ingresso.model.City;
 import br.eti.faces.ingresso.model.Comments;
 import br.eti.faces.ingresso.model.Erro;
 import br.eti.faces.ingresso.model.EventType;
@@ -50,7 +47,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5-J12: the catalogue screens against the stand-in server, opened as the home screen and the side menu open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,32 +64,11 @@ public class CatalogueTest {
     /** The stored city, and the type the home screen and the side menu set before they open a catalogue screen. */
     @Before
     public void cityAndType() {
-        City city = new City();
-        city.setId("2");
-        city.setName("São Paulo");
-        city.setUf("SP");
-        Preferences.getInstance(app).setCity(city);
+        LauncherTest.storeCity(app, "2", "São Paulo");
         EventType event = new EventType();
         event.setId(EventType.ID_CINEMA);
         event.setNome(EventType.NOME_CINEMA);
         app.setEventType(event);
-    }
-
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for the screen to load");
-    }
-
-    private Intent next(Class<?> screen) {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
     }
 
     private static Intent highlights(Class<?> screen, String type) {
@@ -113,18 +87,6 @@ public class CatalogueTest {
         final Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         until(() -> menu.size() > 0);
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-    }
-
-    /** A finger down and up on the item. */
-    private static void tap(View list, View item) {
-        long t = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static Date tomorrow() {
@@ -166,7 +128,7 @@ public class CatalogueTest {
         assertEquals("Cine Centro", ((Theater) list.getAdapter().getItem(0)).getName());
         assertEquals("Cine Pinheiros", ((Theater) list.getAdapter().getItem(1)).getName());
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Theater chosen = next(TheaterSessionsActivity.class).getParcelableExtra("theater");
+        Theater chosen = HomeTest.next(TheaterSessionsActivity.class).getParcelableExtra("theater");
         assertEquals("00000101", chosen.getId());
         assertEquals("00000101", app.getTheater().getId());
     }
@@ -183,13 +145,13 @@ public class CatalogueTest {
         }
         assertEquals(new HashSet<String>(Arrays.asList("O Grande Voo", "Noite Fria", "Risos em Família", "Estrela Distante")), names);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Intent sessions = next(MovieTheatersActivity.class);
+        Intent sessions = HomeTest.next(MovieTheatersActivity.class);
         assertEquals(((Movie) grid.getAdapter().getItem(0)).getId(), sessions.getStringExtra("movieId"));
         assertTrue(sessions.getSerializableExtra("date") instanceof Date);
 
         ((Spinner) screen.findViewById(R.id.spinner_nav_sub)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        next(TheatersActivity.class);
+        HomeTest.next(TheatersActivity.class);
         assertTrue(screen.isFinishing());
     }
 
@@ -211,7 +173,7 @@ public class CatalogueTest {
         View child = adapter.getChildView(0, 0, false, null, list);
         GridView times = (GridView) child.findViewById(R.id.gridMovieTheaterButtons);
         times.performItemClick(null, 0, 0);
-        next(AccountActivity.class);
+        HomeTest.next(AccountActivity.class);
     }
 
     @Test
@@ -226,7 +188,7 @@ public class CatalogueTest {
         assertTrue(dates.getAdapter().getCount() >= 6);
 
         // The second date has every session of the day still to come.
-        tap(dates, dates.getChildAt(1));
+        HomeTest.tap(dates, dates.getChildAt(1));
         until(() -> list.getExpandableListAdapter() instanceof TheaterExpandableListAdapter);
         TheaterExpandableListAdapter adapter = (TheaterExpandableListAdapter) list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
@@ -234,7 +196,7 @@ public class CatalogueTest {
         assertEquals("Risos em Família", ((TextView) adapter.getGroupView(1, false, null, list).findViewById(R.id.theaterNameLabel)).getText().toString());
 
         menu(screen);
-        Theater venue = next(TheaterDetailActivity.class).getParcelableExtra("theater");
+        Theater venue = HomeTest.next(TheaterDetailActivity.class).getParcelableExtra("theater");
         assertEquals("00000101", venue.getId());
     }
 
@@ -255,7 +217,7 @@ public class CatalogueTest {
         assertTrue(((TextView) bomb.getChildAt(1)).getText().toString().endsWith("AVCB-0101001"));
         assertTrue(((TextView) ((LinearLayout) screen.findViewById(R.id.linear_doc)).getChildAt(4)).getText().toString().endsWith("ALV-0101002"));
         // The host's Geocoder answers nothing (it times out), so the map says so.
-        assertEquals(screen.getString(R.string.address_with_problem), dialogMessage());
+        assertEquals(screen.getString(R.string.address_with_problem), message());
 
         FavoriteCheckBox star = (FavoriteCheckBox) screen.findViewById(R.id.favorito);
         star.performClick();
@@ -268,7 +230,7 @@ public class CatalogueTest {
     @Test
     public void aFilmsDetailsShowItsScoreAndReviews() throws Exception {
         menu(openFilm("00001001"));
-        DetailMovieActivity screen = open(DetailMovieActivity.class, next(DetailMovieActivity.class));
+        DetailMovieActivity screen = open(DetailMovieActivity.class, HomeTest.next(DetailMovieActivity.class));
         final ListView list = (ListView) screen.findViewById(R.id.list);
         until(() -> list.getAdapter() != null);
 
@@ -288,7 +250,7 @@ public class CatalogueTest {
         app.setMovie(film);
         DetailMovieActivity detail = open(DetailMovieActivity.class, new Intent(app, DetailMovieActivity.class));
         menu(detail);
-        assertEquals(detail.getString(R.string.please_login), dialogMessage());
+        assertEquals(detail.getString(R.string.please_login), message());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         final String[] signature = new String[1];
@@ -300,11 +262,11 @@ public class CatalogueTest {
         }}.authUser(app, "cliente@tickets.example", "senha123", "", "");
         until(() -> signature[0] != null);
         menu(detail);
-        RateActivity rate = open(RateActivity.class, next(RateActivity.class));
+        RateActivity rate = open(RateActivity.class, HomeTest.next(RateActivity.class));
         ((RatingBar) rate.findViewById(R.id.ratingRate)).setRating(4);
         ((TextView) rate.findViewById(R.id.txtAlaviacao)).setText("Muito bom.");
         rate.findViewById(R.id.buttonAvaliar).performClick();
-        until(() -> rate.getString(R.string.sended_rate).equals(dialogMessage()));
+        until(() -> rate.getString(R.string.sended_rate).equals(message()));
     }
 
     @Test
@@ -312,7 +274,7 @@ public class CatalogueTest {
         MovieTheatersActivity film = openFilm("00001001");
         ExpandableListView list = (ExpandableListView) film.findViewById(R.id.list);
         list.findViewById(R.id.btn_play).performClick();
-        VideoPlayer player = open(VideoPlayer.class, next(VideoPlayer.class));
+        VideoPlayer player = open(VideoPlayer.class, HomeTest.next(VideoPlayer.class));
         assertEquals(View.VISIBLE, player.findViewById(R.id.youtube_view).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.daily_view).getVisibility());
 

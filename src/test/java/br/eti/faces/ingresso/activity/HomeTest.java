@@ -53,8 +53,9 @@ public class HomeTest {
         return ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter() != null;
     }
 
-    private Intent next(Class<?> screen) {
-        Intent started = shadowOf(app).getNextStartedActivity();
+    /** The screen the app started last, checked to be this one. */
+    static Intent next(Class<?> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
     }

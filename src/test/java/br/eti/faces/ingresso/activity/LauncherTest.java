@@ -31,7 +31,7 @@ public class LauncherTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
-    static void storeCity(Application app, String id, String name) {
+    public static void storeCity(Application app, String id, String name) {
         City city = new City();
         city.setId(id);
         city.setName(name);

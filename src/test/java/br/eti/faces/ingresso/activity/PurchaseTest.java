@@ -1,5 +1,8 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.activity.AccScreens.message;
+import static br.eti.faces.ingresso.activity.AccScreens.text;
+import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,7 +28,6 @@ import br.eti.faces.ingresso.Ingresso;
 import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.helper.Preferences;
 import br.eti.faces.ingresso.model.Account;
-import br.eti.faces.ingresso.model.City;
 import br.eti.faces.ingresso.model.Erro;
 import br.eti.faces.ingresso.model.EventType;
 import br.eti.faces.ingresso.model.MovieSession;
@@ -52,10 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The purchase (J13, J17-J24) against the stand-in server: each screen started as the screen before
@@ -66,20 +65,15 @@ public class PurchaseTest {
 
 	private static final String CINE_PINHEIROS = "00000101", TEATRO_CENTRAL = "00000201", ARENA = "00000301";
 
-	private final PausedExecutorService background = new PausedExecutorService();
+	private final AccScreens acc = new AccScreens();
 	private Ingresso app;
 	private List<Show> shows;
 	private List<TicketType> types;
 
 	@Before
 	public void setUp() {
-		ShadowPausedAsyncTask.overrideExecutor(background);
 		app = (Ingresso) RuntimeEnvironment.getApplication();
-		City city = new City();
-		city.setId("2");
-		city.setName("São Paulo");
-		city.setUf("SP");
-		Preferences.getInstance(app).setCity(city);
+		LauncherTest.storeCity(app, "2", "São Paulo");
 	}
 
 	// ---- the jobs ----
@@ -91,13 +85,13 @@ public class PurchaseTest {
 		type(account, R.id.accountEmail, "cliente@tickets.example");
 		type(account, R.id.accountPassword, "errada");
 		account.findViewById(R.id.voltar).performClick();
-		settle();
+		acc.settle();
 		assertEquals("Senha inválida", message());
 		assertEquals("", UserSession.getCustomer(app));
 
 		type(account, R.id.accountPassword, "senha123");
 		account.findViewById(R.id.voltar).performClick();
-		settle();
+		acc.settle();
 		assertEquals("1001", UserSession.getCustomer(app));
 		assertEquals(TicketTypeActivity.class.getName(), next(account).getComponent().getClassName());
 		assertTrue(account.isFinishing());
@@ -119,7 +113,7 @@ public class PurchaseTest {
 		login();
 		tapSession(CINE_PINHEIROS, EventType.ID_CINEMA);
 		TicketTypeActivity screen = Robolectric.buildActivity(TicketTypeActivity.class).setup().get();
-		settle();
+		acc.settle();
 		LinearLayout rows = (LinearLayout) screen.findViewById(R.id.list_ticketstype);
 		assertEquals(2, rows.getChildCount());
 
@@ -127,7 +121,7 @@ public class PurchaseTest {
 		assertEquals("Por favor, escolha a quantidade de ingressos.", message());
 
 		((Spinner) rows.getChildAt(0).findViewById(R.id.spinner1)).setSelection(2);
-		settle();
+		acc.settle();
 		assertEquals("R$ 70.40", text(screen, R.id.valor));
 		screen.findViewById(R.id.ok).performClick();
 		assertEquals(2, app.getTickets().size());
@@ -140,7 +134,7 @@ public class PurchaseTest {
 		tapSession(CINE_PINHEIROS, EventType.ID_CINEMA);
 		chooseTickets(2);
 		SeatsActivity screen = Robolectric.buildActivity(SeatsActivity.class).setup().get();
-		settle();
+		acc.settle();
 		GridView grid = (GridView) screen.findViewById(R.id.grid);
 		assertEquals(8 * 12, grid.getAdapter().getCount());
 
@@ -169,7 +163,7 @@ public class PurchaseTest {
 		login();
 		tapSession(CINE_PINHEIROS, EventType.ID_CINEMA);
 		DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class).setup().get();
-		settle();
+		acc.settle();
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
 		click(list, 2);
@@ -219,7 +213,7 @@ public class PurchaseTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("cliente@tickets.example", ((EditText) dialog.findViewById(R.id.emailsend)).getText().toString());
 		dialog.findViewById(R.id.confirmsendemail).performClick();
-		settle();
+		acc.settle();
 		assertEquals(screen.getString(R.string.buy_email_sent), message());
 	}
 
@@ -233,25 +227,25 @@ public class PurchaseTest {
 		Intent film = new Intent(app, MovieTheatersActivity.class).putExtra("movieId", "00001001").putExtra("movieType", "Cinema")
 				.putExtra("date", new Date(System.currentTimeMillis() + 86400000L));
 		MovieTheatersActivity sessions = Robolectric.buildActivity(MovieTheatersActivity.class, film).setup().get();
-		settle();
+		acc.settle();
 		ExpandableListView list = (ExpandableListView) sessions.findViewById(R.id.list);
 		View room = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
 		click((GridView) room.findViewById(R.id.gridMovieTheaterButtons), 0);
 
 		TicketTypeActivity ticketTypes = Robolectric.buildActivity(TicketTypeActivity.class, next(sessions)).setup().get();
-		settle();
+		acc.settle();
 		((Spinner) ((LinearLayout) ticketTypes.findViewById(R.id.list_ticketstype)).getChildAt(0).findViewById(R.id.spinner1)).setSelection(1);
-		settle();
+		acc.settle();
 		ticketTypes.findViewById(R.id.ok).performClick();
 
 		SeatsActivity seats = Robolectric.buildActivity(SeatsActivity.class, next(ticketTypes)).setup().get();
-		settle();
+		acc.settle();
 		GridView grid = (GridView) seats.findViewById(R.id.grid);
 		click(grid, seat(grid, 0));
 		seats.findViewById(R.id.ok).performClick();
 
 		DeliveryActivity delivery = Robolectric.buildActivity(DeliveryActivity.class, next(seats)).setup().get();
-		settle();
+		acc.settle();
 		click((ListView) delivery.findViewById(R.id.list), 1);
 
 		OrderActivity order = typeCard(Robolectric.buildActivity(NewCreditCardActivity.class, next(delivery)).setup().get(), "5555555555554444");
@@ -296,14 +290,6 @@ public class PurchaseTest {
 
 	// ---- state the program sets before a screen, and helpers ----
 
-	/** Runs the queued background parts of the AsyncTasks and then the main looper, until both are quiet. */
-	private void settle() {
-		do {
-			background.runAll();
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (background.hasQueuedTasks());
-	}
-
 	/** Logs the server's customer in as AccountActivity does (session and stored account). */
 	private void login() {
 		AuthService auth = new AuthService();
@@ -312,7 +298,7 @@ public class PurchaseTest {
 			public void didNotFoundUser(Erro erro) {}
 		});
 		auth.authUser(app, "cliente@tickets.example", "senha123", "", "");
-		settle();
+		acc.settle();
 		Account account = Preferences.getInstance(app).getAccount();
 		account.setLogin("cliente@tickets.example");
 		account.setPassWord("senha123");
@@ -331,7 +317,7 @@ public class PurchaseTest {
 		});
 		service.setTask(new DownloadTask());
 		service.findTheaterShowtimes(app, venue, new Date(System.currentTimeMillis() + 86400000L), Preferences.getInstance(app).getCity(), eventType, "");
-		settle();
+		acc.settle();
 		Show show = shows.get(0);
 		MovieSession session = show.getRooms().get(0).getSessions().get(0);
 		session.setRoom(show.getRooms().get(0));
@@ -353,7 +339,7 @@ public class PurchaseTest {
 		service.setTask(new DownloadTask());
 		app.getSession().setShow(app.getShow());
 		service.findTicketTypesForSession(app.getSession(), "", UserSession.getCpf(app), app.getSector(), app.getEventType());
-		settle();
+		acc.settle();
 		types.get(0).setQtd(n);
 		Tickets tickets = new Tickets();
 		for (int i = 0; i < n; i++) {
@@ -367,7 +353,7 @@ public class PurchaseTest {
 
 	private void chooseDelivery(int position) {
 		DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class).setup().get();
-		settle();
+		acc.settle();
 		click((ListView) screen.findViewById(R.id.list), position);
 		next(screen);
 	}
@@ -382,7 +368,7 @@ public class PurchaseTest {
 		type(form, R.id.editholder, "MARIA CLIENTE");
 		((Spinner) form.findViewById(R.id.spinnerSelectDay)).setSelection(11);
 		((Spinner) form.findViewById(R.id.spinnerSelectMonth)).setSelection(4);
-		settle();
+		acc.settle();
 		form.findViewById(R.id.save).performClick();
 		Intent intent = next(form);
 		assertEquals("12/2030", intent.getStringExtra("validThru"));
@@ -400,13 +386,13 @@ public class PurchaseTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.securecode)).setText(code);
 		dialog.findViewById(R.id.ok).performClick();
-		settle();
+		acc.settle();
 	}
 
 	/** OK on the latest alert; its click runs through the main looper. */
 	private void ok() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		acc.settle();
 	}
 
 	/** Position in the plan of the first seat with the status. */
@@ -430,18 +416,6 @@ public class PurchaseTest {
 
 	private static void click(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static Intent next(Activity activity) {

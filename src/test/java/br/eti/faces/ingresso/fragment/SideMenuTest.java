@@ -25,7 +25,7 @@ import br.eti.faces.ingresso.activity.RecentOrderActivity;
 import br.eti.faces.ingresso.activity.TheatersActivity;
 import br.eti.faces.ingresso.activity.WebViewActivity;
 import br.eti.faces.ingresso.helper.Preferences;
-import br.eti.faces.ingresso.model.City;
+import br.eti.faces.ingresso.activity.LauncherTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +46,7 @@ public class SideMenuTest {
 
     @Before
     public void openHome() {
-        City city = new City();
-        city.setId("2");
-        city.setName("São Paulo");
-        city.setUf("SP");
-        Preferences.getInstance(app).setCity(city);
+        LauncherTest.storeCity(app, "2", "São Paulo");
         home = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
     }
 
