@@ -20,7 +20,7 @@ public class TicketServer implements HttpHandler {
     final Shop shop = new Shop(cat, wallet);
 
     public static void main(String[] a) throws Exception {
-        String ip = a.length > 0 ? a[0] : "127.0.0.1";
+        String ip = a[0];
         Path dir = Paths.get(a.length > 1 ? a[1] : "target/stub");
         TicketServer handler = new TicketServer();
         List<HttpServer> servers = new ArrayList<>();
