@@ -139,10 +139,6 @@ public class VisaMerchantInfo {
         return acceptCanadianVisaDebit;
     }
 
-    public void setAcceptCanadianVisaDebit(boolean acceptCanadianVisaDebit) {
-        this.acceptCanadianVisaDebit = acceptCanadianVisaDebit;
-    }
-
     public boolean isAllowEnrollment() {
         return allowEnrollment;
     }
@@ -155,16 +151,8 @@ public class VisaMerchantInfo {
         return suppressDynamicButton;
     }
 
-    public void setSuppressDynamicButton(boolean suppressDynamicButton) {
-        this.suppressDynamicButton = suppressDynamicButton;
-    }
-
     public VisaLocale getPreferredLocale() {
         return preferredLocale;
-    }
-
-    public void setPreferredLocale(VisaLocale preferredLocale) {
-        this.preferredLocale = preferredLocale;
     }
 
     public List<AcceptedCardBrands> getAcceptedCardBrands() {
@@ -179,15 +167,7 @@ public class VisaMerchantInfo {
         return acceptedShippingRegions;
     }
 
-    public void setAcceptedShippingRegions(List<AcceptedShippingRegions> acceptedShippingRegions) {
-        this.acceptedShippingRegions = new ArrayList<AcceptedShippingRegions>(acceptedShippingRegions);
-    }
-
     public List<AcceptedBillingRegions> getAcceptedBillingRegions() {
         return acceptedBillingRegions;
-    }
-
-    public void setAcceptedBillingRegions(List<AcceptedBillingRegions> acceptedBillingRegions) {
-        this.acceptedBillingRegions = new ArrayList<AcceptedBillingRegions>(acceptedBillingRegions);
     }
 }

@@ -207,10 +207,6 @@ public class VisaPaymentInfo {
         return userReviewAction;
     }
 
-    public void setUserReviewAction(UserReviewAction userReviewAction) {
-        this.userReviewAction = userReviewAction;
-    }
-
     public ThreeDSSetup getThreeDSSetup() {
         return threeDSSetup;
     }
@@ -223,23 +219,11 @@ public class VisaPaymentInfo {
         return usingShippingAddress;
     }
 
-    public void setUsingShippingAddress(boolean usingShippingAddress) {
-        this.usingShippingAddress = usingShippingAddress;
-    }
-
     public String getReviewMessage() {
         return reviewMessage;
     }
 
-    public void setReviewMessage(String reviewMessage) {
-        this.reviewMessage = reviewMessage;
-    }
-
     public boolean isDisableFBAppEvents() {
         return disableFBAppEvents;
-    }
-
-    public void setDisableFBAppEvents(boolean disableFBAppEvents) {
-        this.disableFBAppEvents = disableFBAppEvents;
     }
 }

@@ -8,10 +8,6 @@ public final class CampaignRequest {
     private String campaignGuid;
     private String userId;
 
-    public void setCampaignGuid(String campaignGuid) {
-        this.campaignGuid = campaignGuid;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

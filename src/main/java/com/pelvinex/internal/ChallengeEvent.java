@@ -10,8 +10,4 @@ public final class ChallengeEvent extends BaseMessage {
     public ChallengeEvent(Object challenge) {
         this.challenge = challenge;
     }
-
-    public Object getChallenge() {
-        return challenge;
-    }
 }

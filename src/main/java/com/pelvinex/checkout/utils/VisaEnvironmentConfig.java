@@ -46,8 +46,4 @@ public class VisaEnvironmentConfig {
     public int getVisaCheckoutRequestCode() {
         return visaCheckoutRequestCode;
     }
-
-    public void setVisaCheckoutRequestCode(int visaCheckoutRequestCode) {
-        this.visaCheckoutRequestCode = visaCheckoutRequestCode;
-    }
 }

@@ -7,12 +7,4 @@ public final class ThreeDSSetup {
 
     private Boolean threeDSActive;
     private Boolean threeDSSuppressChallenge;
-
-    public final void setThreeDSActive(Boolean threeDSActive) {
-        this.threeDSActive = threeDSActive;
-    }
-
-    public final void setThreeDSSuppressChallenge(Boolean threeDSSuppressChallenge) {
-        this.threeDSSuppressChallenge = threeDSSuppressChallenge;
-    }
 }
