@@ -478,7 +478,7 @@ public class CheckoutManager extends CheckoutSupport {
                                 WalletServicesApi authorizeApi = ApiLibrary.INSTANCE.getWalletServicesApi();
                                 String apiKey = VisaLibrary.getInstance().getMerchantApiKey();
                                 String deviceId = RememberedDataStore.getDeviceId();
-                                String mobile = RememberedDataStore.getDeviceId();
+                                String mobile = RememberedDataStore.getInstance().getMobileNumber();
                                 String prefix = decodeString(-1).intern();
                                 String suffix = SessionStore.readAccessToken();
 

@@ -21,6 +21,7 @@ public class RememberedDataStore {
     public static final String ENCRYPTED_REFRESH_TOKEN = "encrypted_refresh_token";
     public static final String HAS_USER_EVER_AUTHENTICATED = "hasUserEverAuthenticated";
     public static final String HAS_USER_UNREMEMBERED = "hasUserUnremebered";
+    public static final String MOBILE_NUMBER = "mobileNumber";
     public static final String IS_FINGER_PRINT_ENABLED = "is_finger_print_enabled";
     public static final String REMEMBERED_DATA_PREFS = "RememberedData";
     public static final String REMEMBERED_USERNAME = "rememberedUsername";
@@ -387,6 +388,10 @@ public class RememberedDataStore {
         }
         decodeString(600, (byte) -obfuscatedBytes[357], (byte) obfuscatedBytes[770]);
         return rememberedUsername;
+    }
+
+    public String getMobileNumber() {
+        return getPreferences().getString(MOBILE_NUMBER, null);
     }
 
     public static void setDeviceId(String deviceID) {
