@@ -17,13 +17,17 @@ import android.widget.ImageView;
 import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
 import com.pelvinex.checkout.utils.AlertDialogFactory;
 import com.pelvinex.internal.AnalyticsAction;
+import com.pelvinex.internal.BooleanHolder;
 import com.pelvinex.internal.CardArtCache;
+import com.pelvinex.internal.CheckoutPurchaseController;
 import com.pelvinex.internal.CheckoutSession2;
+import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
 import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
+import com.pelvinex.internal.SignInFragment;
 import com.pelvinex.internal.VisaCheckoutManager;
 
 import de.greenrobot.event.EventBus;
@@ -73,8 +77,9 @@ public class VisaActivity extends FragmentActivity {
             EventBus.getDefault().register(this);
         }
         updateMerchantHeader();
-        // The checkout starts on the welcome screen.
+        // The checkout starts on the welcome screen; messages kept from an earlier checkout no longer apply.
         if (savedInstanceState == null) {
+            PendingMessages.INSTANCE.clear();
             VisaCheckoutManager.reset();
         }
     }
@@ -110,6 +115,22 @@ public class VisaActivity extends FragmentActivity {
             confirmExit(AnalyticsAction.DEFAULT);
         } else {
             popBackOnce();
+        }
+    }
+
+    /**
+     * The welcome screen's sign-in choice.
+     */
+    public void onEventMainThread(FingerprintAuthStub event) {
+        addFragmentToView(SignInFragment.newInstance(), true);
+    }
+
+    /**
+     * The checkout intent came back with what the review needs.
+     */
+    public void onEventMainThread(BooleanHolder event) {
+        if (event.getEnabled()) {
+            CheckoutPurchaseController.resetCheckout();
         }
     }
 

@@ -22,6 +22,10 @@ public final class PendingMessages {
         messages.add(message);
     }
 
+    public synchronized void clear() {
+        messages.clear();
+    }
+
     /**
      * Posts the kept messages in order and forgets them.
      */

@@ -465,15 +465,15 @@ public class VisaCheckoutManager extends CheckoutSupport {
                     VisaCheckoutManager.retryCount++;
                     VisaCheckoutManager.scheduleRetry();
                 }
-                // Branding is applied whatever the status was. Missing logo or text fields become
-                // empty strings.
+                // Branding is applied whatever the status was. A missing logo stays null (no image);
+                // missing text fields become empty strings.
                 MerchantBranding merchantBranding = statusResponse.getMerchantConfig();
                 if (merchantBranding == null) {
                     return;
                 }
                 MerchantInfo merchantInfo = new MerchantInfo();
                 if (merchantBranding.getLogo() == null) {
-                    merchantInfo.setMerchantLogoUrl("");
+                    merchantInfo.setMerchantLogoUrl(null);
                 } else {
                     merchantInfo.setMerchantLogoUrl(merchantBranding.getLogo().getUrl());
                 }

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-	private static final String CINE_PINHEIROS = "00000101", TEATRO_CENTRAL = "00000201", ARENA = "00000301";
+	static final String CINE_PINHEIROS = "00000101", TEATRO_CENTRAL = "00000201", ARENA = "00000301";
 
 	private final AccScreens acc = new AccScreens();
 	private Ingresso app;
@@ -291,7 +291,7 @@ public class PurchaseTest {
 	// ---- state the program sets before a screen, and helpers ----
 
 	/** Logs the server's customer in as AccountActivity does (session and stored account). */
-	private void login() {
+	void login() {
 		AuthService auth = new AuthService();
 		auth.setDelegate(new IAuthService() {
 			public void didFoundUser(UserSession user) {}
@@ -306,7 +306,7 @@ public class PurchaseTest {
 	}
 
 	/** The venue's sessions of tomorrow (J8's request), and the first one tapped as the session grid does. */
-	private void tapSession(String venue, String eventTypeId) {
+	void tapSession(String venue, String eventTypeId) {
 		EventType eventType = new EventType();
 		eventType.setId(eventTypeId);
 		app.setEventType(eventType);
@@ -330,7 +330,7 @@ public class PurchaseTest {
 	}
 
 	/** What TicketTypeActivity stores for n tickets of the sector's first type. */
-	private void chooseTickets(int n) {
+	void chooseTickets(int n) {
 		TicketTypeService service = new TicketTypeService();
 		service.setDelegate(new ITicketTypeService() {
 			public void didFoundTicketType(List<TicketType> found, boolean newCheckout) { types = found; }
