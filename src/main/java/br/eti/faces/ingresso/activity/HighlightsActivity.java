@@ -148,7 +148,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 	private LinearLayout layoutBanner;
 	private boolean activityRun = true;
 	private int countOrders = 0;
-	private Erro erro, erro1, erro2;
+	private Erro erro, erro1, erro2, erroShow, erroEsporte, erroParque, erroEventos, erroConcertos, erroCirco;
 	private int orderSize = 0;
 	private MenuItem menuItem;
 	private AlertDialog.Builder builder;
@@ -1312,7 +1312,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		@Override
 		protected void onPostExecute(InputStream result) {
 			try {
-				if (erro2 == null) {
+				if (erroShow == null) {
 					if (show != null) {
 						if (decorator != null) {
 							decorator.stopNetworkActivity();
@@ -1416,7 +1416,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		protected void onPostExecute(InputStream result) {
 
 			try {
-				if (erro2 == null) {
+				if (erroEsporte == null) {
 					if (esporte != null) {
 
 						if (decorator != null) {
@@ -1525,7 +1525,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		protected void onPostExecute(InputStream result) {
 
 			try {
-				if (erro2 == null) {
+				if (erroParque == null) {
 					if (parque != null) {
 
 						if (decorator != null) {
@@ -1597,7 +1597,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		protected void onPostExecute(InputStream result) {
 
 			try {
-				if (erro2 == null) {
+				if (erroEventos == null) {
 					if (evento != null) {
 
 						if (decorator != null) {
@@ -1702,7 +1702,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		protected void onPostExecute(InputStream result) {
 
 			try {
-				if (erro2 == null) {
+				if (erroConcertos == null) {
 					if (concerto != null) {
 
 						if (decorator != null) {
@@ -1807,7 +1807,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 		protected void onPostExecute(InputStream result) {
 
 			try {
-				if (erro2 == null) {
+				if (erroCirco == null) {
 					if (circo != null) {
 
 						if (decorator != null) {
@@ -2247,7 +2247,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundShow(Erro erro) {
-
+		erroShow = erro;
 	}
 
 	@Override
@@ -2257,7 +2257,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundEsporte(Erro erro) {
-
+		erroEsporte = erro;
 	}
 
 	@Override
@@ -2267,7 +2267,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundParque(Erro erro) {
-
+		erroParque = erro;
 	}
 
 	@Override
@@ -2277,7 +2277,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundEventos(Erro erro) {
-
+		erroEventos = erro;
 	}
 
 	@Override
@@ -2287,7 +2287,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundConcertos(Erro erro) {
-
+		erroConcertos = erro;
 	}
 
 	@Override
@@ -2297,7 +2297,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 	@Override
 	public void didNotFoundCirco(Erro erro) {
-
+		erroCirco = erro;
 	}
 
 	/**

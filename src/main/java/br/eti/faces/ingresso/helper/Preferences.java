@@ -192,8 +192,13 @@ public class Preferences {
 		this.movie = movie;
 	}
 
+	/** Another city than the stored one forgets the stored neighbourhood, which belongs to its city. */
 	public void setCity(City city) {
 		Editor editor = data.edit();
+		if (!city.getId().equals(data.getString("city.id", null))) {
+			editor.remove("neighborhood.id").remove("neighborhood.name");
+			neighborhood = null;
+		}
 		editor.putString("city.id", city.getId());
 		editor.putString("city.name", city.getName());
 		editor.putString("city.uf", city.getUf());

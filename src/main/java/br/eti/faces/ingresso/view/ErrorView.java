@@ -15,6 +15,7 @@ import android.widget.TextView;
 import br.eti.faces.ingresso.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -39,16 +40,21 @@ public class ErrorView {
 		dialog(message).setPositiveButton(R.string.ok_value, null).show();
 	}
 
-	/** The message as the only row of the list. */
+	/** The message as the only row of the list (an expandable list gets it as its only group). */
 	public void callView(ListView list, int resId) {
 		callView(list, context.getResources().getString(resId));
 	}
 
 	public void callView(ListView list, String message) {
-		List<String> rows = new ArrayList<String>();
-		rows.add(message);
 		list.setOnItemClickListener(null);
-		list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, rows));
+		if (list instanceof ExpandableListView) {
+			List<Map<String, String>> group = Collections.singletonList(Collections.singletonMap("message", message));
+			List<List<Map<String, String>>> noChildren = Collections.singletonList(Collections.<Map<String, String>>emptyList());
+			((ExpandableListView) list).setAdapter(new SimpleExpandableListAdapter(context, group, android.R.layout.simple_expandable_list_item_1,
+					new String[] {"message"}, new int[] {android.R.id.text1}, noChildren, 0, new String[0], new int[0]));
+		} else {
+			list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, Collections.singletonList(message)));
+		}
 		list.setVisibility(View.VISIBLE);
 	}
 

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -43,10 +46,12 @@ import br.eti.faces.ingresso.util.Data;
 
 import com.google.android.youtube.player.YouTubePlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J5-J12: the catalogue screens against the stand-in server, opened as the home screen and the side menu open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +183,26 @@ public class CatalogueTest {
     }
 
     @Test
+    public void aFilmWithoutSessionsOnTheDayAlertsAndThenListsItsFirstDate() throws Exception {
+        Bundle b = new Bundle();
+        b.putSerializable("date", tomorrow());
+        b.putString("movieId", "00001004");
+        MovieTheatersActivity screen = open(MovieTheatersActivity.class, new Intent(app, MovieTheatersActivity.class).putExtras(b));
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.list);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && list.getExpandableListAdapter() != null);
+        assertEquals(screen.getString(R.string.not_movies_for_date), message());
+        assertEquals(screen.getString(R.string.erro_3), ((Map<?, ?>) list.getExpandableListAdapter().getGroup(0)).get("message"));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> list.getExpandableListAdapter() instanceof MovieExpandableListAdapter);
+        MovieExpandableListAdapter adapter = (MovieExpandableListAdapter) list.getExpandableListAdapter();
+        assertEquals("Cine Centro", ((Theater) adapter.getGroup(0)).getName());
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, 5);
+        assertEquals(Data.getddMMyyyy(first.getTime()), Data.getddMMyyyy(((Room) adapter.getChild(0, 0)).getSessions().get(0).getDate()));
+    }
+
+    @Test
     public void aVenuesSessionsAreListedByDateAndItsDetailsOpen() throws Exception {
         app.setTheater(pinheiros());
         Bundle b = new Bundle();
@@ -194,6 +220,20 @@ public class CatalogueTest {
         assertEquals(2, adapter.getGroupCount());
         assertEquals("O Grande Voo", ((TextView) adapter.getGroupView(0, false, null, list).findViewById(R.id.theaterNameLabel)).getText().toString());
         assertEquals("Risos em Família", ((TextView) adapter.getGroupView(1, false, null, list).findViewById(R.id.theaterNameLabel)).getText().toString());
+
+        // A tap on the row beside the show's name expands it to its rooms and times; a time goes on to buying.
+        View row = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)) - list.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float x = row.getRight() - 5, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.isGroupExpanded(0));
+        View room = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)) - list.getFirstVisiblePosition());
+        GridView times = (GridView) room.findViewById(R.id.gridMovieTheaterButtons);
+        assertTrue(times.getAdapter().getCount() > 0);
+        times.performItemClick(null, 0, 0);
+        HomeTest.next(AccountActivity.class);
 
         menu(screen);
         Theater venue = HomeTest.next(TheaterDetailActivity.class).getParcelableExtra("theater");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import br.eti.faces.ingresso.model.Account;
 import br.eti.faces.ingresso.model.City;
 import br.eti.faces.ingresso.model.Erro;
 import br.eti.faces.ingresso.model.MovieHighlights;
+import br.eti.faces.ingresso.model.TeatroHighlights;
 import br.eti.faces.ingresso.model.UserSession;
 import br.eti.faces.ingresso.service.AccountService;
 import br.eti.faces.ingresso.service.AuthService;
@@ -52,33 +54,50 @@ public class SettingsAndPrivacyTest {
 	}
 
 	@Test
-	public void aNeighbourhoodChosenInTheSettingsNarrowsTheHome() {
+	public void aNeighbourhoodChosenInTheSettingsNarrowsTheHomeUntilTheCityChanges() {
 		CreditCardMenuActivity host = Robolectric.buildActivity(CreditCardMenuActivity.class).setup().get();
 		ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class, acc.menu(host, R.string.config)).setup().get();
 		ListView rows = (ListView) settings.findViewById(R.id.list);
 		assertEquals("São Paulo", text(rows.getAdapter().getView(0, null, rows), R.id.settingValue));
 		shadowOf(rows).performItemClick(0);
-		assertEquals(CityActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		Intent cityChoice = shadowOf(settings).getNextStartedActivity();
+		assertEquals(CityActivity.class.getName(), cityChoice.getComponent().getClassName());
 
 		shadowOf(rows).performItemClick(1);
 		acc.settle();
 		ListView names = ShadowAlertDialog.getLatestAlertDialog().getListView();
 		assertEquals(3, names.getAdapter().getCount());
-		assertEquals("Centro", names.getAdapter().getItem(2));
-		shadowOf(names).performItemClick(2);
+		assertEquals("Pinheiros", names.getAdapter().getItem(1));
+		shadowOf(names).performItemClick(1);
 		View row = rows.getAdapter().getView(1, null, rows);
-		assertEquals("Centro", text(row, R.id.settingValue));
+		assertEquals("Pinheiros", text(row, R.id.settingValue));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.settingMessage).getVisibility());
-		assertEquals("11", Preferences.getInstance(app).getNeighborhood().getId());
+		assertEquals("10", Preferences.getInstance(app).getNeighborhood().getId());
+		// Pinheiros has no theatre: the rows after it still show their own events.
+		assertEquals(List.of("Banda Aurora ao Vivo"), row(home(), R.id.listview_show));
 
+		CityActivity cities = Robolectric.buildActivity(CityActivity.class, cityChoice).setup().get();
+		acc.settle();
+		ListView list = (ListView) cities.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.nameLL).performClick();
+		assertEquals("", Preferences.getInstance(app).getNeighborhood().getId());
+		assertEquals(List.of("O Grande Voo", "Risos em Família"), row(home(), R.id.listview_movie));
+	}
+
+	private HighlightsActivity home() {
 		HighlightsActivity home = Robolectric.buildActivity(HighlightsActivity.class).setup().get();
 		acc.settle();
-		HorizontalListView cinema = (HorizontalListView) home.findViewById(R.id.listview_movie);
-		List<String> films = new ArrayList<String>();
-		for (int i = 0; i < cinema.getAdapter().getCount(); i++) {
-			films.add(((MovieHighlights) cinema.getAdapter().getItem(i)).getDescricao());
+		return home;
+	}
+
+	private static List<String> row(HighlightsActivity home, int id) {
+		HorizontalListView row = (HorizontalListView) home.findViewById(id);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; row.getAdapter() != null && i < row.getAdapter().getCount(); i++) {
+			Object item = row.getAdapter().getItem(i);
+			names.add(item instanceof MovieHighlights ? ((MovieHighlights) item).getDescricao() : ((TeatroHighlights) item).getDescricao());
 		}
-		assertEquals(List.of("Noite Fria", "Estrela Distante"), films);
+		return names;
 	}
 
 	@Test
