@@ -1,7 +1,11 @@
 // Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment), served by
-// TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. One stored user with two cards
+// TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. Stored accounts share two cards
 // and an address; tokens, intents and payments live in memory. Errors: ServiceResponse {"responseStatus": {...}};
 // intent/payment errors also carry {"error": {"code", "description"}}.
+// Account paths: enrolment, lost/forgotten password (codes it "e-mails" are kept and listed by GET sentCodes?to=),
+// password reset, step-up code at sign-in (2fa), updated terms. The SDK's session id (header X-THMID or
+// dfpSessionId) ties an enrolment or a verified reset code to the password that follows, and the terms to their
+// acceptance; a session whose password was set, or whose terms were accepted, is signed in.
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -19,6 +23,8 @@ final class Wallet {
     record Payment(String encKey, String callId, Card card, String total, String currency) {}
 
     static final String LOGIN = "cliente@tickets.example", PASSWORD = "carteira123", NAME = "Maria Cliente";
+    // Sign-in asks VERIFY for a code sent by e-mail, TERMS to accept updated terms; FORGOT is for resetting a password
+    static final String VERIFY = "verifica@tickets.example", TERMS = "termos@tickets.example", FORGOT = "esqueci@tickets.example", TERMS_GUID = "tc-br-pt-3";
     static final Map<String, Object> ADDRESS = address("ad-1001-1", NAME, "Rua das Flores, 10", "Pinheiros", "São Paulo", "SP", "05422-010", "BR");
     final List<Card> cards = List.of(
             new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true),
@@ -28,6 +34,14 @@ final class Wallet {
     final Map<String, Payment> payments = new HashMap<>();     // encPaymentData -> payment
     final SecureRandom random = new SecureRandom();
     int events;
+    final Map<String, String> passwords = new HashMap<>(Map.of(LOGIN, PASSWORD, VERIFY, PASSWORD, TERMS, PASSWORD, FORGOT, PASSWORD)); // null: still to set
+    final Map<String, List<String>> sent = new HashMap<>();     // e-mail -> codes sent to it, the last one valid
+    final Map<String, Integer> wrong = new HashMap<>();          // account -> wrong reset codes in a row (3 lock it)
+    final Map<String, String> resets = new HashMap<>();          // session -> account whose password it may set
+    final Map<String, String> challenges = new HashMap<>();      // step-up challenge token -> account
+    final Map<String, String> terms = new HashMap<>();           // session -> account with terms to accept
+    final Set<String> accepted = new HashSet<>();
+    final Map<String, String> sessions = new HashMap<>();        // session -> account signed in by a password set or terms accepted
 
     static boolean serves(String path) {
         return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/");
@@ -47,13 +61,24 @@ final class Wallet {
     }
 
     Reply answer(String method, String path, Map<String, String> q, String body, Map<String, List<String>> headers) {
-        // The SDK's auth header name is its own; any header ending in a live token signs the request in.
+        String session = headers.entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase("X-THMID") || e.getKey().equalsIgnoreCase("dfpSessionId"))
+                .map(e -> e.getValue().get(0)).findFirst().orElse("");
+        // The SDK's auth header name is its own; any header ending in a live token signs the request in, else a signed-in session.
         String user = headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith))
-                .map(tokens::get).findFirst().orElse(null);
+                .map(tokens::get).findFirst().orElse(sessions.get(session));
         if (path.endsWith("/wallet-services-web/merchant")) return merchant(q);
-        if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q);
+        if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q, session);
+        if (path.endsWith("/oauth2/token/tnc") && user == null) return acceptTerms(session, Json.find(Json.map(body), "termsGUIDs", "guid"));
         if (path.endsWith("/oauth2/token/tnc") || path.endsWith("/renewal"))
             return user == null ? status(401, "INVALID_TOKEN", "Sessão expirada") : tokensFor(user);
+        if (path.endsWith("/consumer-api/v1/account/ARMGUID") && method.equals("POST")) return enrol(session, Json.map(body));
+        if (path.endsWith("/account/ARMGUID/resetPassword")) return resetPassword(session, Json.map(body));
+        if (path.endsWith("/consumer-api/v1/lostPassword")) return lostPassword(Json.map(body));
+        if (path.endsWith("/forgotPassword/verifyToken")) return verifyToken(session, Json.map(body));
+        if (path.endsWith("/oauth2/token/2fa/challenge"))
+            return challenges.containsValue(q.getOrDefault("emailID", "").toLowerCase()) ? sendCode(q.get("emailID")) : status(401, "INVALID_TOKEN", "Nenhuma verificação pendente");
+        if (path.endsWith("/oauth2/token/2fa")) return verifyCode(Json.map(body));
+        if (path.endsWith("/consumer-api/v1/sentCodes")) return new Reply(200, Json.write(Map.of("codes", sent.getOrDefault(q.getOrDefault("to", "").toLowerCase(), List.of()))));
         if (path.endsWith("/logout")) {
             tokens.values().removeIf(u -> u.equals(user));
             return new Reply(200, Json.write(Map.of("responseStatus", Map.of("status", 200, "code", "OK", "message", "Sessão encerrada"))));
@@ -78,17 +103,99 @@ final class Wallet {
         return new Reply(200, Json.write(Map.of("merchantStatus", "ACTIVE", "merchantConfig", config)));
     }
 
-    /** POST oauth2/token (form): grant_type password checks the stored user; refresh_token renews a live token. */
-    Reply signIn(Map<String, String> q) {
+    /** POST oauth2/token (form): grant_type password checks the account (VERIFY gets a code, TERMS its terms); refresh_token renews a live token. */
+    Reply signIn(Map<String, String> q, String session) {
         String grant = q.getOrDefault("grant_type", "password");
         if (grant.equals("refresh_token")) {
             String u = tokens.get(q.getOrDefault("refresh_token", ""));
             return u == null ? status(401, "INVALID_TOKEN", "Sessão expirada") : tokensFor(u);
         }
-        String login = q.getOrDefault("username", q.getOrDefault("userName", q.getOrDefault("email", "")));
-        if (!login.equalsIgnoreCase(LOGIN) || !PASSWORD.equals(q.get("password")))
+        String login = q.getOrDefault("username", q.getOrDefault("userName", q.getOrDefault("email", ""))).toLowerCase();
+        sessions.remove(session);
+        if (passwords.get(login) == null || !passwords.get(login).equals(q.get("password")))
             return status(401, "INVALID_CREDENTIALS", "E-mail ou senha incorretos");
-        return tokensFor(LOGIN);
+        if (login.equals(VERIFY)) {
+            String challenge = token();
+            challenges.put(challenge, login);
+            sendCode(login);
+            Map<String, Object> info = Map.of("smChallengeToken", challenge, "clientId", "vxo-mobile", "merchantId", "tickets", "referenceId", "ch-" + challenges.size());
+            return new Reply(200, Json.write(Map.of("status", "CHALLENGE", "challengeInfo", info)));
+        }
+        if (login.equals(TERMS) && !accepted.contains(login)) {
+            terms.put(session, login);
+            Map<String, Object> entry = Map.of("guid", TERMS_GUID, "type", "TERMS", "version", 3, "country", "BR", "language", "pt");
+            return new Reply(200, Json.write(Map.of("status", "ACCEPT_NEW_TERMS", "tncEntryInfo", List.of(entry))));
+        }
+        return tokensFor(login);
+    }
+
+    /** POST oauth2/token/tnc with no live token: the session's account accepts its terms and is signed in. */
+    Reply acceptTerms(String session, List<String> guids) {
+        String login = terms.get(session);
+        if (login == null || !guids.contains(TERMS_GUID)) return status(401, "INVALID_TOKEN", "Sessão expirada");
+        terms.remove(session);
+        accepted.add(login);
+        sessions.put(session, login);
+        return tokensFor(login);
+    }
+
+    /** POST account (enrolment): a new e-mail makes an account whose password this session sets next. */
+    Reply enrol(String session, Map<String, Object> req) {
+        String email = Json.find(req, "vuser", "emailAddress").stream().findFirst().orElse("").toLowerCase();
+        if (passwords.containsKey(email)) return status(409, "USER_ALREADY_ENROLLED", "Já existe uma conta com este e-mail");
+        passwords.put(email, null);
+        resets.put(session, email);
+        return new Reply(200, Json.write(Map.of("uuid", token())));
+    }
+
+    /** POST resetPassword: sets the password of the account this session enrolled or verified; the session is then signed in. */
+    Reply resetPassword(String session, Map<String, Object> req) {
+        String login = resets.remove(session), password = String.valueOf(req.getOrDefault("newPassword", ""));
+        if (login == null) return status(401, "INVALID_TOKEN", "Sessão expirada");
+        passwords.put(login, password);
+        sessions.put(session, login);
+        return new Reply(200, Json.write(Map.of("status", "SUCCESS")));
+    }
+
+    /** POST lostPassword: e-mails a code to a known account. */
+    Reply lostPassword(Map<String, Object> req) {
+        String login = String.valueOf(req.getOrDefault("userName", "")).toLowerCase();
+        if (!passwords.containsKey(login)) return status(404, "USER_NOT_FOUND", "Nenhuma conta com este e-mail");
+        sendCode(login);
+        return new Reply(200, "{}");
+    }
+
+    /** POST forgotPassword/verifyToken: the last code sent lets this session set the password; 3 wrong codes in a row lock the account (423). */
+    Reply verifyToken(String session, Map<String, Object> req) {
+        String login = String.valueOf(req.getOrDefault("userName", "")).toLowerCase();
+        List<String> codes = sent.getOrDefault(login, List.of());
+        if (wrong.getOrDefault(login, 0) >= 3) return status(423, "ACCOUNT_LOCKED", "Conta bloqueada após tentativas erradas");
+        if (codes.isEmpty() || !codes.get(codes.size() - 1).equals(req.get("activationToken")))
+            return wrong.merge(login, 1, Integer::sum) >= 3 ? status(423, "ACCOUNT_LOCKED", "Conta bloqueada após tentativas erradas")
+                    : status(400, "INVALID_CODE", "Código incorreto");
+        wrong.remove(login);
+        resets.put(session, login);
+        return new Reply(200, Json.write(Map.of("status", "SUCCESS")));
+    }
+
+    /** "E-mails" (keeps) a new six-digit code to a known account. */
+    Reply sendCode(String email) {
+        String login = email.toLowerCase();
+        if (!passwords.containsKey(login)) return status(404, "USER_NOT_FOUND", "Nenhuma conta com este e-mail");
+        sent.computeIfAbsent(login, k -> new ArrayList<>()).add(String.format("%06d", random.nextInt(1_000_000)));
+        return new Reply(200, "{}");
+    }
+
+    /** POST oauth2/token/2fa: the step-up answer (or 2faValue) must be the last code sent to the challenged account. */
+    Reply verifyCode(Map<String, Object> req) {
+        String login = challenges.get(String.valueOf(req.get("smChallengeToken")));
+        if (login == null && challenges.containsValue(String.valueOf(req.get("2faContextKey")).toLowerCase()))
+            login = String.valueOf(req.get("2faContextKey")).toLowerCase();
+        List<String> answers = req.containsKey("2faValue") ? List.of(String.valueOf(req.get("2faValue"))) : Json.find(req, "answerList", "answer");
+        List<String> codes = login == null ? List.of() : sent.getOrDefault(login, List.of());
+        if (codes.isEmpty() || !answers.contains(codes.get(codes.size() - 1))) return status(401, "INVALID_CODE", "Código incorreto");
+        challenges.values().remove(login);
+        return tokensFor(login);
     }
 
     Reply tokensFor(String user) {

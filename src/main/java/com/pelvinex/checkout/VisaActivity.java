@@ -17,18 +17,41 @@ import android.widget.ImageView;
 import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
 import com.pelvinex.checkout.utils.AlertDialogFactory;
 import com.pelvinex.internal.AnalyticsAction;
+import com.pelvinex.internal.AuthRequest;
 import com.pelvinex.internal.BooleanHolder;
+import com.pelvinex.internal.BooleanValue;
 import com.pelvinex.internal.CardArtCache;
+import com.pelvinex.internal.ChallengeIndexRequest;
+import com.pelvinex.internal.ChallengeTypeFragment;
+import com.pelvinex.internal.CheckoutManager;
 import com.pelvinex.internal.CheckoutPurchaseController;
 import com.pelvinex.internal.CheckoutSession2;
+import com.pelvinex.internal.CountedFlag;
+import com.pelvinex.internal.DefaultBaseModel;
+import com.pelvinex.internal.EmptyEvent3;
+import com.pelvinex.internal.EntryListWrapper;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
+import com.pelvinex.internal.FormStateHolderB;
+import com.pelvinex.internal.FormStateHolderC;
+import com.pelvinex.internal.OtpChallengeEvent;
+import com.pelvinex.internal.OtpCodeFragment;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
 import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
+import com.pelvinex.internal.SignInController;
 import com.pelvinex.internal.SignInFragment;
+import com.pelvinex.internal.SignInService;
+import com.pelvinex.internal.SignUpFragment;
+import com.pelvinex.internal.StatusEvent;
+import com.pelvinex.internal.StepUpFragment;
+import com.pelvinex.internal.StringHolder;
+import com.pelvinex.internal.ValidatedFlag;
+import com.pelvinex.internal.VerificationCodeFragment;
 import com.pelvinex.internal.VisaCheckoutManager;
+import com.pelvinex.internal.WalletLoginHandler;
+import com.pelvinex.internal.WelcomeFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,11 +128,15 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
-     * The back key does what the screen's back icon does.
+     * On the welcome the back key asks to leave, as the welcome's own submit does (a listener left by
+     * an earlier screen must not pop it); elsewhere it does what the screen's back icon does.
      */
     @Override
     public void onBackPressed() {
-        if (navLeftListener != null) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.com_pelvinex_checkout_fragment_container);
+        if (shown instanceof WelcomeFragment) {
+            ((WelcomeFragment) shown).onSubmit();
+        } else if (navLeftListener != null) {
             navLeftListener.onClick(navLeftIcon);
         } else if (welcomeIsRoot && isLastFragmentInStack()) {
             confirmExit(AnalyticsAction.DEFAULT);
@@ -132,6 +159,98 @@ public class VisaActivity extends FragmentActivity {
         if (event.getEnabled()) {
             CheckoutPurchaseController.resetCheckout();
         }
+    }
+
+    /**
+     * Sign-up: the welcome's sign-up choice and the other screens' "new user" links.
+     */
+    public void onEventMainThread(DefaultBaseModel event) {
+        addFragmentToView(SignUpFragment.newInstance(event.getMessage()), true);
+    }
+
+    /**
+     * The password to set: posted when a reset code is verified (and by the standard terms login and a fingerprint sign-in).
+     */
+    public void onEventMainThread(FormStateHolderB event) {
+        SignInService.showProfileFragment();
+    }
+
+    /**
+     * Posted by enrolment (which leaves its session finished: the new account creates its password
+     * next) and by a password set (the user is signed in and goes on as after a sign-in).
+     */
+    public void onEventMainThread(FormStateHolderC event) {
+        CheckoutSession2 session = CheckoutSession2.getInstance();
+        if (session.isFinished()) {
+            session.setUsername(session.getUserAccount().getNotificationsEmailAddress());
+            SignInService.showProfileFragment();
+        } else {
+            EventBus.getDefault().post(new EmptyEvent3());
+        }
+    }
+
+    /**
+     * Sign-in's "Forgot password?": the screen that collects the user id.
+     */
+    public void onEventMainThread(StatusEvent event) {
+        SignInController.getInstance().showSignInScreen(event.getMessage2(), event.isSuccess());
+    }
+
+    /**
+     * The reset code was sent: the screen that takes it.
+     */
+    public void onEventMainThread(ValidatedFlag event) {
+        SignInController.getInstance().showPasswordScreen(event.isValid());
+    }
+
+    /**
+     * The code expired.
+     */
+    public void onEventMainThread(BooleanValue event) {
+        SignInController.getInstance().showResetScreen(event.isEnabled());
+    }
+
+    /**
+     * Too many tries: the device is locked.
+     */
+    public void onEventMainThread(CountedFlag event) {
+        SignInController.showStatusDialog(event);
+    }
+
+    /**
+     * Updated terms to accept at sign-in.
+     */
+    public void onEventMainThread(EntryListWrapper event) {
+        WalletLoginHandler.getInstance().showServices(event);
+    }
+
+    /**
+     * The service asks for a step-up: its questions, with the message of a failed answer if any.
+     */
+    public void onEventMainThread(AuthRequest event) {
+        CheckoutManager.getInstance().applyAuthRequest(event);
+        addFragmentToView(StepUpFragment.newInstance(event.getMessage()), true);
+    }
+
+    /**
+     * The choice of verification types.
+     */
+    public void onEventMainThread(ChallengeIndexRequest event) {
+        addFragmentToView(ChallengeTypeFragment.newInstance(event.getUsername()), true);
+    }
+
+    /**
+     * "Get a verification code": the screen that sends it.
+     */
+    public void onEventMainThread(StringHolder event) {
+        addFragmentToView(VerificationCodeFragment.newInstance(event.getValue()), true);
+    }
+
+    /**
+     * A code was sent by e-mail: the screen that takes it.
+     */
+    public void onEventMainThread(OtpChallengeEvent event) {
+        addFragmentToView(OtpCodeFragment.newInstance(event.getUsername(), false), true);
     }
 
     /**

@@ -161,6 +161,9 @@ public final class AuthTracker extends CheckoutSupport {
                     EventBus.getDefault().post(new ResultCode(R.string.com_pelvinex_checkout_error_sign_in_genric));
                     return;
                 }
+                // The password was right: whatever step follows (a challenge, new terms), the checkout
+                // goes on for a signed-in user, not a guest.
+                CheckoutSession2.getInstance().setLoggedIn(true);
                 switch (response.getStatus()) {
                     case SUCCESS:
                         EventBus.getDefault().post(new ResultCode(0));

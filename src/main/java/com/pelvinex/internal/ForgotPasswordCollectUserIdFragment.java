@@ -119,7 +119,7 @@ public class ForgotPasswordCollectUserIdFragment extends BaseCheckoutFragment {
             EventBus.getDefault().register(this);
         }
         this.userIdField.requestFocus();
-        if (ErrorDisplay.getInstance() != null) {
+        if (ErrorDisplay.getInstance() == null) {
             int i = counterB + 19;
             counterA = i % 128;
             ErrorDisplay.create();

@@ -884,7 +884,7 @@ public class SignUpFragment extends BaseCheckoutFragment {
         EventBus.getDefault().post(validationException);
     }
 
-    public void onEvent(ValueEvent valueEvent) {
+    public void onEvent(IntResult valueEvent) {
 
         //pop back to this screen if it's not the visible one
         if (!isVisible()) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class WalletCheckoutTest {
 
 	private static final int WELCOME_CONTINUE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_welcome_continue;
-	private static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
+	static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
 	private static final int SIGN_IN_ERROR = com.pelvinex.checkout.R.id.com_pelvinex_checkout_tvServerSideError_Message;
 
 	private NewCreditCardActivity form;
@@ -81,15 +81,26 @@ public class WalletCheckoutTest {
 
 	/** The wallet button, then the SDK's welcome and sign-in screens; waits for the review screen or the sign-in error. */
 	private VisaMcomActivity signIn(String password) throws Exception {
+		VisaMcomActivity checkout = welcome();
+		signIn(checkout, "cliente@tickets.example", password);
+		Await.until(() -> checkout.findViewById(PAY) != null || checkout.findViewById(SIGN_IN_ERROR).getVisibility() == View.VISIBLE);
+		return checkout;
+	}
+
+	/** The wallet button: the SDK's welcome screen. */
+	VisaMcomActivity welcome() throws Exception {
 		form.findViewById(R.id.visaPaymentButton).performClick();
 		VisaMcomActivity checkout = Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(form).peekNextStartedActivityForResult().intent).setup().get();
 		Await.until(() -> checkout.findViewById(WELCOME_CONTINUE) != null);
+		return checkout;
+	}
+
+	/** The welcome's sign-in choice, then the sign-in screen filled in and sent. */
+	static void signIn(VisaMcomActivity checkout, String user, String password) {
 		checkout.findViewById(WELCOME_CONTINUE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInUsername, "cliente@tickets.example");
+		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInUsername, user);
 		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInPassword, password);
 		checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_btSignIn).performClick();
-		Await.until(() -> checkout.findViewById(PAY) != null || checkout.findViewById(SIGN_IN_ERROR).getVisibility() == View.VISIBLE);
-		return checkout;
 	}
 }

@@ -1,0 +1,157 @@
+package br.eti.faces.ingresso.activity;
+
+import static br.eti.faces.ingresso.activity.AccScreens.text;
+import static br.eti.faces.ingresso.activity.AccScreens.type;
+import static br.eti.faces.ingresso.activity.WalletCheckoutTest.PAY;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import br.eti.faces.ingresso.Await;
+
+import com.pelvinex.checkout.R;
+import com.pelvinex.checkout.VisaMcomActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J34-J37 and J33b: the checkout SDK's account screens from the card form's wallet button, against the wallet
+ * stand-in (its accounts and the codes it "e-mails").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletAccountTest {
+
+	private static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
+	private static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
+
+	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
+
+	@Before
+	public void setUp() {
+		wallet.setUp();
+	}
+
+	@Test
+	public void aNewEmailSignsUpSetsItsPasswordAndReachesTheReview() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Ana");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Souza");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "cliente@tickets.example");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
+
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "ana.souza@tickets.example");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		setPassword(checkout, "Ingresso2024");
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithTheEmailedCodeAndSignsIn() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_welcome_continue).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		checkout.findViewById(R.id.com_pelvinex_checkout_tvSignInForgotPassword).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(checkout, R.id.com_pelvinex_checkout_et_forgotPassword_userId, "esqueci@tickets.example");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_forgotPassword_sendInstructions).performClick();
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_fp_otpcode) != null);
+		String code = lastCodeSentTo("esqueci@tickets.example");
+
+		String advice = text(checkout, R.id.com_pelvinex_checkout_tv_fp_collect_code_adviceText);
+		type(checkout, R.id.com_pelvinex_checkout_et_fp_otpcode, code.equals("123456") ? "654321" : "123456");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_submit_otp_code).performClick();
+		Await.until(() -> !text(checkout, R.id.com_pelvinex_checkout_tv_fp_collect_code_adviceText).equals(advice));
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_something_went_wrong),
+				text(checkout, R.id.com_pelvinex_checkout_tv_fp_collect_code_adviceText));
+
+		type(checkout, R.id.com_pelvinex_checkout_et_fp_otpcode, code);
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_submit_otp_code).performClick();
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		setPassword(checkout, "Lembrei2024");
+
+		VisaMcomActivity again = wallet.welcome();
+		WalletCheckoutTest.signIn(again, "esqueci@tickets.example", "Lembrei2024");
+		Await.until(() -> again.findViewById(PAY) != null);
+	}
+
+	@Test
+	public void theSecondAccountSignsInWithTheCodeItWasSent() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		WalletCheckoutTest.signIn(checkout, "verifica@tickets.example", "carteira123");
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_ll_step_up_questions) != null);
+		ViewGroup questions = checkout.findViewById(R.id.com_pelvinex_checkout_ll_step_up_questions);
+		for (int i = 0; i < questions.getChildCount(); i++) {
+			if (questions.getChildAt(i) instanceof EditText) {
+				((EditText) questions.getChildAt(i)).setText(lastCodeSentTo("verifica@tickets.example"));
+			}
+		}
+		for (int i = 0; i < questions.getChildCount(); i++) {
+			if (questions.getChildAt(i) instanceof Button) {
+				questions.getChildAt(i).performClick();
+			}
+		}
+		Await.until(() -> checkout.findViewById(PAY) != null);
+	}
+
+	@Test
+	public void theThirdAccountAgreesToTheUpdatedTermsAndReachesTheReview() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		WalletCheckoutTest.signIn(checkout, "termos@tickets.example", "carteira123");
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_update_tc_agree_continue) != null);
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_update_tc_agree_continue).performClick();
+		Await.until(() -> checkout.findViewById(PAY) != null);
+	}
+
+	@Test
+	public void backOnTheWelcomeAfterTheCookiePageAsksToLeave() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		checkout.findViewById(R.id.com_pelvinex_checkout_tv_cookies_link).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		checkout.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(checkout.findViewById(R.id.com_pelvinex_checkout_bt_welcome_continue));
+		checkout.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(checkout.findViewById(R.id.com_pelvinex_checkout_bt_welcome_continue));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(checkout.isFinishing());
+	}
+
+	/** The password screen: the password sent signs the user in and the review follows. */
+	private static void setPassword(VisaMcomActivity checkout, String password) throws Exception {
+		type(checkout, NEW_PASSWORD, password);
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
+		Await.until(() -> checkout.findViewById(PAY) != null);
+	}
+
+	/** The last code the wallet stand-in "e-mailed" to the address, read as the user reads the e-mail. */
+	private static String lastCodeSentTo(String email) throws Exception {
+		try (InputStream in = new URL("https://sandbox.checkout.example/consumer-api/v1/sentCodes?to=" + email).openStream()) {
+			Matcher m = Pattern.compile("\"(\\d{6})\"\\]").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			assertTrue(m.find());
+			return m.group(1);
+		}
+	}
+}
