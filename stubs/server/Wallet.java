@@ -1,6 +1,6 @@
 // Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment), served by
 // TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. One stored user with two cards
-// and an address; tokens, intents and payments live in memory. Errors: ServiceResponse {"responseStatus": {...}};
+// and an address; tokens, intents, payments and each account's addresses (with the CEPs it knows) live in memory. Errors: ServiceResponse {"responseStatus": {...}};
 // intent/payment errors also carry {"error": {"code", "description"}}.
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -30,7 +30,8 @@ final class Wallet {
     int events;
 
     static boolean serves(String path) {
-        return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/");
+        return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/")
+                || path.contains("/metadata-services/");
     }
 
     static Map<String, Object> address(String id, String person, String line1, String line2, String city, String state, String cep, String country) {
@@ -62,6 +63,8 @@ final class Wallet {
         Matcher m = Pattern.compile(".*/xo/intent/([^/]+)").matcher(path);
         if (path.endsWith("/xo/account/ARMGUID/intent") && method.equals("POST")) return intent(user, q, Json.map(body));
         if (m.matches() && method.equals("PUT")) return pay(user, m.group(1), Json.map(body));
+        if (path.endsWith("/account/ARMGUID/address") && method.equals("POST")) return saveAddress(user, Json.map(body));
+        if (path.endsWith("/addressLookup/addresses")) return lookup(q);
         return status(404, "NOT_FOUND", "Recurso não encontrado: " + path);
     }
 
@@ -118,7 +121,8 @@ final class Wallet {
         Set<String> ship = new HashSet<>(Json.find(req, "merchantConfig", "shippingConstraints", "acceptedRegions", "region", "countryCode"));
         Set<String> bill = new HashSet<>(Json.find(req, "merchantConfig", "billingConstraints", "acceptedRegions", "region", "countryCode"));
         List<Card> offered = cards.stream().filter(c -> (brands.isEmpty() || brands.contains(c.brand())) && (bill.isEmpty() || bill.contains(ADDRESS.get("countryCode")))).toList();
-        List<String> addresses = ship.isEmpty() || ship.contains(ADDRESS.get("countryCode")) ? List.of((String) ADDRESS.get("id")) : List.of();
+        List<Map<String, Object>> shown = addressesOf(user).stream().filter(a -> ship.isEmpty() || ship.contains(a.get("countryCode"))).toList();
+        List<String> addresses = shown.stream().map(a -> (String) a.get("id")).toList();
         Intent in = new Intent("in-" + (intents.size() + 1) + "-" + token().substring(0, 8), user, q.getOrDefault("apikey", ""), total, currency,
                 String.valueOf(req.getOrDefault("orderId", "")), offered, addresses);
         intents.put(in.id(), in);
@@ -135,7 +139,7 @@ final class Wallet {
         Map<String, Object> info = Map.of("paymentConstraints", Map.of("paymentTypes", Map.of("paymentType", brands.stream().map(b -> Map.of("cardBrand", b)).toList())),
                 "billingConstraints", Map.of("acceptedRegions", Map.of("region", bill.stream().map(c -> Map.of("countryCode", c)).toList())),
                 "shippingConstraints", Map.of("acceptedRegions", Map.of("region", ship.stream().map(c -> Map.of("countryCode", c)).toList())));
-        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", addresses.isEmpty() ? List.of() : List.of(ADDRESS), "paymentInfo", info)));
+        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", shown, "paymentInfo", info)));
     }
 
     /** PUT intent/{id}: pays an open intent of the signed-in user (id = the intent's, or one of its cards') with the chosen card. */
@@ -159,6 +163,35 @@ final class Wallet {
         if (shipId != null) r.put("partialShippingAddress", Map.of("countryCode", ADDRESS.get("countryCode"), "postalCode", ADDRESS.get("postalCode")));
         r.put("threeDSRequired", false); r.put("riskDecision", "APPROVE");
         return new Reply(200, Json.write(r));
+    }
+
+    final Map<String, List<Map<String, Object>>> addressBooks = new HashMap<>();  // user -> addresses
+    static final Map<String, List<String>> CEPS = Map.of("01310100", List.of("Avenida Paulista", "Bela Vista", "São Paulo", "SP"),
+            "05422010", List.of("Rua das Flores", "Pinheiros", "São Paulo", "SP"), "20040020", List.of("Avenida Rio Branco", "Centro", "Rio de Janeiro", "RJ"));
+
+    List<Map<String, Object>> addressesOf(String user) {
+        return addressBooks.computeIfAbsent(user, u -> new ArrayList<>(List.of(ADDRESS)));
+    }
+
+    /** POST account/ARMGUID/address: keeps the request's address (an id of the user's replaces that one), answered with its id. */
+    @SuppressWarnings("unchecked")
+    Reply saveAddress(String user, Map<String, Object> req) {
+        if (user == null) return status(401, "INVALID_TOKEN", "Entre na carteira para continuar");
+        Map<String, Object> a = req.get("address") instanceof Map<?, ?> m ? new LinkedHashMap<>((Map<String, Object>) m) : new LinkedHashMap<>();
+        if (List.of("personName", "line1", "city", "postalCode", "countryCode").stream().anyMatch(k -> String.valueOf(a.getOrDefault(k, "")).isBlank()))
+            return status(400, "INVALID_ADDRESS", "Endereço incompleto");
+        List<Map<String, Object>> book = addressesOf(user);
+        if (!book.removeIf(b -> b.get("id").equals(a.get("id")))) a.put("id", "ad-" + token().substring(0, 8));
+        a.put("verificationStatus", "VERIFIED"); a.put("billingAccepted", true);
+        book.add(a);
+        return new Reply(200, Json.write(Map.of("address", a)));
+    }
+
+    /** GET addressLookup/addresses: the street of a known Brazilian CEP (digits only); any other finds an empty list. */
+    Reply lookup(Map<String, String> q) {
+        List<String> s = "BR".equals(q.get("country")) ? CEPS.get(q.getOrDefault("postal_code", "").replaceAll("\\D", "")) : null;
+        return new Reply(200, Json.write(Map.of("addresses", s == null ? List.of() : List.of(Map.of("streetName", s.get(0), "neighborhood", s.get(1),
+                "city", s.get(2), "stateProvinceCode", s.get(3), "postalCode", q.get("postal_code"))))));
     }
 
     /** AES-GCM with a fresh key: {encKey (the key), encPaymentData (nonce + cipher text)}, both Base64. */

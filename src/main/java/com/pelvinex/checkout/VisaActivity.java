@@ -14,15 +14,22 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.pelvinex.checkout.model.walletservices.external.common.Address2;
+import com.pelvinex.checkout.model.walletservices.external.common.BillingAddress;
 import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
 import com.pelvinex.checkout.utils.AlertDialogFactory;
+import com.pelvinex.internal.AddShippingAddressEvent;
+import com.pelvinex.internal.AddressAddedEvent;
+import com.pelvinex.internal.AddressEditedEvent;
 import com.pelvinex.internal.AnalyticsAction;
+import com.pelvinex.internal.BaseFragment2;
 import com.pelvinex.internal.BooleanHolder;
 import com.pelvinex.internal.CardArtCache;
 import com.pelvinex.internal.CheckoutPurchaseController;
 import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
+import com.pelvinex.internal.ModeHolder;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
 import com.pelvinex.internal.SessionController2;
@@ -139,6 +146,44 @@ public class VisaActivity extends FragmentActivity {
      */
     public void onEventMainThread(FingerprintEvent event) {
         event.getFragment().show(getSupportFragmentManager(), FingerprintEvent.class.getSimpleName());
+    }
+
+    /**
+     * A new address (review, sign-in or checkout action): the form of the checkout locale's country.
+     */
+    public void onEventMainThread(AddressAddedEvent event) {
+        showAddressForm(null);
+    }
+
+    public void onEventMainThread(AddShippingAddressEvent event) {
+        showAddressForm(null);
+    }
+
+    /**
+     * The screen a sign-in or checkout action leads to.
+     */
+    public void onEventMainThread(ModeHolder event) {
+        switch (event.getMode()) {
+            case ADD_ADDRESS:
+                showAddressForm(null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * An address to edit (the review's pending one): the form of its own country.
+     */
+    public void onEventMainThread(AddressEditedEvent event) {
+        showAddressForm((BillingAddress) event.getPayload());
+    }
+
+    private void showAddressForm(BillingAddress address) {
+        Address2 country = new Address2();
+        country.setCountryCode(address != null ? address.getCountryCode() : CheckoutSession2.getInstance().getLocale().getCountry().getCode());
+        addFragmentToView(BaseFragment2.forCountry(address, country,
+                address != null ? BaseFragment2.FlowType.EDIT : BaseFragment2.FlowType.ADD), true);
     }
 
     public void addFragmentToView(Fragment fragment, boolean addToBackStack) {

@@ -46,13 +46,20 @@ final class AddressCarouselAdapter extends PagerAdapter {
         RelativeLayout page = (RelativeLayout) LayoutInflater.from(context)
                 .inflate(R.layout.com_pelvinex_checkout_address_carousel_item, container, false);
         page.setId(position);
-        BillingAddress address = addresses.get(addresses.size() - 1 - position);
+        final BillingAddress address = addresses.get(addresses.size() - 1 - position);
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_name)).setText(address.getPersonName());
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_line1)).setText(address.getLine1());
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_line2)).setText(address.getLine2());
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip))
                 .setText(CheckoutUtils.formatCardDisplay(address));
         page.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address).setVisibility(showAddNewAddress ? View.VISIBLE : View.GONE);
+        // The add-new icon opens the form of the page's country for a new address.
+        page.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.addFragmentToView(BaseFragment2.forCountry(null, address, BaseFragment2.FlowType.ADD), true);
+            }
+        });
         container.addView(page);
         return page;
     }

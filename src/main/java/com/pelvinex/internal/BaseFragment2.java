@@ -10,17 +10,20 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelvinex.checkout.R;
+import com.pelvinex.checkout.VisaActivity;
 import com.pelvinex.checkout.model.walletservices.external.common.Address2;
 import com.pelvinex.checkout.model.walletservices.external.common.BillingAddress;
 import com.pelvinex.checkout.utils.AddressFieldValidator;
 import com.pelvinex.checkout.utils.CheckoutUtils;
 import com.pelvinex.checkout.utils.CountryCode;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Base of the per-country address forms: binds the common fields of
  * com_pelvinex_checkout_address_form, fills them from the address being edited, formats and checks
  * the postal code (FormattingWatcher) and, for Brazil, fills the address from its postal code
- * (AddressLookupCallback).
+ * (AddressLookupCallback). Save checks the form and sends the address to the wallet (VisaFlowController).
  */
 public abstract class BaseFragment2 extends BaseCheckoutFragment {
     public static final String TAG = BaseFragment2.class.getSimpleName();
@@ -67,6 +70,28 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         arguments.putSerializable(ARG_FLOW_TYPE, flowType);
         arguments.putString(ARG_COUNTRY_DETAILS, gson.toJson(countryDetails));
         return arguments;
+    }
+
+    /**
+     * The form of the country of countryDetails: Brazil, France, India, Poland, Ireland and Spain have their own,
+     * the other countries the general one.
+     */
+    public static BaseFragment2 forCountry(BillingAddress address, Address2 countryDetails, FlowType flowType) {
+        CountryCode country = CountryCode.fromCode(countryDetails.getCountryCode());
+        if (country == CountryCode.BR) {
+            return AddAddressBrazilFragment.newInstance(address, countryDetails, flowType);
+        } else if (country == CountryCode.FR) {
+            return AddressFranceFragment.newInstance(address, countryDetails, flowType);
+        } else if (country == CountryCode.IN) {
+            return AddressIndiaFragment.newInstance(address, countryDetails, flowType);
+        } else if (country == CountryCode.PL) {
+            return AddressLine2Fragment.newInstance(address, countryDetails, flowType);
+        } else if (country == CountryCode.IE) {
+            return IrelandAddressFragment.newInstance(address, countryDetails, flowType);
+        } else if (country == CountryCode.ES) {
+            return StateAddressFragment.newInstance(address, countryDetails, flowType);
+        }
+        return PaymentFlow.newInstance(address, countryDetails, flowType);
     }
 
     @Override
@@ -122,6 +147,7 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         editText.addTextChangedListener(new FormattingWatcher(this));
         bindServerErrorViews(root);
         bindLegalLinks(root);
+        root.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save).setOnClickListener(new NavLeftListener(this));
     }
 
     /**
@@ -135,6 +161,7 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         primaryField.setText(billingAddress.getPersonName());
         streetField.setText(billingAddress.getLine1());
         complementField.setText(billingAddress.getLine2());
+        neighborhoodField.setText(billingAddress.getLine3());
         cityField.setText(billingAddress.getCity());
         stateField.setText(billingAddress.getStateProvinceCode());
         editText.setText(billingAddress.getPostalCode());
@@ -260,7 +287,46 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /**
+     * Saves the address once the postal code and the form's own checks pass (the neighbourhood goes in line3).
+     * The wallet's answer: saved (AuxiliaryUtils) goes back; refused, the review offers to retry (AddressWrapper).
+     */
+    @Override
     public void onSubmit() {
+        refreshForm();
+        if (!isPostalCodeValid(false) || actionCallback != null && !actionCallback.isAvailable()
+                || actionListener != null && !actionListener.isDismissable()) {
+            return;
+        }
+        BillingAddress address = new BillingAddress();
+        address.setId(billingAddress == null ? null : billingAddress.getId());
+        address.setPersonName(primaryField.getText().toString());
+        address.setLine1(streetField.getText().toString());
+        address.setLine2(complementField.getText().toString());
+        address.setLine3(neighborhoodField.getText().toString());
+        address.setCity(cityField.getText().toString());
+        address.setStateProvinceCode(stateField.length() > 0 ? stateField.getText().toString() : region);
+        address.setPostalCode(editText.getText().toString());
+        address.setPhone(nextField.getText().toString());
+        address.setCountryCode(countryCode.getCode());
+        CheckoutSession2.getInstance().setUserEnteredAddress(address);
+        VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
+        VisaFlowController.getInstance().loadData(false, "");
+    }
+
+    public void onEventMainThread(AuxiliaryUtils saved) {
+        VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
         goBack();
     }
 }

@@ -107,7 +107,8 @@ public class CarouselFragment extends BaseCheckoutFragment implements ViewPager.
             // Fall back to the last address when the stored position is out of range
             if(currentPosition < 0 || currentPosition >= addresses.size())
                 currentPosition = lastIndex;
-            BillingAddress billingaddress = addresses.get(currentPosition);
+            // The page's address: pages show the last address first
+            BillingAddress billingaddress = addresses.get(addresses.size() - 1 - currentPosition);
             if(!showAddNewAddress || billingaddress.isBillingAccepted())
             {
                 callback.onVisibilityChanged(true);

@@ -631,14 +631,15 @@ public final class CheckoutSession2 {
     }
 
     /**
-     * The "add a new address" page comes after the wallet's addresses.
+     * The address carousel's page (the last address first) of the selected billing address, else the first page.
      */
     public boolean hasAddNewAddressIndex() {
         return true;
     }
 
     public int getAddNewAddressIndex() {
-        return wallet.getBillingAddresses().size();
+        List<BillingAddress> shown = getIntentCreateWrapper().getAddressList();
+        return billingAddressSelected && shown.contains(billingAddress) ? shown.size() - 1 - shown.indexOf(billingAddress) : 0;
     }
 
     public boolean hasDefaultAddressIndex() {

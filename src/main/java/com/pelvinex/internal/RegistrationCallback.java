@@ -23,8 +23,9 @@ final class RegistrationCallback extends HeaderCaptureCallback {
         // Success requires a non-null body with no ResponseStatus. A null body or any status
         // object takes the error branch.
         if (serviceResponse != null && serviceResponse.getResponseStatus() == null) {
-            // The address is added or selected only on success.
-            VisaFlowController.addOrSelect(this.request);
+            // The address is added or selected only on success, as the wallet saved it (with its id).
+            AddressResult result = (AddressResult) serviceResponse;
+            VisaFlowController.addOrSelect(result.getAddress() != null ? result.getAddress() : this.request);
             EventBus.getDefault().post(new AuxiliaryUtils());
             AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.NO_AUTH, AnalyticsAction.ACCOUNT);
         } else {

@@ -4,6 +4,8 @@ import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.model.walletservices.external.common.Address2;
 import com.pelvinex.checkout.model.walletservices.external.common.BillingAddress;
 
+import java.util.List;
+
 /**
  * Saves the address the user confirmed (entered, or picked from the suggestions) to the wallet;
  * the reply goes to RegistrationCallback, which adds it to the wallet's addresses.
@@ -40,11 +42,19 @@ public final class VisaFlowController extends CheckoutSupport {
     }
 
     /**
-     * Adds the saved address to the wallet, or replaces the one it updates, and selects it.
+     * Adds the saved address to the wallet and to the intent's addresses (the carousels'), or replaces the one it
+     * updates, and selects it.
      */
     public static void addOrSelect(BillingAddress address) {
         if (address != null) {
             CheckoutSession2.getInstance().saveBillingAddress(true, address);
+            List<BillingAddress> shown = CheckoutSession2.getInstance().getIntentCreateWrapper().getAddressList();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).getId() != null && shown.get(i).getId().equals(address.getId())) {
+                    shown.remove(i);
+                }
+            }
+            shown.add(address);
         }
     }
 }
