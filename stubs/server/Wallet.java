@@ -1,7 +1,7 @@
-// Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment), served by
-// TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. One stored user with two cards
-// and an address; tokens, intents and payments live in memory. Errors: ServiceResponse {"responseStatus": {...}};
-// intent/payment errors also carry {"error": {"code", "description"}}.
+// Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment, cards), served by
+// TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. One stored user with three cards
+// (the third asks for 3-D Secure) and an address; cards added or deleted, tokens, intents and payments live in memory.
+// Errors: ServiceResponse {"responseStatus": {...}}; intent/payment errors also carry {"error": {"code", "description"}}.
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -14,15 +14,20 @@ import java.util.regex.*;
 
 final class Wallet {
     record Reply(int status, String json) {}
-    record Card(String id, String number, String brand, String type, String name, String month, String year, boolean byDefault) {}
+    record Card(String id, String number, String brand, String type, String name, String month, String year, boolean byDefault, String addressId, boolean threeDS) {}
     record Intent(String id, String user, String apiKey, String total, String currency, String orderId, List<Card> cards, List<String> addresses) {}
     record Payment(String encKey, String callId, Card card, String total, String currency) {}
 
     static final String LOGIN = "cliente@tickets.example", PASSWORD = "carteira123", NAME = "Maria Cliente";
     static final Map<String, Object> ADDRESS = address("ad-1001-1", NAME, "Rua das Flores, 10", "Pinheiros", "São Paulo", "SP", "05422-010", "BR");
-    final List<Card> cards = List.of(
-            new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true),
-            new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false));
+    final Map<String, List<Card>> cards = new HashMap<>(Map.of(LOGIN, new ArrayList<>(List.of(
+            new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true, "ad-1001-1", false),
+            new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false, "ad-1001-1", false),
+            new Card("pi-1001-3", "4000000000001091", "VISA", "CREDIT", NAME, "09", String.valueOf(Year.now().getValue() + 3), false, "ad-1001-1", true)))));
+    final Map<String, List<Map<String, Object>>> addressBook = new HashMap<>(Map.of(LOGIN, new ArrayList<>(List.of(ADDRESS))));
+    // The first digits of ELO cards (the SDK asks for them when the merchant takes ELO); brands otherwise by prefix
+    static final List<String> ELO_BINS = List.of("401178", "431274", "438935", "451416", "457393", "504175", "506699", "509048", "636297", "636368");
+    int added;
     final Map<String, String> tokens = new HashMap<>();       // access or refresh token -> user
     final Map<String, Intent> intents = new LinkedHashMap<>();
     final Map<String, Payment> payments = new HashMap<>();     // encPaymentData -> payment
@@ -30,7 +35,8 @@ final class Wallet {
     int events;
 
     static boolean serves(String path) {
-        return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/");
+        return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/")
+                || path.endsWith("/cardMetadataSvc/cardBins");
     }
 
     static Map<String, Object> address(String id, String person, String line1, String line2, String city, String state, String cep, String country) {
@@ -62,6 +68,9 @@ final class Wallet {
         Matcher m = Pattern.compile(".*/xo/intent/([^/]+)").matcher(path);
         if (path.endsWith("/xo/account/ARMGUID/intent") && method.equals("POST")) return intent(user, q, Json.map(body));
         if (m.matches() && method.equals("PUT")) return pay(user, m.group(1), Json.map(body));
+        Matcher pi = Pattern.compile(".*/pi/account/ARMGUID/paymentinstrument(?:/([^/]+))?").matcher(path);
+        if (pi.matches()) return instrument(user, method, pi.group(1), Json.map(body));
+        if (path.endsWith("/cardMetadataSvc/cardBins")) return new Reply(200, Json.write(Map.of("cardBins", List.of(Map.of("eloBins", ELO_BINS)))));
         return status(404, "NOT_FOUND", "Recurso não encontrado: " + path);
     }
 
@@ -117,25 +126,25 @@ final class Wallet {
         Set<String> brands = new HashSet<>(Json.find(req, "merchantConfig", "paymentConstraints", "paymentTypes", "paymentType", "cardBrand"));
         Set<String> ship = new HashSet<>(Json.find(req, "merchantConfig", "shippingConstraints", "acceptedRegions", "region", "countryCode"));
         Set<String> bill = new HashSet<>(Json.find(req, "merchantConfig", "billingConstraints", "acceptedRegions", "region", "countryCode"));
-        List<Card> offered = cards.stream().filter(c -> (brands.isEmpty() || brands.contains(c.brand())) && (bill.isEmpty() || bill.contains(ADDRESS.get("countryCode")))).toList();
-        List<String> addresses = ship.isEmpty() || ship.contains(ADDRESS.get("countryCode")) ? List.of((String) ADDRESS.get("id")) : List.of();
+        List<Card> offered = new ArrayList<>(cards.get(user).stream().filter(c -> (brands.isEmpty() || brands.contains(c.brand())) && (bill.isEmpty() || bill.contains(ADDRESS.get("countryCode")))).toList());
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> a : addressBook.get(user)) {
+            if (!ship.isEmpty() && !ship.contains(a.get("countryCode"))) continue;
+            Map<String, Object> b = new LinkedHashMap<>(a);
+            b.put("billingAccepted", bill.isEmpty() || bill.contains(a.get("countryCode")));
+            shown.add(b);
+        }
+        List<String> addresses = shown.stream().map(a -> (String) a.get("id")).toList();
         Intent in = new Intent("in-" + (intents.size() + 1) + "-" + token().substring(0, 8), user, q.getOrDefault("apikey", ""), total, currency,
                 String.valueOf(req.getOrDefault("orderId", "")), offered, addresses);
         intents.put(in.id(), in);
         List<Object> pis = new ArrayList<>();
-        for (Card c : offered) {
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put("id", c.id()); p.put("lastFourDigits", c.number().substring(c.number().length() - 4)); p.put("binSixDigits", c.number().substring(0, 6));
-            p.put("paymentType", Map.of("cardBrand", c.brand(), "cardType", c.type())); p.put("expirationDate", Map.of("month", c.month(), "year", c.year()));
-            p.put("nameOnCard", c.name()); p.put("nickName", c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(12));
-            p.put("default", c.byDefault()); p.put("billingAddress", ADDRESS); p.put("verificationStatus", "VERIFIED"); p.put("expired", false); p.put("active", true);
-            pis.add(p);
-        }
+        for (Card c : offered) pis.add(json(user, c));
         // The merchant's constraints come back as the intent's paymentInfo (empty lists: the SDK's defaults apply)
         Map<String, Object> info = Map.of("paymentConstraints", Map.of("paymentTypes", Map.of("paymentType", brands.stream().map(b -> Map.of("cardBrand", b)).toList())),
                 "billingConstraints", Map.of("acceptedRegions", Map.of("region", bill.stream().map(c -> Map.of("countryCode", c)).toList())),
                 "shippingConstraints", Map.of("acceptedRegions", Map.of("region", ship.stream().map(c -> Map.of("countryCode", c)).toList())));
-        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", addresses.isEmpty() ? List.of() : List.of(ADDRESS), "paymentInfo", info)));
+        return new Reply(200, Json.write(Map.of("intentId", in.id(), "paymentInstrument", pis, "shippingAddress", shown, "paymentInfo", info)));
     }
 
     /** PUT intent/{id}: pays an open intent of the signed-in user (id = the intent's, or one of its cards') with the chosen card. */
@@ -159,6 +168,64 @@ final class Wallet {
         if (shipId != null) r.put("partialShippingAddress", Map.of("countryCode", ADDRESS.get("countryCode"), "postalCode", ADDRESS.get("postalCode")));
         r.put("threeDSRequired", false); r.put("riskDecision", "APPROVE");
         return new Reply(200, Json.write(r));
+    }
+
+    /** A card as the SDK's SavedCard reads it. */
+    Map<String, Object> json(String user, Card c) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", c.id()); p.put("lastFourDigits", c.number().substring(c.number().length() - 4)); p.put("binSixDigits", c.number().substring(0, 6));
+        p.put("paymentType", Map.of("cardBrand", c.brand(), "cardType", c.type())); p.put("expirationDate", Map.of("month", c.month(), "year", c.year()));
+        p.put("nameOnCard", c.name()); p.put("nickName", c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(c.number().length() - 4));
+        p.put("default", c.byDefault()); p.put("billingAddress", addressBook.get(user).stream().filter(a -> a.get("id").equals(c.addressId())).findFirst().orElse(ADDRESS)); p.put("billingAddressId", c.addressId()); p.put("verificationStatus", "VERIFIED"); p.put("expired", false); p.put("active", true);
+        return p;
+    }
+
+    /**
+     * paymentinstrument: POST adds a card (its number must pass the check digit; brand and BIN from the number), PUT {id}
+     * confirms a card's security code, expiry, name and billing address, DELETE {id} removes it. A card added or changed
+     * for an open intent joins that intent's cards; a deleted one leaves them.
+     */
+    Reply instrument(String user, String method, String id, Map<String, Object> req) {
+        if (user == null) return status(401, "INVALID_TOKEN", "Entre na carteira para continuar");
+        List<Card> mine = cards.get(user);
+        Card old = mine.stream().filter(c -> c.id().equals(id)).findFirst().orElse(null);
+        if (id != null && old == null) return status(404, "PAYMENT_INSTRUMENT_NOT_FOUND", "Cartão não encontrado");
+        if (method.equals("DELETE")) {
+            mine.remove(old);
+            intents.values().forEach(in -> in.cards().removeIf(c -> c.id().equals(id)));
+            return new Reply(200, "{}");
+        }
+        String number = id == null ? String.join("", Json.find(req, "paymentInstrument", "accountNumber")).replaceAll("\\D", "") : old.number();
+        if (!luhn(number)) return status(400, "INVALID_ACCOUNT_NUMBER", "Número de cartão inválido");
+        List<String> month = Json.find(req, "paymentInstrument", "expirationDate", "month"), year = Json.find(req, "paymentInstrument", "expirationDate", "year");
+        List<String> name = Json.find(req, "paymentInstrument", "nameOnCard"), address = Json.find(req, "billingAddressId");
+        Card c = new Card(id == null ? "pi-1001-" + (4 + added++) : id, number, id == null ? brand(number) : old.brand(), "CREDIT",
+                name.isEmpty() ? NAME : name.get(0), month.isEmpty() ? old.month() : month.get(0), year.isEmpty() ? old.year() : year.get(0),
+                id == null ? mine.isEmpty() : old.byDefault(), address.isEmpty() ? (String) ADDRESS.get("id") : address.get(0), id != null && old.threeDS());
+        if (old != null) mine.set(mine.indexOf(old), c); else mine.add(c);
+        Intent in = intents.get(String.valueOf(req.get("intentId")));
+        if (in != null && in.user().equals(user)) {
+            in.cards().removeIf(k -> k.id().equals(c.id()));
+            in.cards().add(c);
+        }
+        return new Reply(200, Json.write(Map.of("paymentInstrument", json(user, c))));
+    }
+
+    static boolean luhn(String n) {
+        int sum = 0;
+        for (int i = 0; i < n.length(); i++) {
+            int d = n.charAt(n.length() - 1 - i) - '0';
+            sum += i % 2 == 0 ? d : d * 2 > 9 ? d * 2 - 9 : d * 2;
+        }
+        return n.length() >= 12 && sum % 10 == 0;
+    }
+
+    static String brand(String n) {
+        if (ELO_BINS.contains(n.substring(0, 6))) return "ELO";
+        if (n.startsWith("4")) return "VISA";
+        if (n.matches("5[1-5].*|2[2-7].*")) return "MASTERCARD";
+        if (n.matches("3[47].*")) return "AMEX";
+        return n.matches("6(011|5).*") ? "DISCOVER" : "UNKNOWN";
     }
 
     /** AES-GCM with a fresh key: {encKey (the key), encPaymentData (nonce + cipher text)}, both Base64. */

@@ -15,24 +15,34 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 import com.pelvinex.checkout.utils.AlertDialogFactory;
+import com.pelvinex.internal.AddCardFragment;
 import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.BooleanHolder;
 import com.pelvinex.internal.CardArtCache;
 import com.pelvinex.internal.CheckoutPurchaseController;
 import com.pelvinex.internal.CheckoutSession2;
+import com.pelvinex.internal.EmptyResponseV2;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
+import com.pelvinex.internal.ModeHolder;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
+import com.pelvinex.internal.ReviewAndContinueFragment;
+import com.pelvinex.internal.Screen;
+import com.pelvinex.internal.SessionModel;
 import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
 import com.pelvinex.internal.SignInFragment;
+import com.pelvinex.internal.StringEvent;
 import com.pelvinex.internal.VisaCheckoutManager;
+import com.pelvinex.internal.WalletApiManager;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * The SDK's host activity. It holds the screen container, the merchant header, the loader and the
@@ -77,9 +87,11 @@ public class VisaActivity extends FragmentActivity {
             EventBus.getDefault().register(this);
         }
         updateMerchantHeader();
-        // The checkout starts on the welcome screen; messages kept from an earlier checkout no longer apply.
+        // The checkout starts on the welcome screen; messages and cards kept from an earlier checkout no longer
+        // apply (the new intent's cards take their place, and a card added joins them).
         if (savedInstanceState == null) {
             PendingMessages.INSTANCE.clear();
+            CheckoutSession2.getInstance().getWallet().setCards(new ArrayList<SavedCard>());
             VisaCheckoutManager.reset();
         }
     }
@@ -126,12 +138,44 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
-     * The checkout intent came back with what the review needs.
+     * The checkout intent came back with what the review needs (true); the review's add page asks for a new card (false).
      */
     public void onEventMainThread(BooleanHolder event) {
         if (event.getEnabled()) {
             CheckoutPurchaseController.resetCheckout();
+        } else {
+            WalletApiManager.selectCard(AddCardFragment.PAGE_NEW_CARD, null, false);
         }
+    }
+
+    /**
+     * The add page after a fingerprint sign-in: a new card.
+     */
+    public void onEventMainThread(ModeHolder event) {
+        if (event.getMode() == Screen.ADD_CARD) {
+            WalletApiManager.selectCard(AddCardFragment.PAGE_NEW_CARD, null, false);
+        }
+    }
+
+    /**
+     * The tray's "Edit" or the billing block: the card's security code and billing address.
+     */
+    public void onEventMainThread(StringEvent event) {
+        WalletApiManager.selectCard(AddCardFragment.PAGE_EXISTING_CARD, event.getValue(), false);
+    }
+
+    /**
+     * A new card was saved: back to the review, which shows it selected.
+     */
+    public void onEventMainThread(EmptyResponseV2 event) {
+        popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+    }
+
+    /**
+     * An existing card was confirmed: back to the review.
+     */
+    public void onEventMainThread(SessionModel event) {
+        popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
     }
 
     /**

@@ -102,6 +102,9 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
     static int requestCode = 101;
     public static final String TAG = AddCardFragment.class.getCanonicalName();
     static final String SIMPLE_NAME = AddCardFragment.class.getSimpleName();
+    // The page values this fragment's checks compare its page argument with: a new card, an existing card
+    public static final String PAGE_NEW_CARD = decodeString((byte) scrambledTable[41], (short) 331, (byte) scrambledTable[193]);
+    public static final String PAGE_EXISTING_CARD = decodeString((byte) scrambledTable[262], (short) 386, (byte) scrambledTable[4]);
     SavedCard cardDetails;
     SavedCard cardInfo;
     String cardBrandLabel;

@@ -37,7 +37,7 @@ public class WalletCheckoutTest {
 	private static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
 	private static final int SIGN_IN_ERROR = com.pelvinex.checkout.R.id.com_pelvinex_checkout_tvServerSideError_Message;
 
-	private NewCreditCardActivity form;
+	NewCreditCardActivity form;
 
 	/** Two arena tickets whose types allow the new checkout (TicketTypeActivity keeps the server's flag), then the card form. */
 	@Before
@@ -80,7 +80,7 @@ public class WalletCheckoutTest {
 	}
 
 	/** The wallet button, then the SDK's welcome and sign-in screens; waits for the review screen or the sign-in error. */
-	private VisaMcomActivity signIn(String password) throws Exception {
+	VisaMcomActivity signIn(String password) throws Exception {
 		form.findViewById(R.id.visaPaymentButton).performClick();
 		VisaMcomActivity checkout = Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(form).peekNextStartedActivityForResult().intent).setup().get();
 		Await.until(() -> checkout.findViewById(WELCOME_CONTINUE) != null);
