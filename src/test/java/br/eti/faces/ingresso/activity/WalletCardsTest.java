@@ -64,7 +64,7 @@ public class WalletCardsTest {
 	}
 
 	/** Turns the review's card carousel to the page whose card art is described with this text and taps it. */
-	private static void tapCarouselPage(VisaMcomActivity checkout, String described) {
+	static void tapCarouselPage(VisaMcomActivity checkout, String described) {
 		ViewPager carousel = checkout.findViewById(CAROUSEL);
 		for (int i = 0; i < carousel.getAdapter().getCount(); i++) {
 			carousel.setCurrentItem(i, false);
