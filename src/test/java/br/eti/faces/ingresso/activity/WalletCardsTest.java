@@ -3,10 +3,12 @@ package br.eti.faces.ingresso.activity;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import br.eti.faces.ingresso.Await;
 import br.eti.faces.ingresso.R;
 
 import com.pelvinex.checkout.VisaMcomActivity;
+import com.pelvinex.checkout.widget.ReviewAndContinueTrayActionsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J38-J41: from the wallet button, the review's cards are added, deleted, given a billing address
@@ -63,8 +67,30 @@ public class WalletCardsTest {
 		assertEquals("**** **** **** 1881", text(order(checkout), R.id.numero_cartao_order));
 	}
 
+	@Test
+	public void aCardDeletedFromTheTrayLeavesTheReview() throws Exception {
+		VisaMcomActivity checkout = wallet.signIn("carteira123");
+		tapCarouselPage(checkout, "4444");
+		shadowOf(Looper.getMainLooper()).idle();
+		ReviewAndContinueTrayActionsDialog tray = null;
+		for (Fragment f : checkout.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ReviewAndContinueTrayActionsDialog) tray = (ReviewAndContinueTrayActionsDialog) f;
+		}
+		tray.getView().findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tv_tray_delete_card).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Await.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_pi_delete_success, "Mastercard final 4444"), ShadowToast.getTextOfLatestToast());
+		assertNull(carouselPage(checkout, "4444"));
+	}
+
 	/** Turns the review's card carousel to the page whose card art is described with this text and taps it. */
 	private static void tapCarouselPage(VisaMcomActivity checkout, String described) {
+		carouselPage(checkout, described).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The card art of the review's carousel page described with this text (the carousel turned to it), or null. */
+	private static View carouselPage(VisaMcomActivity checkout, String described) {
 		ViewPager carousel = checkout.findViewById(CAROUSEL);
 		for (int i = 0; i < carousel.getAdapter().getCount(); i++) {
 			carousel.setCurrentItem(i, false);
@@ -72,13 +98,11 @@ public class WalletCardsTest {
 			for (int c = 0; c < carousel.getChildCount(); c++) {
 				View art = carousel.getChildAt(c).findViewById(CARD_ART);
 				if (art != null && String.valueOf(art.getContentDescription()).contains(described)) {
-					art.performClick();
-					shadowOf(Looper.getMainLooper()).idle();
-					return;
+					return art;
 				}
 			}
 		}
-		throw new AssertionError("no carousel page " + described);
+		return null;
 	}
 
 	/** Pays with the review's selected card and opens the app's order screen, as WalletCheckoutTest does. */
