@@ -14,10 +14,18 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.pelvinex.checkout.model.walletservices.external.common.Address2;
+import com.pelvinex.checkout.model.walletservices.external.common.BillingAddress;
 import com.pelvinex.checkout.model.walletservices.external.common.CardSummary;
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
 import com.pelvinex.checkout.utils.AlertDialogFactory;
+import com.pelvinex.internal.AddCardFragment;
+import com.pelvinex.internal.AddShippingAddressEvent;
+import com.pelvinex.internal.AddressAddedEvent;
+import com.pelvinex.internal.AddressEditedEvent;
 import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.AuthRequest;
+import com.pelvinex.internal.BaseFragment2;
 import com.pelvinex.internal.BooleanHolder;
 import com.pelvinex.internal.BooleanValue;
 import com.pelvinex.internal.CardArtCache;
@@ -29,15 +37,20 @@ import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.CountedFlag;
 import com.pelvinex.internal.DefaultBaseModel;
 import com.pelvinex.internal.EmptyEvent3;
+import com.pelvinex.internal.EmptyResponseV2;
 import com.pelvinex.internal.EntryListWrapper;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
 import com.pelvinex.internal.FormStateHolderB;
 import com.pelvinex.internal.FormStateHolderC;
+import com.pelvinex.internal.ModeHolder;
 import com.pelvinex.internal.OtpChallengeEvent;
 import com.pelvinex.internal.OtpCodeFragment;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
+import com.pelvinex.internal.ReviewAndContinueFragment;
+import com.pelvinex.internal.Screen;
+import com.pelvinex.internal.SessionModel;
 import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
 import com.pelvinex.internal.SignInController;
@@ -46,16 +59,19 @@ import com.pelvinex.internal.SignInService;
 import com.pelvinex.internal.SignUpFragment;
 import com.pelvinex.internal.StatusEvent;
 import com.pelvinex.internal.StepUpFragment;
+import com.pelvinex.internal.StringEvent;
 import com.pelvinex.internal.StringHolder;
 import com.pelvinex.internal.ValidatedFlag;
 import com.pelvinex.internal.VerificationCodeFragment;
 import com.pelvinex.internal.VisaCheckoutManager;
+import com.pelvinex.internal.WalletApiManager;
 import com.pelvinex.internal.WalletLoginHandler;
 import com.pelvinex.internal.WelcomeFragment;
 
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * The SDK's host activity. It holds the screen container, the merchant header, the loader and the
@@ -100,9 +116,11 @@ public class VisaActivity extends FragmentActivity {
             EventBus.getDefault().register(this);
         }
         updateMerchantHeader();
-        // The checkout starts on the welcome screen; messages kept from an earlier checkout no longer apply.
+        // The checkout starts on the welcome screen; messages and cards kept from an earlier checkout no longer
+        // apply (the new intent's cards take their place, and a card added joins them).
         if (savedInstanceState == null) {
             PendingMessages.INSTANCE.clear();
+            CheckoutSession2.getInstance().getWallet().setCards(new ArrayList<SavedCard>());
             VisaCheckoutManager.reset();
         }
     }
@@ -153,11 +171,13 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
-     * The checkout intent came back with what the review needs.
+     * The checkout intent came back with what the review needs (true); the review's add page asks for a new card (false).
      */
     public void onEventMainThread(BooleanHolder event) {
         if (event.getEnabled()) {
             CheckoutPurchaseController.resetCheckout();
+        } else {
+            WalletApiManager.selectCard(AddCardFragment.PAGE_NEW_CARD, null, false);
         }
     }
 
@@ -186,6 +206,17 @@ public class VisaActivity extends FragmentActivity {
             SignInService.showProfileFragment();
         } else {
             EventBus.getDefault().post(new EmptyEvent3());
+        }
+    }
+
+    /**
+     * The add page after a fingerprint sign-in: a new card; a sign-in or checkout action that asks for an address: its form.
+     */
+    public void onEventMainThread(ModeHolder event) {
+        if (event.getMode() == Screen.ADD_CARD) {
+            WalletApiManager.selectCard(AddCardFragment.PAGE_NEW_CARD, null, false);
+        } else if (event.getMode() == Screen.ADD_ADDRESS) {
+            showAddressForm(null);
         }
     }
 
@@ -254,10 +285,56 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
+     * The tray's "Edit" or the billing block: the card's security code and billing address.
+     */
+    public void onEventMainThread(StringEvent event) {
+        WalletApiManager.selectCard(AddCardFragment.PAGE_EXISTING_CARD, event.getValue(), false);
+    }
+
+    /**
+     * A new card was saved: back to the review, which shows it selected.
+     */
+    public void onEventMainThread(EmptyResponseV2 event) {
+        popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+    }
+
+    /**
+     * An existing card was confirmed: back to the review.
+     */
+    public void onEventMainThread(SessionModel event) {
+        popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+    }
+
+    /**
      * Shows the fingerprint dialog an authenticator asks for.
      */
     public void onEventMainThread(FingerprintEvent event) {
         event.getFragment().show(getSupportFragmentManager(), FingerprintEvent.class.getSimpleName());
+    }
+
+    /**
+     * A new address (review, sign-in or checkout action): the form of the checkout locale's country.
+     */
+    public void onEventMainThread(AddressAddedEvent event) {
+        showAddressForm(null);
+    }
+
+    public void onEventMainThread(AddShippingAddressEvent event) {
+        showAddressForm(null);
+    }
+
+    /**
+     * An address to edit (the review's pending one): the form of its own country.
+     */
+    public void onEventMainThread(AddressEditedEvent event) {
+        showAddressForm((BillingAddress) event.getPayload());
+    }
+
+    private void showAddressForm(BillingAddress address) {
+        Address2 country = new Address2();
+        country.setCountryCode(address != null ? address.getCountryCode() : CheckoutSession2.getInstance().getLocale().getCountry().getCode());
+        addFragmentToView(BaseFragment2.forCountry(address, country,
+                address != null ? BaseFragment2.FlowType.EDIT : BaseFragment2.FlowType.ADD), true);
     }
 
     public void addFragmentToView(Fragment fragment, boolean addToBackStack) {
