@@ -85,6 +85,7 @@ public class TicketServer implements HttpHandler {
                 String s = (String) r;
                 if (s == null) { status = 404; s = "<HTML><body>Not found: " + X.esc(path) + "</body></HTML>"; type = "text/html"; }
                 else if (s.startsWith("{")) type = "application/json; charset=utf-8";
+                else if (s.startsWith("<!DOCTYPE html>")) type = "text/html; charset=utf-8";
                 out = s.getBytes(StandardCharsets.UTF_8);
             }
         } catch (RuntimeException e) {

@@ -28,6 +28,8 @@ final class Wallet {
     // The first digits of ELO cards (the SDK asks for them when the merchant takes ELO); brands otherwise by prefix
     static final List<String> ELO_BINS = List.of("401178", "431274", "438935", "451416", "457393", "504175", "506699", "509048", "636297", "636368");
     int added;
+    final Map<String, String> challenges = new HashMap<>(), authenticated = new HashMap<>();   // 3-D Secure payload / issuer answer -> intent
+    String host;
     final Map<String, String> tokens = new HashMap<>();       // access or refresh token -> user
     final Map<String, Intent> intents = new LinkedHashMap<>();
     final Map<String, Payment> payments = new HashMap<>();     // encPaymentData -> payment
@@ -36,7 +38,7 @@ final class Wallet {
 
     static boolean serves(String path) {
         return path.contains("/wallet-services-web/") || path.contains("/apps/vxo-mobile/") || path.contains("/consumer-api/") || path.contains("/logging/")
-                || path.endsWith("/cardMetadataSvc/cardBins");
+                || path.endsWith("/cardMetadataSvc/cardBins") || path.endsWith("/3ds/acs");
     }
 
     static Map<String, Object> address(String id, String person, String line1, String line2, String city, String state, String cep, String country) {
@@ -56,6 +58,7 @@ final class Wallet {
         // The SDK's auth header name is its own; any header ending in a live token signs the request in.
         String user = headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith))
                 .map(tokens::get).findFirst().orElse(null);
+        host = headers.getOrDefault("Host", List.of("secure.checkout.example")).get(0);
         if (path.endsWith("/wallet-services-web/merchant")) return merchant(q);
         if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q);
         if (path.endsWith("/oauth2/token/tnc") || path.endsWith("/renewal"))
@@ -70,6 +73,7 @@ final class Wallet {
         if (m.matches() && method.equals("PUT")) return pay(user, m.group(1), Json.map(body));
         Matcher pi = Pattern.compile(".*/pi/account/ARMGUID/paymentinstrument(?:/([^/]+))?").matcher(path);
         if (pi.matches()) return instrument(user, method, pi.group(1), Json.map(body));
+        if (path.endsWith("/3ds/acs")) return issuer(q);
         if (path.endsWith("/cardMetadataSvc/cardBins")) return new Reply(200, Json.write(Map.of("cardBins", List.of(Map.of("eloBins", ELO_BINS)))));
         return status(404, "NOT_FOUND", "Recurso não encontrado: " + path);
     }
@@ -158,6 +162,13 @@ final class Wallet {
         Card card = in.cards().stream().filter(c -> c.id().equals(piId)).findFirst().orElse(null);
         if (card == null) return status(400, "INVALID_PAYMENT_INSTRUMENT", "Cartão não disponível para esta compra");
         if (shipId != null && !in.addresses().contains(shipId)) return status(400, "INVALID_SHIPPING_ADDRESS", "Endereço não disponível para esta compra");
+        if (card.threeDS() && !Boolean.TRUE.equals(req.get("isThreeDSVerificationResponse"))) {
+            String payload = "pareq-" + token();
+            challenges.put(payload, in.id());
+            return new Reply(200, Json.write(Map.of("threeDSRequired", true, "threeDSData", Map.of("payload", payload, "acsURL", "https://" + host + "/3ds/acs"))));
+        }
+        if (card.threeDS() && !in.id().equals(authenticated.remove(String.valueOf(req.get("paResPayload")))))
+            return status(400, "AUTHENTICATION_FAILED", "Autenticação 3-D Secure não confirmada pelo emissor");
         String data = Json.write(Map.of("callId", in.id(), "orderId", in.orderId(), "total", in.total(), "currencyCode", in.currency(),
                 "accountNumber", card.number(), "expirationDate", Map.of("month", card.month(), "year", card.year()), "nameOnCard", card.name()));
         String[] enc = encrypt(data);
@@ -168,6 +179,20 @@ final class Wallet {
         if (shipId != null) r.put("partialShippingAddress", Map.of("countryCode", ADDRESS.get("countryCode"), "postalCode", ADDRESS.get("postalCode")));
         r.put("threeDSRequired", false); r.put("riskDecision", "APPROVE");
         return new Reply(200, Json.write(r));
+    }
+
+    /**
+     * The issuer's 3-D Secure page, posted a payload the stand-in issued and the return address (the posted https value):
+     * it sends its answer (PaRes) on to that address; the payment then takes that answer once.
+     */
+    Reply issuer(Map<String, String> form) {
+        String payload = form.values().stream().filter(challenges::containsKey).findFirst().orElse(null);
+        String back = form.values().stream().filter(v -> v.startsWith("https://")).findFirst().orElse(null);
+        if (payload == null || back == null) return new Reply(400, "<!DOCTYPE html><html><body>Pedido de autenticação inválido</body></html>");
+        String pares = "pares-" + token();
+        authenticated.put(pares, challenges.remove(payload));
+        return new Reply(200, "<!DOCTYPE html><html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"" + X.esc(back)
+                + "\"><input type=\"hidden\" name=\"PaRes\" value=\"" + pares + "\"></form></body></html>");
     }
 
     /** A card as the SDK's SavedCard reads it. */

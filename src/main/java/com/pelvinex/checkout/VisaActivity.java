@@ -26,6 +26,7 @@ import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.EmptyResponseV2;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
+import com.pelvinex.internal.LoaderController;
 import com.pelvinex.internal.ModeHolder;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
@@ -36,6 +37,7 @@ import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
 import com.pelvinex.internal.SignInFragment;
 import com.pelvinex.internal.StringEvent;
+import com.pelvinex.internal.StringTriple;
 import com.pelvinex.internal.VisaCheckoutManager;
 import com.pelvinex.internal.WalletApiManager;
 
@@ -176,6 +178,13 @@ public class VisaActivity extends FragmentActivity {
      */
     public void onEventMainThread(SessionModel event) {
         popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+    }
+
+    /**
+     * The payment asks for 3-D Secure: the issuer's page {payload, ACS URL, card brand}.
+     */
+    public void onEventMainThread(StringTriple event) {
+        LoaderController.showLoaderWithParams(event.secondary, event.primary, event.tertiary);
     }
 
     /**

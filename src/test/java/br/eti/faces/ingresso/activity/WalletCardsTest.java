@@ -11,22 +11,37 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import br.eti.faces.ingresso.Await;
 import br.eti.faces.ingresso.R;
 
 import com.pelvinex.checkout.VisaMcomActivity;
+import com.pelvinex.checkout.utils.CheckoutConfig;
+import com.pelvinex.checkout.utils.StringConstants;
 import com.pelvinex.checkout.widget.ReviewAndContinueTrayActionsDialog;
+import com.pelvinex.internal.StringTable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * J38-J41: from the wallet button, the review's cards are added, deleted, given a billing address
@@ -64,6 +79,7 @@ public class WalletCardsTest {
 		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
 		checkout.findViewById(DONE).performClick();
 		Await.until(() -> checkout.findViewById(PAY) != null);
+		checkout.findViewById(PAY).performClick();
 		assertEquals("**** **** **** 1881", text(order(checkout), R.id.numero_cartao_order));
 	}
 
@@ -83,6 +99,41 @@ public class WalletCardsTest {
 		assertNull(carouselPage(checkout, "4444"));
 	}
 
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void theThreeDSecureCardPaysOnceTheIssuerAnswers() throws Exception {
+		VisaMcomActivity checkout = wallet.signIn("carteira123");
+		carouselPage(checkout, "1091");
+		checkout.findViewById(PAY).performClick();
+		Await.until(() -> PostingWebView.posted != null);
+		// The browser's part: the fragment's form goes to the issuer, whose page sends its answer on to the return
+		// address; the wallet's return page leads the browser to the checkout's callback with that answer.
+		HttpURLConnection issuer = (HttpURLConnection) new URL(PostingWebView.url).openConnection();
+		issuer.setDoOutput(true);
+		issuer.getOutputStream().write(PostingWebView.posted);
+		String page = new String(issuer.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher answer = Pattern.compile("name=\"PaRes\" value=\"([^\"]+)\"").matcher(page);
+		answer.find();
+		WebView browser = checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_wv_webview_content);
+		String callback = CheckoutConfig.getConfig().getServicesBaseUrl() + StringTable.callbackPath;
+		shadowOf(browser).getWebViewClient().onPageStarted(browser, callback + (callback.contains("?") ? "&" : "?")
+				+ StringConstants.CALLBACK_RESULT_PARAM + "=" + answer.group(1), null);
+		assertEquals("**** **** **** 1091", text(order(checkout), R.id.numero_cartao_order));
+	}
+
+	/** The WebView's post (Robolectric's WebView loads nothing): what the browser would send. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String url;
+		static byte[] posted;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			PostingWebView.url = url;
+			posted = postData;
+		}
+	}
+
 	/** Turns the review's card carousel to the page whose card art is described with this text and taps it. */
 	private static void tapCarouselPage(VisaMcomActivity checkout, String described) {
 		carouselPage(checkout, described).performClick();
@@ -92,24 +143,24 @@ public class WalletCardsTest {
 	/** The card art of the review's carousel page described with this text (the carousel turned to it), or null. */
 	private static View carouselPage(VisaMcomActivity checkout, String described) {
 		ViewPager carousel = checkout.findViewById(CAROUSEL);
+		// The review turns its carousel to the selected card 100 ms after it shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (int i = 0; i < carousel.getAdapter().getCount(); i++) {
 			carousel.setCurrentItem(i, false);
 			shadowOf(Looper.getMainLooper()).idle();
-			for (int c = 0; c < carousel.getChildCount(); c++) {
-				View art = carousel.getChildAt(c).findViewById(CARD_ART);
-				if (art != null && String.valueOf(art.getContentDescription()).contains(described)) {
-					return art;
-				}
+			// Each page's id is its position
+			View art = carousel.findViewById(i).findViewById(CARD_ART);
+			if (String.valueOf(art.getContentDescription()).contains(described)) {
+				return art;
 			}
 		}
 		return null;
 	}
 
-	/** Pays with the review's selected card and opens the app's order screen, as WalletCheckoutTest does. */
+	/** Once the checkout ends, hands its payment to the app's card form and opens the order screen, as WalletCheckoutTest does. */
 	private OrderActivity order(VisaMcomActivity checkout) throws Exception {
-		AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
-		checkout.findViewById(PAY).performClick();
 		Await.until(checkout::isFinishing);
+		AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowActivity.IntentForResult request = shadowOf(wallet.form).getNextStartedActivityForResult();
 		shadowOf(wallet.form).receiveResult(request.intent, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
 		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != earlier);
