@@ -43,6 +43,7 @@ import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
 import com.pelvinex.internal.FormStateHolderB;
 import com.pelvinex.internal.FormStateHolderC;
+import com.pelvinex.internal.LoaderController;
 import com.pelvinex.internal.ModeHolder;
 import com.pelvinex.internal.OtpChallengeEvent;
 import com.pelvinex.internal.OtpCodeFragment;
@@ -61,6 +62,7 @@ import com.pelvinex.internal.StatusEvent;
 import com.pelvinex.internal.StepUpFragment;
 import com.pelvinex.internal.StringEvent;
 import com.pelvinex.internal.StringHolder;
+import com.pelvinex.internal.StringTriple;
 import com.pelvinex.internal.ValidatedFlag;
 import com.pelvinex.internal.VerificationCodeFragment;
 import com.pelvinex.internal.VisaCheckoutManager;
@@ -303,6 +305,13 @@ public class VisaActivity extends FragmentActivity {
      */
     public void onEventMainThread(SessionModel event) {
         popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+    }
+
+    /**
+     * The payment asks for 3-D Secure: the issuer's page {payload, ACS URL, card brand}.
+     */
+    public void onEventMainThread(StringTriple event) {
+        LoaderController.showLoaderWithParams(event.secondary, event.primary, event.tertiary);
     }
 
     /**
