@@ -78,9 +78,10 @@ final class Wallet {
     Reply answer(String method, String path, Map<String, String> q, String body, Map<String, List<String>> headers) {
         String session = headers.entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase("X-THMID") || e.getKey().equalsIgnoreCase("dfpSessionId"))
                 .map(e -> e.getValue().get(0)).findFirst().orElse("");
-        // The SDK's auth header name is its own; any header ending in a live token signs the request in, else a signed-in session.
-        String user = headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith))
-                .map(tokens::get).findFirst().orElse(sessions.get(session));
+        // The session's own sign-in (a password set, terms accepted) comes first, and none while its terms are pending; else
+        // any header ending in a live token signs the request in (the SDK's auth header name is its own).
+        String user = terms.containsKey(session) ? null : sessions.containsKey(session) ? sessions.get(session)
+                : headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith)).map(tokens::get).findFirst().orElse(null);
         host = headers.getOrDefault("Host", List.of("secure.checkout.example")).get(0);
         if (path.endsWith("/wallet-services-web/merchant")) return merchant(q);
         if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q, session);
@@ -134,13 +135,16 @@ final class Wallet {
         }
         String login = q.getOrDefault("username", q.getOrDefault("userName", q.getOrDefault("email", ""))).toLowerCase();
         sessions.remove(session);
+        terms.remove(session);
         if (passwords.get(login) == null || !passwords.get(login).equals(q.get("password")))
             return status(401, "INVALID_CREDENTIALS", "E-mail ou senha incorretos");
         if (login.equals(VERIFY)) {
             String challenge = token();
             challenges.put(challenge, login);
             sendCode(login);
-            Map<String, Object> info = Map.of("smChallengeToken", challenge, "clientId", "vxo-mobile", "merchantId", "tickets", "referenceId", "ch-" + challenges.size());
+            // tmSessionId is the text the step-up screen shows above its answer field
+            Map<String, Object> info = Map.of("smChallengeToken", challenge, "clientId", "vxo-mobile", "merchantId", "tickets", "referenceId", "ch-" + challenges.size(),
+                    "tmSessionId", "Enviamos um código de 6 dígitos para " + login + ". Digite-o para continuar.");
             return new Reply(200, Json.write(Map.of("status", "CHALLENGE", "challengeInfo", info)));
         }
         if (login.equals(TERMS) && !accepted.contains(login)) {

@@ -25,6 +25,7 @@ import com.pelvinex.internal.AddressAddedEvent;
 import com.pelvinex.internal.AddressEditedEvent;
 import com.pelvinex.internal.AnalyticsAction;
 import com.pelvinex.internal.AuthRequest;
+import com.pelvinex.internal.BaseCheckoutFragment;
 import com.pelvinex.internal.BaseFragment2;
 import com.pelvinex.internal.BooleanHolder;
 import com.pelvinex.internal.BooleanValue;
@@ -39,6 +40,7 @@ import com.pelvinex.internal.DefaultBaseModel;
 import com.pelvinex.internal.EmptyEvent3;
 import com.pelvinex.internal.EmptyResponseV2;
 import com.pelvinex.internal.EntryListWrapper;
+import com.pelvinex.internal.ErrorWithMessage;
 import com.pelvinex.internal.FingerprintAuthStub;
 import com.pelvinex.internal.FingerprintEvent;
 import com.pelvinex.internal.FormStateHolderB;
@@ -263,6 +265,17 @@ public class VisaActivity extends FragmentActivity {
     public void onEventMainThread(AuthRequest event) {
         CheckoutManager.getInstance().applyAuthRequest(event);
         addFragmentToView(StepUpFragment.newInstance(event.getMessage()), true);
+    }
+
+    /**
+     * A step-up answer or request failed: the loader stops and the shown screen shows the message.
+     */
+    public void onEventMainThread(ErrorWithMessage event) {
+        setProgressBarLoaderVisibility(false);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.com_pelvinex_checkout_fragment_container);
+        if (shown instanceof BaseCheckoutFragment) {
+            ((BaseCheckoutFragment) shown).showServerError(event.getMessage());
+        }
     }
 
     /**

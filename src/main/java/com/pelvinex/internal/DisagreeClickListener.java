@@ -23,8 +23,7 @@ final class DisagreeClickListener implements View.OnClickListener {
 				.withCategory(AnalyticsBuilder.Category.ACTION)
 				.withLevel(AnalyticsBuilder.Level.PAGE)
 				.withPage(fragment.pageState)));
-    	AuthTracker.clear();
-    	AuthTracker.setToken((String) null);
+    	fragment.onSubmit();
 		AnalyticsTracker2.sendCheckoutHit(TrackingEvents.CheckoutEvent.DECLINE, fragment.pageState);		
     }
 }

@@ -77,6 +77,8 @@ public class ForgotPasswordCodeFragment extends BaseCheckoutFragment
 	                break;
         }
         dontSeeEmailView = (TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_fp_collect_code_dont_see_email);
+        setLinkedText(R.string.com_pelvinex_checkout_tv_dont_see_email_adviceText, dontSeeEmailView, false,
+                getResources().getColor(R.color.com_pelvinex_checkout_global_font_hyperlink));
         bindLegalLinks(rootView);
 
         // The code field starts out valid. submitCode validates it again before checking all

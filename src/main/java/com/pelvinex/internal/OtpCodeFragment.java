@@ -125,6 +125,8 @@ public class OtpCodeFragment extends BaseCheckoutFragment {
 
 		dontSeeEmailView = (TextView) scrollView
 				.findViewById(R.id.com_pelvinex_checkout_tv_fp_collect_code_dont_see_email);
+		setLinkedText(R.string.com_pelvinex_checkout_tv_dont_see_email_adviceText, dontSeeEmailView, false,
+				getResources().getColor(R.color.com_pelvinex_checkout_global_font_hyperlink));
 
 		codeEditText = (EditText) scrollView
 				.findViewById(R.id.com_pelvinex_checkout_et_fp_otpcode);

@@ -241,7 +241,10 @@ public class UpdateTermsFragment extends BaseCheckoutFragment {
 
 	@Override
 	public final void onSubmit() {
-		AuthTracker.clear();
+		// Disagreeing (or going back) signs the user out and returns to the sign-in screen.
+		AuthTracker.clearAuth();
+		CheckoutSession2.getInstance().setLoggedIn(false);
 		AuthTracker.setToken((String) null);
+		VisaActivity.getInstance().popBackOnce();
 	}
 }

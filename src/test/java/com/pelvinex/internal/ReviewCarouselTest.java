@@ -58,6 +58,7 @@ public class ReviewCarouselTest {
     @After
     public void tearDown() {
         activity.finish();
+        EventBus.getDefault().unregister(activity);
         CheckoutSession2.clear();
         VisaLibrary.shutdown();
         EventBus.getDefault().removeAllStickyEvents();

@@ -6,6 +6,7 @@ import static br.eti.faces.ingresso.activity.WalletCheckoutTest.PAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import br.eti.faces.ingresso.Await;
 
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaMcomActivity;
+import com.pelvinex.internal.CheckoutSession2;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,6 +29,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +45,18 @@ public class WalletAccountTest {
 
 	private static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
 	private static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
+	private static final int AGREE = R.id.com_pelvinex_checkout_bt_update_tc_agree_continue;
 
 	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
 
 	@Before
 	public void setUp() {
 		wallet.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		wallet.tearDown();
 	}
 
 	@Test
@@ -65,6 +75,26 @@ public class WalletAccountTest {
 		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
 		setPassword(checkout, "Ingresso2024");
+	}
+
+	@Test
+	public void aSecondCheckoutActsForTheAccountSignedUpInIt() throws Exception {
+		VisaMcomActivity first = wallet.signIn("carteira123");
+		first.findViewById(PAY).performClick();
+		Await.until(first::isFinishing);
+
+		VisaMcomActivity checkout = wallet.welcome();
+		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Bruno");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Lima");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "bruno.lima@tickets.example");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		setPassword(checkout, "Ingresso2025");
+		// cliente@'s third card (Visa 1091) is not the new account's
+		assertNotNull(WalletCardsTest.carouselPage(checkout, "4444"));
+		assertNull(WalletCardsTest.carouselPage(checkout, "1091"));
 	}
 
 	@Test
@@ -97,30 +127,37 @@ public class WalletAccountTest {
 	}
 
 	@Test
-	public void theSecondAccountSignsInWithTheCodeItWasSent() throws Exception {
+	public void theSecondAccountIsToldOfAWrongCodeThenSignsInWithTheCodeItWasSent() throws Exception {
 		VisaMcomActivity checkout = wallet.welcome();
 		WalletCheckoutTest.signIn(checkout, "verifica@tickets.example", "carteira123");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_ll_step_up_questions) != null);
 		ViewGroup questions = checkout.findViewById(R.id.com_pelvinex_checkout_ll_step_up_questions);
-		for (int i = 0; i < questions.getChildCount(); i++) {
-			if (questions.getChildAt(i) instanceof EditText) {
-				((EditText) questions.getChildAt(i)).setText(lastCodeSentTo("verifica@tickets.example"));
-			}
-		}
-		for (int i = 0; i < questions.getChildCount(); i++) {
-			if (questions.getChildAt(i) instanceof Button) {
-				questions.getChildAt(i).performClick();
-			}
-		}
+		assertTrue(((TextView) questions.getChildAt(0)).getText().toString().contains("verifica@tickets.example"));
+		String code = lastCodeSentTo("verifica@tickets.example");
+		answerStepUp(questions, code.equals("123456") ? "654321" : "123456");
+		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_step_up_generic), text(checkout, SERVER_ERROR));
+		assertEquals(View.GONE, checkout.findViewById(R.id.com_pelvinex_checkout_pb_loader).getVisibility());
+		answerStepUp(questions, code);
 		Await.until(() -> checkout.findViewById(PAY) != null);
 	}
 
 	@Test
-	public void theThirdAccountAgreesToTheUpdatedTermsAndReachesTheReview() throws Exception {
+	public void theThirdAccountIsSignedOutByDisagreeingThenAgreesToTheUpdatedTerms() throws Exception {
 		VisaMcomActivity checkout = wallet.welcome();
 		WalletCheckoutTest.signIn(checkout, "termos@tickets.example", "carteira123");
-		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_update_tc_agree_continue) != null);
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_update_tc_agree_continue).performClick();
+		Await.until(() -> checkout.findViewById(AGREE) != null);
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_update_tc_disagree_signout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(checkout.findViewById(AGREE));
+		assertNotNull(checkout.findViewById(R.id.com_pelvinex_checkout_btSignIn));
+		assertFalse(CheckoutSession2.getInstance().isSignedIn());
+		assertFalse(CheckoutSession2.getInstance().getAuthState().isLoggedIn());
+
+		type(checkout, R.id.com_pelvinex_checkout_etSignInPassword, "carteira123");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignIn).performClick();
+		Await.until(() -> checkout.findViewById(AGREE) != null);
+		checkout.findViewById(AGREE).performClick();
 		Await.until(() -> checkout.findViewById(PAY) != null);
 	}
 
@@ -144,6 +181,20 @@ public class WalletAccountTest {
 		type(checkout, NEW_PASSWORD, password);
 		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
 		Await.until(() -> checkout.findViewById(PAY) != null);
+	}
+
+	/** The step-up screen: the code typed in its answer field, then its button. */
+	private static void answerStepUp(ViewGroup questions, String code) {
+		for (int i = 0; i < questions.getChildCount(); i++) {
+			if (questions.getChildAt(i) instanceof EditText) {
+				((EditText) questions.getChildAt(i)).setText(code);
+			}
+		}
+		for (int i = 0; i < questions.getChildCount(); i++) {
+			if (questions.getChildAt(i) instanceof Button) {
+				questions.getChildAt(i).performClick();
+			}
+		}
 	}
 
 	/** The last code the wallet stand-in "e-mailed" to the address, read as the user reads the e-mail. */

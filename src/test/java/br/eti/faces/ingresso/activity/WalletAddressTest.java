@@ -54,5 +54,6 @@ public class WalletAddressTest {
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_rc_pay_continue) != null);
 		// The review's billing block: the wallet's copy of the new card's address
 		assertEquals("Avenida Paulista, 1000", text(checkout.findViewById(R.id.com_pelvinex_checkout_rl_billing_address), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
+		wallet.tearDown();
 	}
 }

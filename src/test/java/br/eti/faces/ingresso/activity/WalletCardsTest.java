@@ -23,6 +23,7 @@ import com.pelvinex.checkout.utils.StringConstants;
 import com.pelvinex.checkout.widget.ReviewAndContinueTrayActionsDialog;
 import com.pelvinex.internal.StringTable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class WalletCardsTest {
 	@Before
 	public void setUp() {
 		wallet.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		wallet.tearDown();
 	}
 
 	@Test
@@ -141,7 +147,7 @@ public class WalletCardsTest {
 	}
 
 	/** The card art of the review's carousel page described with this text (the carousel turned to it), or null. */
-	private static View carouselPage(VisaMcomActivity checkout, String described) {
+	static View carouselPage(VisaMcomActivity checkout, String described) {
 		ViewPager carousel = checkout.findViewById(CAROUSEL);
 		// The review turns its carousel to the selected card 100 ms after it shows
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -17,12 +17,19 @@ import br.eti.faces.ingresso.model.EventType;
 
 import com.pelvinex.checkout.VisaMcomActivity;
 
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +45,7 @@ public class WalletCheckoutTest {
 	private static final int SIGN_IN_ERROR = com.pelvinex.checkout.R.id.com_pelvinex_checkout_tvServerSideError_Message;
 
 	NewCreditCardActivity form;
+	private final List<ActivityController<VisaMcomActivity>> checkouts = new ArrayList<>();
 
 	/** Two arena tickets whose types allow the new checkout (TicketTypeActivity keeps the server's flag), then the card form. */
 	@Before
@@ -87,10 +95,19 @@ public class WalletCheckoutTest {
 		return checkout;
 	}
 
-	/** The wallet button: the SDK's welcome screen. */
+	/** A checkout left behind leaves the event bus, as a destroyed one does: none takes a later checkout's events. */
+	@After
+	public void tearDown() {
+		checkouts.forEach(c -> EventBus.getDefault().unregister(c.get()));
+		checkouts.clear();
+	}
+
+	/** The wallet button (an earlier checkout has ended by then): the SDK's welcome screen. */
 	VisaMcomActivity welcome() throws Exception {
+		tearDown();
 		form.findViewById(R.id.visaPaymentButton).performClick();
-		VisaMcomActivity checkout = Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(form).peekNextStartedActivityForResult().intent).setup().get();
+		checkouts.add(Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(form).peekNextStartedActivityForResult().intent).setup());
+		VisaMcomActivity checkout = checkouts.get(0).get();
 		Await.until(() -> checkout.findViewById(WELCOME_CONTINUE) != null);
 		return checkout;
 	}
