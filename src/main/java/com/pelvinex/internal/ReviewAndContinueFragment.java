@@ -283,9 +283,8 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
             if (paymentInfo.getUserReviewAction() == VisaPaymentInfo.UserReviewAction.ADD_CARD_TO_MERCHANT) {
                 payWithView.setText(R.string.com_pelvinex_checkout_rc_tv_select_card);
             }
-            if (CheckoutSession2.getInstance().isSelectedCardPresent()) {
-                // With a selected card already present, a dialog opens straight away on this
-                // screen.
+            if (intentCreateWrapper.getCardList() != null && intentCreateWrapper.getCardList().isEmpty()) {
+                // With no card to pay with, a dialog opens straight away on this screen.
                 DismissDialogListener ok = new DismissDialogListener(this);
                 PurchaseCancelListener retry = new PurchaseCancelListener(this);
                 VisaActivity.getInstance().showAlertDialog(visaActivity, 98766143, ok, retry);

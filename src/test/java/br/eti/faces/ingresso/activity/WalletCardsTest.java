@@ -4,6 +4,7 @@ import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -85,8 +86,29 @@ public class WalletCardsTest {
 		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
 		checkout.findViewById(DONE).performClick();
 		Await.until(() -> checkout.findViewById(PAY) != null);
+		assertNoAlert();
 		checkout.findViewById(PAY).performClick();
 		assertEquals("**** **** **** 1881", text(order(checkout), R.id.numero_cartao_order));
+
+		// A second checkout in the same run forgets the card the first selected: after a visit to "Forgot password?"
+		// the welcome's Continue still signs in, and the review opens without the alert
+		VisaMcomActivity again = wallet.welcome();
+		again.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_welcome_continue).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		again.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tvSignInForgotPassword).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		again.onBackPressed();
+		again.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		WalletCheckoutTest.signIn(again, "cliente@tickets.example", "carteira123");
+		Await.until(() -> again.findViewById(PAY) != null);
+		assertNoAlert();
+	}
+
+	/** No alert shows over the review ("You must add a card to continue." while a card is there to pay with). */
+	private static void assertNoAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert == null || !alert.isShowing());
 	}
 
 	@Test
