@@ -62,12 +62,7 @@ public class WalletAccountTest {
 	@Test
 	public void aNewEmailSignsUpSetsItsPasswordAndReachesTheReview() throws Exception {
 		VisaMcomActivity checkout = wallet.welcome();
-		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Ana");
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Souza");
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "cliente@tickets.example");
-		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+		signUp(checkout, "cliente@tickets.example");
 		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
 		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
 
@@ -84,12 +79,7 @@ public class WalletAccountTest {
 		Await.until(first::isFinishing);
 
 		VisaMcomActivity checkout = wallet.welcome();
-		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Bruno");
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Lima");
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "bruno.lima@tickets.example");
-		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+		signUp(checkout, "bruno.lima@tickets.example");
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
 		setPassword(checkout, "Ingresso2025");
 		// cliente@'s third card (Visa 1091) is not the new account's
@@ -174,6 +164,16 @@ public class WalletAccountTest {
 		assertNotNull(checkout.findViewById(R.id.com_pelvinex_checkout_bt_welcome_continue));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(checkout.isFinishing());
+	}
+
+	/** The welcome's sign-up link, then the sign-up form filled in and sent. */
+	private static void signUp(VisaMcomActivity checkout, String email) {
+		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Ana");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Souza");
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, email);
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
 	}
 
 	/** The password screen: the password sent signs the user in and the review follows. */
