@@ -78,10 +78,10 @@ final class Wallet {
     Reply answer(String method, String path, Map<String, String> q, String body, Map<String, List<String>> headers) {
         String session = headers.entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase("X-THMID") || e.getKey().equalsIgnoreCase("dfpSessionId"))
                 .map(e -> e.getValue().get(0)).findFirst().orElse("");
-        // The session's own sign-in (a password set, terms accepted) comes first, and none while its terms are pending; else
-        // any header ending in a live token signs the request in (the SDK's auth header name is its own).
-        String user = terms.containsKey(session) ? null : sessions.containsKey(session) ? sessions.get(session)
-                : headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith)).map(tokens::get).findFirst().orElse(null);
+        // Any header ending in a live token signs the request in (the SDK's auth header name is its own); a request with
+        // none acts for the session's own sign-in (a password set, terms accepted), and for none while its terms are pending.
+        String user = headers.values().stream().flatMap(List::stream).flatMap(v -> tokens.keySet().stream().filter(v::endsWith)).map(tokens::get)
+                .findFirst().orElse(terms.containsKey(session) ? null : sessions.get(session));
         host = headers.getOrDefault("Host", List.of("secure.checkout.example")).get(0);
         if (path.endsWith("/wallet-services-web/merchant")) return merchant(q);
         if (path.endsWith("/oauth2/token") && method.equals("POST")) return signIn(q, session);

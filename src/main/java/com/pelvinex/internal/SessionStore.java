@@ -221,6 +221,16 @@ public final class SessionStore {
         tokenSetTime = 0;
     }
 
+    /**
+     * Ends the sign-in: the access token, the session key and the pending token go; the banner and
+     * the refresh token stay.
+     */
+    public static synchronized void clearSignIn() {
+        accessToken = null;
+        sessionKey = null;
+        pendingToken = null;
+    }
+
     public static Bitmap getProfileImage() {
         return profileImage;
     }

@@ -339,6 +339,16 @@ public class VisaCheckoutManager extends CheckoutSupport {
         showFragment(WelcomeFragment.newInstance());
     }
 
+    /**
+     * Ends the checkout's sign-in (its state, key and tokens); what the merchant's initialisation
+     * gave (its info, banner and the device's token) stays for the next checkout.
+     */
+    public void clearSession() {
+        AuthTracker.clearAuth();
+        CheckoutSession2.getInstance().setLoggedIn(false);
+        SessionStore.clearSignIn();
+    }
+
     private static boolean isTablet(Context context) {
         // Masks the screen size bits (0xf) and compares against 3, the large size, so both large
         // and extra-large layouts count as tablets.

@@ -24,7 +24,6 @@ import com.pelvinex.internal.AnalyticsEvents;
 import com.pelvinex.internal.AddressModel;
 import com.pelvinex.internal.AnalyticsTracker2;
 import com.pelvinex.internal.CardArtCache;
-import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.ConfigModel;
 import com.pelvinex.internal.EmptyModel2;
 import com.pelvinex.internal.RequestDispatcher;
@@ -203,7 +202,7 @@ public final class VisaPaymentButton extends ImageButton {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        CheckoutSession2.clear();
+        VisaCheckoutManager.getInstance().clearSession();
     }
 
     /**

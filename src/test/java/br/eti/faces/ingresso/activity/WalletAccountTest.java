@@ -20,6 +20,7 @@ import android.widget.TextView;
 import br.eti.faces.ingresso.Await;
 
 import com.pelvinex.checkout.R;
+import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.VisaMcomActivity;
 import com.pelvinex.internal.CheckoutSession2;
 
@@ -77,14 +78,18 @@ public class WalletAccountTest {
 		VisaMcomActivity first = wallet.signIn("carteira123");
 		first.findViewById(PAY).performClick();
 		Await.until(first::isFinishing);
+		wallet.newForm();
 
 		VisaMcomActivity checkout = wallet.welcome();
 		signUp(checkout, "bruno.lima@tickets.example");
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
 		setPassword(checkout, "Ingresso2025");
 		// cliente@'s third card (Visa 1091) is not the new account's
-		assertNotNull(WalletCardsTest.carouselPage(checkout, "4444"));
 		assertNull(WalletCardsTest.carouselPage(checkout, "1091"));
+		assertNotNull(WalletCardsTest.carouselPage(checkout, "4444"));
+		checkout.findViewById(PAY).performClick();
+		Await.until(checkout::isFinishing);
+		assertEquals(VisaLibrary.RESULT_OK, shadowOf(checkout).getResultCode());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class WalletCheckoutTest {
 	private static final int SIGN_IN_ERROR = com.pelvinex.checkout.R.id.com_pelvinex_checkout_tvServerSideError_Message;
 
 	NewCreditCardActivity form;
+	private ActivityController<NewCreditCardActivity> formScreen;
 	private final List<ActivityController<VisaMcomActivity>> checkouts = new ArrayList<>();
 
 	/** Two arena tickets whose types allow the new checkout (TicketTypeActivity keeps the server's flag), then the card form. */
@@ -56,7 +57,16 @@ public class WalletCheckoutTest {
 		purchase.tapSession(PurchaseTest.ARENA, EventType.ID_SHOW);
 		purchase.chooseTickets(2);
 		((Ingresso) RuntimeEnvironment.getApplication()).setNewCheckout(true);
-		form = Robolectric.buildActivity(NewCreditCardActivity.class).setup().get();
+		newForm();
+	}
+
+	/** The card form, for a purchase; the one before is destroyed, as Android destroys it after finish(). */
+	void newForm() {
+		if (formScreen != null) {
+			formScreen.pause().stop().destroy();
+		}
+		formScreen = Robolectric.buildActivity(NewCreditCardActivity.class).setup();
+		form = formScreen.get();
 	}
 
 	@Test
