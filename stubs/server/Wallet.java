@@ -27,7 +27,8 @@ final class Wallet {
     // Sign-in asks VERIFY for a code sent by e-mail, TERMS to accept updated terms; FORGOT is for resetting a password
     static final String VERIFY = "verifica@tickets.example", TERMS = "termos@tickets.example", FORGOT = "esqueci@tickets.example", TERMS_GUID = "tc-br-pt-3";
     static final Map<String, Object> ADDRESS = address("ad-1001-1", NAME, "Rua das Flores, 10", "Pinheiros", "São Paulo", "SP", "05422-010", "BR");
-    // Every account starts with the Visa and Mastercard and the address; the main account also has the 3-D Secure card
+    // The data set's accounts start with the Visa and Mastercard and the address (the main account also has the 3-D Secure
+    // card); an enrolled account starts with none
     static final List<Card> CARDS = List.of(
             new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true, "ad-1001-1", false),
             new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false, "ad-1001-1", false));
@@ -165,11 +166,13 @@ final class Wallet {
         return tokensFor(login);
     }
 
-    /** POST account (enrolment): a new e-mail makes an account whose password this session sets next. */
+    /** POST account (enrolment): a new e-mail makes an account, with no cards and no addresses, whose password this session sets next. */
     Reply enrol(String session, Map<String, Object> req) {
         String email = Json.find(req, "vuser", "emailAddress").stream().findFirst().orElse("").toLowerCase();
         if (passwords.containsKey(email)) return status(409, "USER_ALREADY_ENROLLED", "Já existe uma conta com este e-mail");
         passwords.put(email, null);
+        cards.put(email, new ArrayList<>());
+        addressBook.put(email, new ArrayList<>());
         resets.put(session, email);
         return new Reply(200, Json.write(Map.of("uuid", token())));
     }
@@ -376,7 +379,7 @@ final class Wallet {
     static final Map<String, List<String>> CEPS = Map.of("01310100", List.of("Avenida Paulista", "Bela Vista", "São Paulo", "SP"),
             "05422010", List.of("Rua das Flores", "Pinheiros", "São Paulo", "SP"), "20040020", List.of("Avenida Rio Branco", "Centro", "Rio de Janeiro", "RJ"));
 
-    /** POST account/ARMGUID/address: keeps the request's address (an id of the user's replaces that one), answered with its id. */
+    /** POST account/ARMGUID/address: keeps the request's address (an id of the user's replaces that one; an account's first is its default), answered with its id. */
     @SuppressWarnings("unchecked")
     Reply saveAddress(String user, Map<String, Object> req) {
         if (user == null) return status(401, "INVALID_TOKEN", "Entre na carteira para continuar");
@@ -386,6 +389,7 @@ final class Wallet {
         List<Map<String, Object>> book = addressesOf(user);
         if (!book.removeIf(b -> b.get("id").equals(a.get("id")))) a.put("id", "ad-" + token().substring(0, 8));
         a.put("verificationStatus", "VERIFIED"); a.put("billingAccepted", true);
+        if (book.isEmpty()) a.put("default", true);
         book.add(a);
         return new Reply(200, Json.write(Map.of("address", a)));
     }

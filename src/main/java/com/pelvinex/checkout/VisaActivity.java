@@ -38,6 +38,7 @@ import com.pelvinex.internal.CheckoutSession2;
 import com.pelvinex.internal.CountedFlag;
 import com.pelvinex.internal.DefaultBaseModel;
 import com.pelvinex.internal.EmptyEvent3;
+import com.pelvinex.internal.EmptyLabelPair;
 import com.pelvinex.internal.EmptyResponseV2;
 import com.pelvinex.internal.EntryListWrapper;
 import com.pelvinex.internal.ErrorWithMessage;
@@ -53,6 +54,7 @@ import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
 import com.pelvinex.internal.ReviewAndContinueFragment;
 import com.pelvinex.internal.Screen;
+import com.pelvinex.internal.ServiceException;
 import com.pelvinex.internal.SessionModel;
 import com.pelvinex.internal.SessionController2;
 import com.pelvinex.internal.SessionStore;
@@ -190,6 +192,13 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
+     * The intent came back with no card to pay with: the "no cards on file" message, then the card form.
+     */
+    public void onEventMainThread(ServiceException event) {
+        ReviewAndContinueFragment.showNoCardsOnFileError();
+    }
+
+    /**
      * Sign-up: the welcome's sign-up choice and the other screens' "new user" links.
      */
     public void onEventMainThread(DefaultBaseModel event) {
@@ -311,10 +320,24 @@ public class VisaActivity extends FragmentActivity {
     }
 
     /**
-     * A new card was saved: back to the review, which shows it selected.
+     * A new card was saved: the sign-up and the no-card state have done their part (a card added later opens the
+     * new-card form); back to the review, which shows it selected, or to a new one when the form opened without it.
      */
     public void onEventMainThread(EmptyResponseV2 event) {
-        popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+        CheckoutSession2.getInstance().setEnrollmentStarted(false);
+        CheckoutSession2.getInstance().setCardListEmpty(false);
+        if (getSupportFragmentManager().findFragmentByTag(ReviewAndContinueFragment.CANONICAL_NAME) != null) {
+            popTillThisFragment(ReviewAndContinueFragment.CANONICAL_NAME);
+        } else {
+            CheckoutPurchaseController.resetCheckout();
+        }
+    }
+
+    /**
+     * The card form's Done with no billing address chosen: the address form, as the address carousel's add-new icon opens it.
+     */
+    public void onEventMainThread(EmptyLabelPair event) {
+        showAddressForm(null);
     }
 
     /**

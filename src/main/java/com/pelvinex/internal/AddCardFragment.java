@@ -474,6 +474,10 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         focusStates.append(nicknameField.getId(), true);
 
         bindServerErrorViews(root);
+        // Why the form opened by itself (no cards on file), until the review shows
+        if (!TextUtils.isEmpty(presenter.getStatusMessage())) {
+            showServerError(presenter.getStatusMessage());
+        }
 
         VisaActivity.getInstance().showOrHideKeyboard(root, false);
 

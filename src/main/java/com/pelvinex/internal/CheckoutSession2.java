@@ -676,6 +676,10 @@ public final class CheckoutSession2 {
         this.errorMessage = errorMessage;
     }
 
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
     public void setStatusMessage(String statusMessage) {
         this.statusMessage = statusMessage;
     }

@@ -475,7 +475,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     /**
      * The back stack is cleared before the status message is set and the false event is posted.
      */
-    static void showNoCardsOnFileError() {
+    public static void showNoCardsOnFileError() {
         VisaActivity.getInstance().clearBackStack();
         CheckoutSession2.getInstance().setStatusMessage(
                 VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_no_cards_on_file));

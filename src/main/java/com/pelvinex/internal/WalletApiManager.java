@@ -497,6 +497,7 @@ public class WalletApiManager extends CheckoutSupport {
                resetSession.setBillingAddress((Address2)null);
                resetSession.setPendingAddressId((String)null);
                resetSession.setPaymentCard((AccountCard)null);
+               resetSession.setCardNumber((String)null);
                CheckoutSession2.getInstance().persist();
                // The legacy flow is checked first, so it wins when the no-response flow is also
                // set. Otherwise EmptyResponseV2 is used.

@@ -59,6 +59,7 @@ public class ReviewCarouselTest {
     public void tearDown() {
         activity.finish();
         EventBus.getDefault().unregister(activity);
+        activity.getSupportFragmentManager().getFragments().stream().filter(EventBus.getDefault()::isRegistered).forEach(EventBus.getDefault()::unregister);
         CheckoutSession2.clear();
         VisaLibrary.shutdown();
         EventBus.getDefault().removeAllStickyEvents();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.eti.faces.ingresso.Await;
@@ -22,6 +23,8 @@ import br.eti.faces.ingresso.Await;
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaLibrary;
 import com.pelvinex.checkout.VisaMcomActivity;
+import com.pelvinex.checkout.VisaPaymentSummary;
+import com.pelvinex.checkout.utils.VisaLocale;
 import com.pelvinex.internal.CheckoutSession2;
 
 import java.io.InputStream;
@@ -44,9 +47,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WalletAccountTest {
 
-	private static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
+	static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
 	private static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
 	private static final int AGREE = R.id.com_pelvinex_checkout_bt_update_tc_agree_continue;
+	static final int CARD_NUMBER = R.id.com_pelvinex_checkout_et_card_number;
 
 	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
 
@@ -60,36 +64,50 @@ public class WalletAccountTest {
 		wallet.tearDown();
 	}
 
+	/**
+	 * A second purchase in the run (the card form destroyed in between), by a new account: its empty wallet gets the
+	 * card form, the billing address form, then the review with that card, which pays.
+	 */
 	@Test
-	public void aNewEmailSignsUpSetsItsPasswordAndReachesTheReview() throws Exception {
-		VisaMcomActivity checkout = wallet.welcome();
-		signUp(checkout, "cliente@tickets.example");
-		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
-		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
-
-		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "ana.souza@tickets.example");
-		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
-		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
-		setPassword(checkout, "Ingresso2024");
-	}
-
-	@Test
-	public void aSecondCheckoutActsForTheAccountSignedUpInIt() throws Exception {
+	public void aNewEmailSignsUpAddsItsFirstCardWithANewAddressAndPays() throws Exception {
 		VisaMcomActivity first = wallet.signIn("carteira123");
 		first.findViewById(PAY).performClick();
 		Await.until(first::isFinishing);
 		wallet.newForm();
 
 		VisaMcomActivity checkout = wallet.welcome();
-		signUp(checkout, "bruno.lima@tickets.example");
+		signUp(checkout, "cliente@tickets.example");
+		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
+		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "ana.souza@tickets.example");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
-		setPassword(checkout, "Ingresso2025");
-		// cliente@'s third card (Visa 1091) is not the new account's
-		assertNull(WalletCardsTest.carouselPage(checkout, "1091"));
-		assertNotNull(WalletCardsTest.carouselPage(checkout, "4444"));
+		type(checkout, NEW_PASSWORD, "Ingresso2024");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_no_cards_on_file), text(checkout, SERVER_ERROR));
+
+		// No address either: Done asks for the billing address (Brazil's form, the locale chosen at sign-up)
+		WalletCardsTest.typeCard(checkout, "4012888888881881");
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
+		WalletAddressTest.fillBrazilsForm(checkout, "Ana Souza");
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		type(checkout, R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_payment_done).performClick();
+		Await.until(() -> checkout.findViewById(PAY) != null);
+		WalletCardsTest.assertNoAlert();
+
+		// A second card: the new-card form, and back
+		WalletCardsTest.tapCarouselPage(checkout, checkout.getString(R.string.com_pelvinex_checkout_acc_add_a_card));
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		assertEquals(View.VISIBLE, checkout.findViewById(R.id.com_pelvinex_checkout_chb_card_preferred).getVisibility());
+		checkout.onBackPressed();
+		Await.until(() -> checkout.findViewById(PAY) != null);
+		WalletCardsTest.carouselPage(checkout, "1881");
 		checkout.findViewById(PAY).performClick();
 		Await.until(checkout::isFinishing);
-		assertEquals(VisaLibrary.RESULT_OK, shadowOf(checkout).getResultCode());
+		VisaPaymentSummary paid = shadowOf(checkout).getResultIntent().getParcelableExtra(VisaLibrary.PAYMENT_SUMMARY);
+		assertEquals("1881", paid.getLastFourDigits());
 	}
 
 	@Test
@@ -171,9 +189,16 @@ public class WalletAccountTest {
 		assertFalse(checkout.isFinishing());
 	}
 
-	/** The welcome's sign-up link, then the sign-up form filled in and sent. */
+	/** The welcome's sign-up link, then the sign-up form filled in (Brazil chosen) and sent. */
 	private static void signUp(VisaMcomActivity checkout, String email) {
 		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner locales = checkout.findViewById(R.id.com_pelvinex_checkout_spSignUpLocalePicker);
+		for (int i = 0; i < locales.getCount(); i++) {
+			if (locales.getItemAtPosition(i) == VisaLocale.BRAZIL_PORTUGUESE) {
+				locales.setSelection(i);
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpFirstName, "Ana");
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Souza");
@@ -189,7 +214,7 @@ public class WalletAccountTest {
 	}
 
 	/** The step-up screen: the code typed in its answer field, then its button. */
-	private static void answerStepUp(ViewGroup questions, String code) {
+	static void answerStepUp(ViewGroup questions, String code) {
 		for (int i = 0; i < questions.getChildCount(); i++) {
 			if (questions.getChildAt(i) instanceof EditText) {
 				((EditText) questions.getChildAt(i)).setText(code);
@@ -203,7 +228,7 @@ public class WalletAccountTest {
 	}
 
 	/** The last code the wallet stand-in "e-mailed" to the address, read as the user reads the e-mail. */
-	private static String lastCodeSentTo(String email) throws Exception {
+	static String lastCodeSentTo(String email) throws Exception {
 		try (InputStream in = new URL("https://sandbox.checkout.example/consumer-api/v1/sentCodes?to=" + email).openStream()) {
 			Matcher m = Pattern.compile("\"(\\d{6})\"\\]").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			assertTrue(m.find());

@@ -35,25 +35,27 @@ public class WalletAddressTest {
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
 		assertTrue(checkout.getSupportFragmentManager().findFragmentById(R.id.com_pelvinex_checkout_fragment_container) instanceof AddAddressBrazilFragment);
 
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "01310100");
-		Await.until(() -> "Avenida Paulista".equals(text(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1)));
-		assertEquals("São Paulo", text(checkout, R.id.com_pelvinex_checkout_etAddAddressCity));
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "Avenida Paulista, 1000");
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, "Maria Cliente");
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPhone, "11987654321");
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save).performClick();
+		fillBrazilsForm(checkout, "Maria Cliente");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
 		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
 		// The new address is the first page, chosen for the card
 		assertEquals("Avenida Paulista, 1000", text(addresses.getChildAt(addresses.getCurrentItem()), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
 
-		type(checkout, R.id.com_pelvinex_checkout_et_card_number, "4012888888881881");
-		type(checkout, R.id.com_pelvinex_checkout_et_card_expiration, "11/30");
-		type(checkout, R.id.com_pelvinex_checkout_et_card_cvv, "123");
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_payment_done).performClick();
+		WalletCardsTest.typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_rc_pay_continue) != null);
 		// The review's billing block: the wallet's copy of the new card's address
 		assertEquals("Avenida Paulista, 1000", text(checkout.findViewById(R.id.com_pelvinex_checkout_rl_billing_address), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
 		wallet.tearDown();
+	}
+
+	/** Brazil's address form: the CEP fills the street and city, the rest typed in, then Save. */
+	static void fillBrazilsForm(VisaMcomActivity checkout, String person) throws Exception {
+		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "01310100");
+		Await.until(() -> "Avenida Paulista".equals(text(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1)));
+		assertEquals("São Paulo", text(checkout, R.id.com_pelvinex_checkout_etAddAddressCity));
+		type(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "Avenida Paulista, 1000");
+		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, person);
+		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPhone, "11987654321");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save).performClick();
 	}
 }

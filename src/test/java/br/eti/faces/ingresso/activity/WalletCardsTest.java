@@ -3,6 +3,7 @@ package br.eti.faces.ingresso.activity;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class WalletCardsTest {
 	private static final int CARD_NUMBER = com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_number;
 	private static final int DONE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_payment_done;
 	private static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
+	private static final int STEP_UP = com.pelvinex.checkout.R.id.com_pelvinex_checkout_ll_step_up_questions;
 
 	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
 
@@ -75,16 +77,11 @@ public class WalletCardsTest {
 		VisaMcomActivity checkout = wallet.signIn("carteira123");
 		tapCarouselPage(checkout, checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_acc_add_a_card));
 		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
-		type(checkout, CARD_NUMBER, "4012888888881882");
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_expiration, "11/30");
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
-		checkout.findViewById(DONE).performClick();
+		typeCard(checkout, "4012888888881882");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_pi_error_card_invalid),
 				String.valueOf(((TextView) checkout.findViewById(CARD_NUMBER)).getError()));
-		type(checkout, CARD_NUMBER, "4012888888881881");
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
-		checkout.findViewById(DONE).performClick();
+		typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(PAY) != null);
 		assertNoAlert();
 		checkout.findViewById(PAY).performClick();
@@ -106,16 +103,46 @@ public class WalletCardsTest {
 	}
 
 	/** No alert shows over the review ("You must add a card to continue." while a card is there to pay with). */
-	private static void assertNoAlert() {
+	static void assertNoAlert() {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert == null || !alert.isShowing());
 	}
 
+	/** verifica@ deletes its two cards; Cancel on the review's request for a card; its next checkout opens the card form. */
 	@Test
-	public void aCardDeletedFromTheTrayLeavesTheReview() throws Exception {
-		VisaMcomActivity checkout = wallet.signIn("carteira123");
-		tapCarouselPage(checkout, "4444");
-		shadowOf(Looper.getMainLooper()).idle();
+	public void cardsDeletedFromTheTrayLeaveTheReviewAndTheNextCheckoutOpensTheCardForm() throws Exception {
+		VisaMcomActivity checkout = signInWithCode();
+		Await.until(() -> checkout.findViewById(PAY) != null);
+		deleteFromTray(checkout, "4444");
+		assertEquals(checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_pi_delete_success, "Mastercard final 4444"), ShadowToast.getTextOfLatestToast());
+		assertNull(carouselPage(checkout, "4444"));
+		deleteFromTray(checkout, "1111");
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_pi_must_add_a_card), shadowOf(alert).getMessage().toString());
+		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Await.until(checkout::isFinishing);
+
+		VisaMcomActivity again = signInWithCode();
+		Await.until(() -> again.findViewById(CARD_NUMBER) != null);
+		assertEquals(again.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_error_no_cards_on_file), text(again, WalletAccountTest.SERVER_ERROR));
+		typeCard(again, "4012888888881881");
+		Await.until(() -> again.findViewById(PAY) != null);
+		assertNotNull(carouselPage(again, "1881"));
+	}
+
+	/** From the wallet button, verifica@'s sign-in, answered with the code it was e-mailed. */
+	private VisaMcomActivity signInWithCode() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		WalletCheckoutTest.signIn(checkout, "verifica@tickets.example", "carteira123");
+		Await.until(() -> checkout.findViewById(STEP_UP) != null);
+		WalletAccountTest.answerStepUp(checkout.findViewById(STEP_UP), WalletAccountTest.lastCodeSentTo("verifica@tickets.example"));
+		return checkout;
+	}
+
+	/** The review's tray on the card described with this text: Delete, confirmed. */
+	private static void deleteFromTray(VisaMcomActivity checkout, String described) throws Exception {
+		ShadowToast.reset();
+		tapCarouselPage(checkout, described);
 		ReviewAndContinueTrayActionsDialog tray = null;
 		for (Fragment f : checkout.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ReviewAndContinueTrayActionsDialog) tray = (ReviewAndContinueTrayActionsDialog) f;
@@ -123,8 +150,6 @@ public class WalletCardsTest {
 		tray.getView().findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tv_tray_delete_card).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Await.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_pi_delete_success, "Mastercard final 4444"), ShadowToast.getTextOfLatestToast());
-		assertNull(carouselPage(checkout, "4444"));
 	}
 
 	@Test
@@ -160,6 +185,14 @@ public class WalletCardsTest {
 			PostingWebView.url = url;
 			posted = postData;
 		}
+	}
+
+	/** The card form filled in (expiring 11/30, security code 123), then Done. */
+	static void typeCard(VisaMcomActivity checkout, String number) {
+		type(checkout, CARD_NUMBER, number);
+		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_expiration, "11/30");
+		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		checkout.findViewById(DONE).performClick();
 	}
 
 	/** Turns the review's card carousel to the page whose card art is described with this text and taps it. */

@@ -105,10 +105,13 @@ public class WalletCheckoutTest {
 		return checkout;
 	}
 
-	/** A checkout left behind leaves the event bus, as a destroyed one does: none takes a later checkout's events. */
+	/** A checkout left behind leaves the event bus with its screens, as destroyed ones do: none takes a later checkout's events. */
 	@After
 	public void tearDown() {
-		checkouts.forEach(c -> EventBus.getDefault().unregister(c.get()));
+		for (ActivityController<VisaMcomActivity> c : checkouts) {
+			EventBus.getDefault().unregister(c.get());
+			c.get().getSupportFragmentManager().getFragments().stream().filter(EventBus.getDefault()::isRegistered).forEach(EventBus.getDefault()::unregister);
+		}
 		checkouts.clear();
 	}
 
