@@ -141,6 +141,7 @@ public final class CheckoutSession2 {
     private String statusMessage;
     private String message;
     private String sessionTag;
+    private String intentId;
     private boolean threeDSFailed;
     private boolean loading;
     private boolean passwordChanged;
@@ -392,8 +393,11 @@ public final class CheckoutSession2 {
         return intentWrapper;
     }
 
+    /**
+     * The session's own intent id, which a card add clears; the wallet keeps the open checkout's intent.
+     */
     public void setIntentId(String intentId) {
-        wallet.intentId = intentId;
+        this.intentId = intentId;
     }
 
     public Wallet getWallet() {

@@ -73,7 +73,7 @@ public class WalletCardsTest {
 	}
 
 	@Test
-	public void aNewCardIsRefusedWithAWrongNumberThenAddedAndPays() throws Exception {
+	public void newCardsAreRefusedWithAWrongNumberThenAddedAndTheSecondPays() throws Exception {
 		VisaMcomActivity checkout = wallet.signIn("carteira123");
 		tapCarouselPage(checkout, checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_acc_add_a_card));
 		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
@@ -84,8 +84,13 @@ public class WalletCardsTest {
 		typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(PAY) != null);
 		assertNoAlert();
+		// A second card in the same checkout pays
+		tapCarouselPage(checkout, checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_acc_add_a_card));
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		typeCard(checkout, "5105105105105100");
+		Await.until(() -> checkout.findViewById(PAY) != null);
 		checkout.findViewById(PAY).performClick();
-		assertEquals("**** **** **** 1881", text(order(checkout), R.id.numero_cartao_order));
+		assertEquals("**** **** **** 5100", text(order(checkout), R.id.numero_cartao_order));
 
 		// A second checkout in the same run forgets the card the first selected: after a visit to "Forgot password?"
 		// the welcome's Continue still signs in, and the review opens without the alert
