@@ -453,6 +453,10 @@ public class SignInFragment extends BaseCheckoutFragment {
             AnalyticsTracker2.trackScreen(this.context, AnalyticsTracker2.ActionMapper.forCountry(this.getCountry2()), AnalyticsTracker2.Screen.SIGN_IN.getName());
             SignInFragment.counterB = (SignInFragment.counterA + 3) % 128;
         }
+        // Shown again (back from a challenge or the terms, whose start took it off the bus): it listens again
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         CheckoutSession2.getInstance();
         final boolean disableFBAppEvents = CheckoutSession2.getCheckoutConfig().isDisableFBAppEvents();
         // The app-events logger runs only when the checkout config leaves it enabled.

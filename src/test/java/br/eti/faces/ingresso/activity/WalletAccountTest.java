@@ -167,6 +167,12 @@ public class WalletAccountTest {
 		assertFalse(CheckoutSession2.getInstance().isSignedIn());
 		assertFalse(CheckoutSession2.getInstance().getAuthState().isLoggedIn());
 
+		// Back on the sign-in screen, a wrong password is told, then the right one goes on to the terms
+		type(checkout, R.id.com_pelvinex_checkout_etSignInPassword, "Carteira321");
+		checkout.findViewById(R.id.com_pelvinex_checkout_btSignIn).performClick();
+		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_invalid_password), text(checkout, SERVER_ERROR));
+		assertEquals(View.GONE, checkout.findViewById(R.id.com_pelvinex_checkout_pb_loader).getVisibility());
 		type(checkout, R.id.com_pelvinex_checkout_etSignInPassword, "carteira123");
 		checkout.findViewById(R.id.com_pelvinex_checkout_btSignIn).performClick();
 		Await.until(() -> checkout.findViewById(AGREE) != null);
