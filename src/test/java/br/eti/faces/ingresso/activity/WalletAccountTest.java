@@ -50,7 +50,7 @@ public class WalletAccountTest {
 	static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
 	private static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
 	private static final int AGREE = R.id.com_pelvinex_checkout_bt_update_tc_agree_continue;
-	static final int CARD_NUMBER = R.id.com_pelvinex_checkout_et_card_number;
+	private static final int CARD_NUMBER = R.id.com_pelvinex_checkout_et_card_number;
 
 	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
 
