@@ -116,8 +116,6 @@ public class SignInFragment extends BaseCheckoutFragment {
         this.bindServerErrorViews(this.scrollView);
         this.bindLegalLinks(this.scrollView);
 
-        this.usernameField.setEnabled(false);
-
         // These countries accept an e-mail address or a mobile number as username
         boolean mobileHint = this.getCountry2().equals(CountryCode.US);
         // US, Canada and Australia get the e-mail-or-mobile hint; every other country keeps the

@@ -1,15 +1,21 @@
 package br.eti.faces.ingresso.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +57,40 @@ class AccScreens {
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view as a finger does: scrolled into sight, a touch down and up at its centre, sent to its window. */
+	static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Types as the keyboard does: taps the field, then, in the view the tap gave focus, selects what is there and
+	 * commits the text a key at a time through its input connection (input filters and watchers apply).
+	 */
+	static void keys(View field, String text) {
+		tap(field);
+		assertSame("the tap gives the field focus", field, field.getRootView().findFocus());
+		InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+		assertNotNull("the field takes the keyboard's input", keyboard);
+		keyboard.performContextMenuAction(android.R.id.selectAll);
+		for (int i = 0; i < text.length(); i++) {
+			keyboard.commitText(text.substring(i, i + 1), 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void keys(Activity screen, int id, String text) {
+		keys(screen.findViewById(id), text);
 	}
 
 	static String text(View view, int id) {

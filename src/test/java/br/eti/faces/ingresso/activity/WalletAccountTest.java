@@ -139,8 +139,13 @@ public class WalletAccountTest {
 		Await.until(() -> again.findViewById(PAY) != null);
 	}
 
+	/** After a first purchase in the run, the second account types its e-mail over the remembered one. */
 	@Test
 	public void theSecondAccountIsToldOfAWrongCodeThenSignsInWithTheCodeItWasSent() throws Exception {
+		VisaMcomActivity first = wallet.signIn("carteira123");
+		first.findViewById(PAY).performClick();
+		Await.until(first::isFinishing);
+		wallet.newForm();
 		VisaMcomActivity checkout = wallet.welcome();
 		WalletCheckoutTest.signIn(checkout, "verifica@tickets.example", "carteira123");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_ll_step_up_questions) != null);

@@ -1,7 +1,7 @@
 package br.eti.faces.ingresso.activity;
 
 import static br.eti.faces.ingresso.activity.AccScreens.text;
-import static br.eti.faces.ingresso.activity.AccScreens.type;
+import static br.eti.faces.ingresso.activity.AccScreens.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,12 +125,12 @@ public class WalletCheckoutTest {
 		return checkout;
 	}
 
-	/** The welcome's sign-in choice, then the sign-in screen filled in and sent. */
+	/** The welcome's sign-in choice, then the sign-in screen typed in as the keyboard does (over any remembered user) and sent. */
 	static void signIn(VisaMcomActivity checkout, String user, String password) {
 		checkout.findViewById(WELCOME_CONTINUE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInUsername, user);
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInPassword, password);
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInUsername, user);
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etSignInPassword, password);
 		checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_btSignIn).performClick();
 	}
 }
