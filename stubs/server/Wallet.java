@@ -11,6 +11,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Year;
@@ -19,7 +20,7 @@ import java.util.regex.*;
 
 final class Wallet {
     record Reply(int status, String json) {}
-    record Card(String id, String number, String brand, String type, String name, String month, String year, boolean byDefault, String addressId, boolean threeDS) {}
+    record Card(String id, String number, String brand, String type, String name, String month, String year, boolean byDefault, String addressId, boolean threeDS, String nickName) {}
     record Intent(String id, String user, String apiKey, String total, String currency, String orderId, List<Card> cards, List<String> addresses) {}
     record Payment(String encKey, String callId, Card card, String total, String currency) {}
 
@@ -30,10 +31,10 @@ final class Wallet {
     // The data set's accounts start with the Visa and Mastercard and the address (the main account also has the 3-D Secure
     // card); an enrolled account starts with none
     static final List<Card> CARDS = List.of(
-            new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true, "ad-1001-1", false),
-            new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false, "ad-1001-1", false));
+            new Card("pi-1001-1", "4111111111111111", "VISA", "CREDIT", NAME, "12", String.valueOf(Year.now().getValue() + 4), true, "ad-1001-1", false, null),
+            new Card("pi-1001-2", "5555555555554444", "MASTERCARD", "CREDIT", NAME, "06", String.valueOf(Year.now().getValue() + 2), false, "ad-1001-1", false, null));
     final Map<String, List<Card>> cards = new HashMap<>(Map.of(LOGIN, new ArrayList<>(List.of(CARDS.get(0), CARDS.get(1),
-            new Card("pi-1001-3", "4000000000001091", "VISA", "CREDIT", NAME, "09", String.valueOf(Year.now().getValue() + 3), false, "ad-1001-1", true)))));
+            new Card("pi-1001-3", "4000000000001091", "VISA", "CREDIT", NAME, "09", String.valueOf(Year.now().getValue() + 3), false, "ad-1001-1", true, null)))));
     final Map<String, List<Map<String, Object>>> addressBook = new HashMap<>();
     // The first digits of ELO cards (the SDK asks for them when the merchant takes ELO); brands otherwise by prefix
     static final List<String> ELO_BINS = List.of("401178", "431274", "438935", "451416", "457393", "504175", "506699", "509048", "636297", "636368");
@@ -323,7 +324,7 @@ final class Wallet {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("id", c.id()); p.put("lastFourDigits", c.number().substring(c.number().length() - 4)); p.put("binSixDigits", c.number().substring(0, 6));
         p.put("paymentType", Map.of("cardBrand", c.brand(), "cardType", c.type())); p.put("expirationDate", Map.of("month", c.month(), "year", c.year()));
-        p.put("nameOnCard", c.name()); p.put("nickName", c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(c.number().length() - 4));
+        p.put("nameOnCard", c.name()); p.put("nickName", c.nickName() != null ? c.nickName() : c.brand().charAt(0) + c.brand().substring(1).toLowerCase() + " final " + c.number().substring(c.number().length() - 4));
         p.put("default", c.byDefault()); p.put("billingAddress", addressesOf(user).stream().filter(a -> a.get("id").equals(c.addressId())).findFirst().orElse(ADDRESS)); p.put("billingAddressId", c.addressId()); p.put("verificationStatus", "VERIFIED"); p.put("expired", false); p.put("active", true);
         return p;
     }
@@ -347,9 +348,12 @@ final class Wallet {
         if (!luhn(number)) return status(400, "INVALID_ACCOUNT_NUMBER", "Número de cartão inválido");
         List<String> month = Json.find(req, "paymentInstrument", "expirationDate", "month"), year = Json.find(req, "paymentInstrument", "expirationDate", "year");
         List<String> name = Json.find(req, "paymentInstrument", "nameOnCard"), address = Json.find(req, "billingAddressId");
+        // The nickname sent (the add request's URL-encoded) names the card; with none the card keeps its own name
+        List<String> nick = Json.find(req, "paymentInstrument", "nickName");
+        String nickName = nick.isEmpty() || nick.get(0).isBlank() ? (old == null ? null : old.nickName()) : id == null ? URLDecoder.decode(nick.get(0), StandardCharsets.UTF_8) : nick.get(0);
         Card c = new Card(id == null ? "pi-1001-" + (4 + added++) : id, number, id == null ? brand(number) : old.brand(), "CREDIT",
                 name.isEmpty() ? NAME : name.get(0), month.isEmpty() ? old.month() : month.get(0), year.isEmpty() ? old.year() : year.get(0),
-                id == null ? mine.isEmpty() : old.byDefault(), address.isEmpty() ? (String) ADDRESS.get("id") : address.get(0), id != null && old.threeDS());
+                id == null ? mine.isEmpty() : old.byDefault(), address.isEmpty() ? (String) ADDRESS.get("id") : address.get(0), id != null && old.threeDS(), nickName);
         if (old != null) mine.set(mine.indexOf(old), c); else mine.add(c);
         Intent in = intents.get(String.valueOf(req.get("intentId")));
         if (in != null && in.user().equals(user)) {

@@ -122,14 +122,16 @@ public class VisaActivity extends FragmentActivity {
             EventBus.getDefault().register(this);
         }
         updateMerchantHeader();
-        // The checkout starts on the welcome screen and needs its own sign-in; messages, cards, the card selected
-        // and a sign-in or sign-up kept from an earlier checkout no longer apply (the new intent's cards take their
-        // place, and a card added joins them).
+        // The checkout starts on the welcome screen and needs its own sign-in; messages, cards, billing addresses,
+        // the card and address selected and a sign-in or sign-up kept from an earlier checkout no longer apply (the
+        // new intent's cards take their place, and a card added joins them).
         if (savedInstanceState == null) {
             PendingMessages.INSTANCE.clear();
             VisaCheckoutManager.getInstance().clearSession();
             CheckoutSession2.getInstance().getWallet().setCards(new ArrayList<SavedCard>());
             CheckoutSession2.getInstance().setCardSelection(false, null);
+            CheckoutSession2.getInstance().getWallet().getBillingAddresses().clear();
+            CheckoutSession2.getInstance().setBillingAddressSelected(false, null);
             CheckoutSession2.getInstance().setEnrollmentStarted(false);
             VisaCheckoutManager.reset();
         }

@@ -227,6 +227,7 @@ public class WalletApiManager extends CheckoutSupport {
                   resetSession.setBillingAddress((Address2)null);
                   resetSession.setPendingAddressId((String)null);
                   resetSession.setPaymentCard((AccountCard)null);
+                  resetSession.setCardNumber((String)null);
                   // Persisting after the pending address and card are cleared keeps them out of
                   // the stored session.
                   CheckoutSession2.getInstance().persist();

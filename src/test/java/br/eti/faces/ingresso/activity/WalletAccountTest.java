@@ -1,5 +1,7 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.activity.AccScreens.keys;
+import static br.eti.faces.ingresso.activity.AccScreens.tap;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static br.eti.faces.ingresso.activity.WalletCheckoutTest.PAY;
@@ -66,10 +68,11 @@ public class WalletAccountTest {
 
 	/**
 	 * A second purchase in the run (the card form destroyed in between), by a new account: its empty wallet gets the
-	 * card form, the billing address form, then the review with that card, which pays.
+	 * card form, the billing address form, then the review with that card, which pays. A third, by another new
+	 * account, adds its first card the same way.
 	 */
 	@Test
-	public void aNewEmailSignsUpAddsItsFirstCardWithANewAddressAndPays() throws Exception {
+	public void newEmailsSignUpAddTheirFirstCardWithANewAddressAndPay() throws Exception {
 		VisaMcomActivity first = wallet.signIn("carteira123");
 		first.findViewById(PAY).performClick();
 		Await.until(first::isFinishing);
@@ -81,21 +84,7 @@ public class WalletAccountTest {
 		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "ana.souza@tickets.example");
 		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
-		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
-		type(checkout, NEW_PASSWORD, "Ingresso2024");
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
-		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
-		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_no_cards_on_file), text(checkout, SERVER_ERROR));
-
-		// No address either: Done asks for the billing address (Brazil's form, the locale chosen at sign-up)
-		WalletCardsTest.typeCard(checkout, "4012888888881881");
-		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
-		WalletAddressTest.fillBrazilsForm(checkout, "Ana Souza");
-		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
-		type(checkout, R.id.com_pelvinex_checkout_et_card_cvv, "123");
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_payment_done).performClick();
-		Await.until(() -> checkout.findViewById(PAY) != null);
-		WalletCardsTest.assertNoAlert();
+		addFirstCard(checkout, "Ana Souza");
 
 		// A second card: the new-card form, and back
 		WalletCardsTest.tapCarouselPage(checkout, checkout.getString(R.string.com_pelvinex_checkout_acc_add_a_card));
@@ -108,6 +97,31 @@ public class WalletAccountTest {
 		Await.until(checkout::isFinishing);
 		VisaPaymentSummary paid = shadowOf(checkout).getResultIntent().getParcelableExtra(VisaLibrary.PAYMENT_SUMMARY);
 		assertEquals("1881", paid.getLastFourDigits());
+
+		wallet.newForm();
+		VisaMcomActivity third = wallet.welcome();
+		signUp(third, "bruno.lima@tickets.example");
+		addFirstCard(third, "Bruno Lima");
+	}
+
+	/**
+	 * A new account's password, then its empty wallet's card form ("no cards on file"); no address either: Done asks
+	 * for the billing address (Brazil's form, the locale chosen at sign-up), then the review with the card.
+	 */
+	private static void addFirstCard(VisaMcomActivity checkout, String person) throws Exception {
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		type(checkout, NEW_PASSWORD, "Ingresso2024");
+		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_no_cards_on_file), text(checkout, SERVER_ERROR));
+		WalletCardsTest.typeCard(checkout, "4012888888881881");
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
+		WalletAddressTest.fillBrazilsForm(checkout, person);
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		keys(checkout, R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_payment_done));
+		Await.until(() -> checkout.findViewById(PAY) != null);
+		WalletCardsTest.assertNoAlert();
 	}
 
 	@Test

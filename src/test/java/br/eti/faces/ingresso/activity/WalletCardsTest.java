@@ -1,7 +1,8 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.activity.AccScreens.keys;
+import static br.eti.faces.ingresso.activity.AccScreens.tap;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
-import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -84,11 +85,25 @@ public class WalletCardsTest {
 		typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(PAY) != null);
 		assertNoAlert();
-		// A second card in the same checkout pays
+		// "Save changes" on a card (the tray's Edit); then back on the add page's empty form returns to the review
+		tapCarouselPage(checkout, "1111");
+		tap(trayDialog(checkout).getView().findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tv_tray_edit_card));
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		tap(checkout.findViewById(DONE));
+		Await.until(() -> checkout.findViewById(PAY) != null);
 		tapCarouselPage(checkout, checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_acc_add_a_card));
 		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		tap(checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_iv_nav_left));
+		Await.until(() -> checkout.findViewById(PAY) != null);
+		assertNoAlert();
+		// A second card in the same checkout, named by the user, pays
+		tapCarouselPage(checkout, checkout.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_acc_add_a_card));
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_nickname, "Cartão da Ana");
 		typeCard(checkout, "5105105105105100");
 		Await.until(() -> checkout.findViewById(PAY) != null);
+		assertNotNull(carouselPage(checkout, "Cartão da Ana"));
 		checkout.findViewById(PAY).performClick();
 		assertEquals("**** **** **** 5100", text(order(checkout), R.id.numero_cartao_order));
 
@@ -148,13 +163,18 @@ public class WalletCardsTest {
 	private static void deleteFromTray(VisaMcomActivity checkout, String described) throws Exception {
 		ShadowToast.reset();
 		tapCarouselPage(checkout, described);
+		trayDialog(checkout).getView().findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tv_tray_delete_card).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Await.until(() -> ShadowToast.getLatestToast() != null);
+	}
+
+	/** The review's tray, open on the card tapped. */
+	private static ReviewAndContinueTrayActionsDialog trayDialog(VisaMcomActivity checkout) {
 		ReviewAndContinueTrayActionsDialog tray = null;
 		for (Fragment f : checkout.getSupportFragmentManager().getFragments()) {
 			if (f instanceof ReviewAndContinueTrayActionsDialog) tray = (ReviewAndContinueTrayActionsDialog) f;
 		}
-		tray.getView().findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_tv_tray_delete_card).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Await.until(() -> ShadowToast.getLatestToast() != null);
+		return tray;
 	}
 
 	@Test
@@ -192,12 +212,13 @@ public class WalletCardsTest {
 		}
 	}
 
-	/** The card form filled in (expiring 11/30, security code 123), then Done. */
+	/** The card form typed in as the keyboard does (the expiry's digits 1130 give 11/30, security code 123), then Done tapped. */
 	static void typeCard(VisaMcomActivity checkout, String number) {
-		type(checkout, CARD_NUMBER, number);
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_expiration, "11/30");
-		type(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
-		checkout.findViewById(DONE).performClick();
+		keys(checkout, CARD_NUMBER, number);
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_expiration, "1130");
+		assertEquals("11/30", text(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_expiration));
+		keys(checkout, com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		tap(checkout.findViewById(DONE));
 	}
 
 	/** Turns the review's card carousel to the page whose card art is described with this text and taps it. */
