@@ -1,6 +1,7 @@
 package com.pelvinex.internal;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -148,6 +149,13 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         bindServerErrorViews(root);
         bindLegalLinks(root);
         root.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save).setOnClickListener(new NavLeftListener(this));
+        // Back (the icon and the key) goes back one screen, to the form that opened this one
+        VisaActivity.getInstance().setNavLeftListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                goBack();
+            }
+        });
     }
 
     /**
@@ -300,7 +308,7 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
 
     /**
      * Saves the address once the postal code and the form's own checks pass (the neighbourhood goes in line3).
-     * The wallet's answer: saved (AuxiliaryUtils) goes back; refused, the review offers to retry (AddressWrapper).
+     * The wallet's answer: saved (AuxiliaryUtils) goes back; refused (AddressWrapper), the form offers to retry.
      */
     @Override
     public void onSubmit() {
@@ -328,5 +336,18 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
     public void onEventMainThread(AuxiliaryUtils saved) {
         VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
         goBack();
+    }
+
+    /**
+     * Refused: the loader stops and the user is asked to try again, as the review asks; Retry sends the form again.
+     */
+    public void onEventMainThread(AddressWrapper refused) {
+        VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
+        VisaActivity.getInstance().showAlertDialog(getActivity(), 987662, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onSubmit();
+            }
+        }, null);
     }
 }

@@ -20,7 +20,6 @@ final class FormattingWatcher extends SimpleTextWatcher {
      * setText then adjust the saved cursor instead of recording a new user edit.
      */
     private boolean formatting = false;
-    private int previousLength = 0;
     private int cursorPosition = 0;
 
     FormattingWatcher(BaseFragment2 fragment) {
@@ -92,18 +91,19 @@ final class FormattingWatcher extends SimpleTextWatcher {
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         super.beforeTextChanged(s, start, count, after);
         if (fragment.countryCode == CountryCode.BR || fragment.countryCode == CountryCode.PL || fragment.countryCode == CountryCode.CA) {
-            // Only user edits record the length and cursor start.
+            // Only user edits record the cursor: after what they inserted (at the start of what they
+            // deleted).
             if (!formatting) {
-                previousLength = s.length();
-                cursorPosition = start;
+                cursorPosition = start + after;
             }
 
-            // A rewrite next to the separator adds or removes one character, so the saved cursor
-            // shifts by one to stay after the same digit.
+            // A rewrite next to the separator that adds or removes it shifts the saved cursor by one,
+            // to stay after the same digit (one that keeps a separator the user typed keeps the
+            // length).
             if (formatting && (fragment.currentText.length() == fragment.separatorPosition || fragment.currentText.length() == fragment.separatorPosition + 1)) {
-                if (previousLength < s.length()) {
+                if (count < after) {
                     cursorPosition++;
-                } else if (previousLength > s.length() && fragment.currentText.length() == fragment.separatorPosition) {
+                } else if (count > after && fragment.currentText.length() == fragment.separatorPosition) {
                     cursorPosition--;
                 }
             }
@@ -119,13 +119,9 @@ final class FormattingWatcher extends SimpleTextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
         if ((fragment.countryCode == CountryCode.BR || fragment.countryCode == CountryCode.PL || fragment.countryCode == CountryCode.CA) && s.length() > 0) {
-            // When the text grew, the cursor goes after the inserted character; otherwise it stays
-            // at the edit start. The formatting flag is cleared afterwards in both cases.
-            if (s.length() > previousLength) {
-                fragment.editText.setSelection(cursorPosition + 1);
-            } else {
-                fragment.editText.setSelection(cursorPosition);
-            }
+            // The cursor goes where the edit left it, after a rewrite shifted past the separator. The
+            // formatting flag is cleared afterwards.
+            fragment.editText.setSelection(cursorPosition);
 
             formatting = false;
         }

@@ -354,9 +354,13 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     }
 
     /**
-     * Shows a retry dialog. Retry posts the same address again, and cancel does nothing.
+     * Shows a retry dialog while the review is shown (an address form on top asks itself). Retry posts the same
+     * address again, and cancel does nothing.
      */
     public void onEventMainThread(final AddressWrapper addressWrapper) {
+        if (!this.isVisible()) {
+            return;
+        }
         VisaActivity.getInstance().setProgressBarLoaderVisibility(false);
         DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
             @Override

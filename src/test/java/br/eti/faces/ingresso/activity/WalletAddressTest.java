@@ -1,10 +1,14 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.activity.AccScreens.keys;
+import static br.eti.faces.ingresso.activity.AccScreens.tap;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
-import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import br.eti.faces.ingresso.Await;
@@ -13,13 +17,17 @@ import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaMcomActivity;
 import com.pelvinex.internal.AddAddressBrazilFragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: the new card's address carousel adds a billing address with Brazil's form; the CEP fills the street, the
- * wallet keeps the address and the carousel shows it, chosen for the card.
+ * J40: the new card's address carousel adds a billing address with Brazil's form (back returns to the card form);
+ * the CEP fills the street, the wallet keeps the address and the carousel shows it, chosen for the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAddressTest {
@@ -31,9 +39,26 @@ public class WalletAddressTest {
 		VisaMcomActivity checkout = wallet.signIn("carteira123");
 		WalletCardsTest.tapCarouselPage(checkout, checkout.getString(R.string.com_pelvinex_checkout_acc_add_a_card));
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address) != null);
-		checkout.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address).performClick();
+		keys(checkout, R.id.com_pelvinex_checkout_et_card_number, "4012888888881881");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address));
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
+		// Back goes one screen back, to the card form with its number
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_iv_nav_left));
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
+		assertEquals("4012 8888 8888 1881", text(checkout, R.id.com_pelvinex_checkout_et_card_number));
+		// The address carousel turns to its page (at most 600 ms) before the finger lands
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address));
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
 		assertTrue(checkout.getSupportFragmentManager().findFragmentById(R.id.com_pelvinex_checkout_fragment_container) instanceof AddAddressBrazilFragment);
+		// An address the wallet refuses (an unknown CEP fills no street) is told once, over the form
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "99999-999");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, "Maria Cliente");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save));
+		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_alert_retry_title_text), AccScreens.message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		fillBrazilsForm(checkout, "Maria Cliente");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
@@ -48,14 +73,15 @@ public class WalletAddressTest {
 		wallet.tearDown();
 	}
 
-	/** Brazil's address form: the CEP fills the street and city, the rest typed in, then Save. */
+	/** Brazil's address form typed in as the keyboard does: the CEP, with its hyphen, fills the street and city; the rest, then Save. */
 	static void fillBrazilsForm(VisaMcomActivity checkout, String person) throws Exception {
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "01310100");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "01310-100");
+		assertEquals("01310-100", text(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode));
 		Await.until(() -> "Avenida Paulista".equals(text(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1)));
 		assertEquals("São Paulo", text(checkout, R.id.com_pelvinex_checkout_etAddAddressCity));
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "Avenida Paulista, 1000");
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, person);
-		type(checkout, R.id.com_pelvinex_checkout_etAddAddressPhone, "11987654321");
-		checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save).performClick();
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "Avenida Paulista, 1000");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, person);
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPhone, "11987654321");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save));
 	}
 }

@@ -57,6 +57,7 @@ public class WalletCardsTest {
 	private static final int CAROUSEL = com.pelvinex.checkout.R.id.com_pelvinex_checkout_vp_card_carousel_container;
 	private static final int CARD_ART = com.pelvinex.checkout.R.id.com_pelvinex_checkout_iv_card_carousel_cardart;
 	private static final int CARD_NUMBER = com.pelvinex.checkout.R.id.com_pelvinex_checkout_et_card_number;
+	private static final int POSTAL_CODE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_etAddAddressPostalCode;
 	private static final int DONE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_payment_done;
 	private static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
 	private static final int STEP_UP = com.pelvinex.checkout.R.id.com_pelvinex_checkout_ll_step_up_questions;
@@ -145,6 +146,17 @@ public class WalletCardsTest {
 		VisaMcomActivity again = signInWithCode();
 		Await.until(() -> again.findViewById(CARD_NUMBER) != null);
 		assertEquals(again.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_error_no_cards_on_file), text(again, WalletAccountTest.SERVER_ERROR));
+		// With no review behind the card form, an address the wallet refuses (an unknown CEP fills no street) is told
+		tap(again.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_iv_add_new_address));
+		Await.until(() -> again.findViewById(POSTAL_CODE) != null);
+		keys(again, POSTAL_CODE, "99999-999");
+		keys(again, com.pelvinex.checkout.R.id.com_pelvinex_checkout_etAddAddressPersonName, "Vera Cliente");
+		tap(again.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_add_address_save));
+		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+		assertEquals(again.getString(com.pelvinex.checkout.R.string.com_pelvinex_checkout_alert_retry_title_text), AccScreens.message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(again.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_iv_nav_left));
+		Await.until(() -> again.findViewById(CARD_NUMBER) != null);
 		typeCard(again, "4012888888881881");
 		Await.until(() -> again.findViewById(PAY) != null);
 		assertNotNull(carouselPage(again, "1881"));
