@@ -83,13 +83,13 @@ private LinearLayout layoutNewAccount;
 	    Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
 	    toolbar.setTitle(R.string.account);
 	    toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+	    setSupportActionBar(toolbar);
 	    toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-	    setSupportActionBar(toolbar);
 
 		Ingresso app = (Ingresso)getApplication();
 		session = app.getSession();

@@ -76,13 +76,13 @@ public class DetailMovieActivity extends GoogleAnalyticsFragmentActivity impleme
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.about_theater);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		setSupportActionBar(toolbar);
 		
         // Created before the try block because CommentsTask uses it to show load failures.
         errorView = new ErrorView(this);

@@ -389,6 +389,7 @@ public class MovieTheatersActivity extends GoogleAnalyticsFragmentActivity imple
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.label_sessions);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -396,7 +397,6 @@ public class MovieTheatersActivity extends GoogleAnalyticsFragmentActivity imple
                 onBackPressed();
             }
         });
-        setSupportActionBar(mToolbar);
 
         final PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();

@@ -444,10 +444,10 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
     private void addAccount(Account newAccount) {
         final AccountService service = new AccountService();
         service.setDelegate(this);
-        service.addAccount(newAccount);
         // The service callbacks end the network indicator through stopNetworkActivity on both
         // success and failure.
         decorator.startNetworkActivity(R.string.account);
+        service.addAccount(newAccount);
     }
 
     private void showMsgErro(String erro) {

@@ -113,10 +113,10 @@ public class RecentOrderActivity extends GoogleAnalyticsFragmentActivity impleme
                 if(appStatus.isOnline(this)) {
                     AuthService service = new AuthService();
                     service.setDelegate(this);
-                    service.authUser(this, login, pass, "", "");
                     decorator = new ActivityDecorator(this);
                     // This indicator is stopped in didFoundUser or didNotFoundUser.
                     decorator.startNetworkActivity(R.string.message_login);
+                    service.authUser(this, login, pass, "", "");
                 } else {
                     orders = DBHelper.getInstance(this).getOrders();
                     if(orders.size() == 0){

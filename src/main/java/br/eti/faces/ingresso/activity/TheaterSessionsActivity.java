@@ -70,12 +70,6 @@ public class TheaterSessionsActivity extends GoogleAnalyticsFragmentActivity imp
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
 
 		final PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
 		mPublisherAdView.loadAd(new PublisherAdRequest.Builder().build());
@@ -107,6 +101,12 @@ public class TheaterSessionsActivity extends GoogleAnalyticsFragmentActivity imp
 			// Same title rule as TheaterDetailActivity.
 			toolbar.setTitle("00000002".equalsIgnoreCase(event.getId()) ? R.string.teatro : R.string.theater);
 			setSupportActionBar(toolbar);
+			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onBackPressed();
+				}
+			});
 
 			decorator.startNetworkActivity(R.string.wait);
 			DateService service = new DateService();

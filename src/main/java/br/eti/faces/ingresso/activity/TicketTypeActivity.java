@@ -213,13 +213,6 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
 			service.setTask( new TicketTypeTask() );
 			
 			final Account account = Preferences.getInstance( this ).getAccount();
-                // With more than one sector, the lookup is limited to the chosen sector; otherwise
-                // it covers the whole session.
-                if(this.session.getSectors().size()>1){
-                    service.findTicketTypesForSession( this.session, account.getMobile(),UserSession.getCpf(this),this.sector,event );
-                }else{
-				    service.findTicketTypes( this.session, account.getMobile(),UserSession.getCpf(this),event );
-                }
 				decorator = new ActivityDecorator( this );
 
                 // Cancelling the loading dialog also cancels the request and closes the screen.
@@ -233,6 +226,13 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
 					}
 				} );
 			decorator.startNetworkActivity( R.string.loading_tickets );
+                // With more than one sector, the lookup is limited to the chosen sector; otherwise
+                // it covers the whole session.
+                if(this.session.getSectors().size()>1){
+                    service.findTicketTypesForSession( this.session, account.getMobile(),UserSession.getCpf(this),this.sector,event );
+                }else{
+				    service.findTicketTypes( this.session, account.getMobile(),UserSession.getCpf(this),event );
+                }
 			
 			final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.relative_tickets);
 			// esconde os botões enquanto o teclado ocupa mais de 15% da tela
@@ -585,13 +585,13 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
                    				service.setDelegate( TicketTypeActivity.this );
                    				service.setTask( new TicketTypeTask() );
                    				final Account account = Preferences.getInstance( TicketTypeActivity.this ).getAccount();
+                   				decorator.startNetworkActivity( R.string.loading_tickets );
                    			if(room.getSessions().get(0).getSectors().size()>1){
                    				service.findTicketTypesForSession( session, account.getMobile(),UserSession.getCpf(TicketTypeActivity.this),sector,event );
                    			}else{
                    				service.findTicketTypes( session, account.getMobile(),UserSession.getCpf(TicketTypeActivity.this),event );
                    			}
 
-                   				decorator.startNetworkActivity( R.string.loading_tickets );
                     		}else {
                     			lv = ( ListView ) findViewById( R.id.list );
                     			errorView.callView( ( ListView ) lv, getString( R.string.result_none ) );

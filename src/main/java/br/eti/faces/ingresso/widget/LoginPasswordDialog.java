@@ -81,13 +81,13 @@ public class LoginPasswordDialog extends Dialog implements
 					RememberPassService emailService = new RememberPassService();
 					emailService.setDelegate(LoginPasswordDialog.this);
 					emailService.setTask(new RememberPassDialogTask());
-					emailService.findEmail(editCpf.getText().toString());
 
 					// Created per request. The delegate callbacks and the task's onPostExecute
 					// call into them.
 					errorView = new ErrorView(context);
 					decorator = new ActivityDecorator(context);
 					decorator.startNetworkActivity(R.string.wait);
+					emailService.findEmail(editCpf.getText().toString());
 				}
 			}
 		});

@@ -79,15 +79,15 @@ public class LoginRememberDialog extends Dialog implements IRememberEmailService
                     emailService.setDelegate(LoginRememberDialog.this);
                     emailService.setTask(new LoginRememberDialogTask());
 
-                    // Separators are stripped, so 11 digits reach the service, e.g.
-                    // "123.456.789-09" becomes "12345678909".
-                    emailService.findEmail(editCpf.getText().toString().replace(".", "").replace("-", ""));
-
                     // Created per request. The delegate callbacks and onPostExecute call into
                     // them.
                     errorView = new ErrorView(context);
                     decorator = new ActivityDecorator(context);
                     decorator.startNetworkActivity(R.string.wait);
+
+                    // Separators are stripped, so 11 digits reach the service, e.g.
+                    // "123.456.789-09" becomes "12345678909".
+                    emailService.findEmail(editCpf.getText().toString().replace(".", "").replace("-", ""));
                 }
             }
 

@@ -42,6 +42,14 @@ class AccScreens {
 		} while (background.hasQueuedTasks());
 	}
 
+	/** The next request is answered at once, before the screen goes on (as by the fastest server); later ones wait for settle(). */
+	void answerAtOnce() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			ShadowPausedAsyncTask.overrideExecutor(background);
+			task.run();
+		});
+	}
+
 	/** Taps the side-menu entry with this text in the screen's drawer and returns the intent it started. */
 	Intent menu(Activity screen, int text) {
 		ViewGroup entries = (ViewGroup) screen.findViewById(R.id.menu_list);

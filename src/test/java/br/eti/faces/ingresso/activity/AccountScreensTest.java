@@ -72,7 +72,8 @@ public class AccountScreensTest {
 		type(form, R.id.senha, "segredo123");
 		type(form, R.id.confsenha, "segredo123");
 		type(form, R.id.address, "Rua das Flores");
-		type(form, R.id.address_num, "10");
+		AccScreens.keys(form, R.id.address_num, "900B");
+		assertEquals("900B", text(form, R.id.address_num));
 		type(form, R.id.neighborhood, "Pinheiros");
 		type(form, R.id.city, "São Paulo");
 		type(form, R.id.cep, "05422010");
@@ -135,6 +136,7 @@ public class AccountScreensTest {
 		Preferences.getInstance(app).setAccount(account);
 		String locator = buy();
 
+		acc.answerAtOnce();
 		Order online = listed(locator);
 		assertEquals("Banda Aurora ao Vivo", online.getMovie().getName());
 		assertEquals("Arena Pinheiros", online.getTheater().getName());
@@ -149,6 +151,9 @@ public class AccountScreensTest {
 		CreditCardMenuActivity host = Robolectric.buildActivity(CreditCardMenuActivity.class).setup().get();
 		RecentOrderActivity orders = Robolectric.buildActivity(RecentOrderActivity.class, acc.menu(host, R.string.meus_pedidos)).setup().get();
 		acc.settle();
+		for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+			assertFalse("no spinner once the orders are in", spinner.isShowing());
+		}
 		ListView list = (ListView) orders.findViewById(R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Order order = (Order) list.getAdapter().getItem(i);

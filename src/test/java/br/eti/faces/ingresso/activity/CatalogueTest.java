@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -180,6 +181,12 @@ public class CatalogueTest {
         GridView times = (GridView) child.findViewById(R.id.gridMovieTheaterButtons);
         times.performItemClick(null, 0, 0);
         HomeTest.next(AccountActivity.class);
+
+        Toolbar bar = (Toolbar) screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) AccScreens.tap(bar.getChildAt(i));
+        }
+        assertTrue("the back arrow leaves the sessions", screen.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static br.eti.faces.ingresso.activity.AccScreens.message;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,8 +113,10 @@ public class PurchaseTest {
 	public void ticketTypesRefuseAnEmptyChoiceAndKeepTheChosenTickets() {
 		login();
 		tapSession(CINE_PINHEIROS, EventType.ID_CINEMA);
+		acc.answerAtOnce();
 		TicketTypeActivity screen = Robolectric.buildActivity(TicketTypeActivity.class).setup().get();
 		acc.settle();
+		assertFalse("no spinner once the types are in", ShadowDialog.getLatestDialog().isShowing());
 		LinearLayout rows = (LinearLayout) screen.findViewById(R.id.list_ticketstype);
 		assertEquals(2, rows.getChildCount());
 
