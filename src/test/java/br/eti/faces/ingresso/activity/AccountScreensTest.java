@@ -1,5 +1,6 @@
 package br.eti.faces.ingresso.activity;
 
+import static br.eti.faces.ingresso.activity.AccScreens.keys;
 import static br.eti.faces.ingresso.activity.AccScreens.message;
 import static br.eti.faces.ingresso.activity.AccScreens.text;
 import static br.eti.faces.ingresso.activity.AccScreens.type;
@@ -72,7 +73,7 @@ public class AccountScreensTest {
 		type(form, R.id.senha, "segredo123");
 		type(form, R.id.confsenha, "segredo123");
 		type(form, R.id.address, "Rua das Flores");
-		AccScreens.keys(form, R.id.address_num, "900B");
+		keys(form, R.id.address_num, "900B");
 		assertEquals("900B", text(form, R.id.address_num));
 		type(form, R.id.neighborhood, "Pinheiros");
 		type(form, R.id.city, "São Paulo");
@@ -96,14 +97,13 @@ public class AccountScreensTest {
 		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		account.findViewById(R.id.esqueci).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		keys((EditText) dialog.findViewById(R.id.edit), "52998224725");
+		keys(dialog.findViewById(R.id.edit), "52998224725");
 		assertEquals("529.982.247-25", text(dialog.findViewById(R.id.edit), R.id.edit));
 		dialog.findViewById(R.id.buttonOk).performClick();
 		acc.settle();
 		assertEquals("CPF não cadastrado", message());
 
-		((EditText) dialog.findViewById(R.id.edit)).setText("");
-		keys((EditText) dialog.findViewById(R.id.edit), "12345678909");
+		keys(dialog.findViewById(R.id.edit), "12345678909");
 		dialog.findViewById(R.id.buttonOk).performClick();
 		acc.settle();
 		assertFalse(dialog.isShowing());
@@ -204,13 +204,6 @@ public class AccountScreensTest {
 			Matcher m = Pattern.compile("CodBusca=\"([^\"]+)\"").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			assertTrue(m.find());
 			return m.group(1);
-		}
-	}
-
-	/** Types the digits one by one, as the field's mask watcher sees them. */
-	private static void keys(EditText field, String digits) {
-		for (char c : digits.toCharArray()) {
-			field.getText().append(c);
 		}
 	}
 }
