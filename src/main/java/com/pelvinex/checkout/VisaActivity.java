@@ -52,6 +52,7 @@ import com.pelvinex.internal.OtpChallengeEvent;
 import com.pelvinex.internal.OtpCodeFragment;
 import com.pelvinex.internal.PaymentAuthenticationResult;
 import com.pelvinex.internal.PendingMessages;
+import com.pelvinex.internal.ProfileModel;
 import com.pelvinex.internal.ReviewAndContinueFragment;
 import com.pelvinex.internal.Screen;
 import com.pelvinex.internal.ServiceException;
@@ -354,6 +355,14 @@ public class VisaActivity extends FragmentActivity {
      */
     public void onEventMainThread(StringTriple event) {
         LoaderController.showLoaderWithParams(event.secondary, event.primary, event.tertiary);
+    }
+
+    /**
+     * Back on the 3-D Secure page: it leaves for the review, where another card pays.
+     */
+    public void onEventMainThread(ProfileModel event) {
+        setProgressBarLoaderVisibility(false);
+        LoaderController.goBack();
     }
 
     /**

@@ -203,6 +203,8 @@ public class PasswordFragment extends BaseCheckoutFragment {
         });
 
         VisaActivity.getInstance().showNavLeftActionIcon(false);
+        // The back key asks to leave, as this screen's own back action does.
+        VisaActivity.getInstance().setNavLeftListener(new NavLeftListener(this));
         return fragView;
     }
 

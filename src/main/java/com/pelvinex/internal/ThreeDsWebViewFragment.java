@@ -135,11 +135,11 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
             if (!ThreeDsWebViewFragment.threeDs || !url.startsWith(CheckoutConfig.getConfig().getServicesBaseUrl() + StringTable.callbackPath)) {
                ThreeDsWebViewFragment.this.hideServerError();
                VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
-               // Shows an error if the page is still loading after 30 seconds.
+               // Shows an error if the page is still shown and loading after 30 seconds.
                (new Handler()).postDelayed(new Runnable() {
                   @Override
                   public final void run() {
-                     if (isLoading) {
+                     if (isLoading && ThreeDsWebViewFragment.this.isAdded()) {
                         VisaActivity.getInstance().runOnUiThread(new Runnable() {
                            @Override
                            public final void run() {

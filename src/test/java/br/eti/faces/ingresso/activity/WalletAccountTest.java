@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,11 +106,19 @@ public class WalletAccountTest {
 	}
 
 	/**
-	 * A new account's password, then its empty wallet's card form ("no cards on file"); no address either: Done asks
-	 * for the billing address (Brazil's form, the locale chosen at sign-up), then the review with the card.
+	 * A new account's password (the back key there asks to leave), then its empty wallet's card form ("no cards on
+	 * file"); no address either: Done asks for the billing address (Brazil's form, the locale chosen at sign-up), then
+	 * the review with the card.
 	 */
 	private static void addFirstCard(VisaMcomActivity checkout, String person) throws Exception {
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		// The back key asks to leave; Cancel keeps the screen
+		AccScreens.back(checkout);
+		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_dialog_exit_title_text), shadowOf(leave).getMessage());
+		tap(leave.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(leave.isShowing());
+		assertNotNull(checkout.findViewById(NEW_PASSWORD));
 		type(checkout, NEW_PASSWORD, "Ingresso2024");
 		checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password).performClick();
 		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);

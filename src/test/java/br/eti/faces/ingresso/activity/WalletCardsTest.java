@@ -60,6 +60,7 @@ public class WalletCardsTest {
 	private static final int POSTAL_CODE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_etAddAddressPostalCode;
 	private static final int DONE = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_payment_done;
 	private static final int PAY = com.pelvinex.checkout.R.id.com_pelvinex_checkout_bt_rc_pay_continue;
+	private static final int WEB_VIEW = com.pelvinex.checkout.R.id.com_pelvinex_checkout_wv_webview_content;
 	private static final int STEP_UP = com.pelvinex.checkout.R.id.com_pelvinex_checkout_ll_step_up_questions;
 
 	private final WalletCheckoutTest wallet = new WalletCheckoutTest();
@@ -67,6 +68,7 @@ public class WalletCardsTest {
 	@Before
 	public void setUp() {
 		wallet.setUp();
+		PostingWebView.posted = null;
 	}
 
 	@After
@@ -204,11 +206,34 @@ public class WalletCardsTest {
 		String page = new String(issuer.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		Matcher answer = Pattern.compile("name=\"PaRes\" value=\"([^\"]+)\"").matcher(page);
 		answer.find();
-		WebView browser = checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_wv_webview_content);
+		WebView browser = checkout.findViewById(WEB_VIEW);
 		String callback = CheckoutConfig.getConfig().getServicesBaseUrl() + StringTable.callbackPath;
 		shadowOf(browser).getWebViewClient().onPageStarted(browser, callback + (callback.contains("?") ? "&" : "?")
 				+ StringConstants.CALLBACK_RESULT_PARAM + "=" + answer.group(1), null);
 		assertEquals("**** **** **** 1091", text(order(checkout), R.id.numero_cartao_order));
+	}
+
+	/**
+	 * Back on the 3-D Secure page, its issuer's page still loading, leaves it for the review, where another card pays;
+	 * the page's 30-second check then finds no page to act on (the checkout closed).
+	 */
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void backOnTheThreeDSecurePageReturnsToTheReviewWhereAnotherCardPays() throws Exception {
+		VisaMcomActivity checkout = wallet.signIn("carteira123");
+		carouselPage(checkout, "1091");
+		tap(checkout.findViewById(PAY));
+		Await.until(() -> PostingWebView.posted != null);
+		WebView browser = checkout.findViewById(WEB_VIEW);
+		shadowOf(browser).getWebViewClient().onPageStarted(browser, PostingWebView.url, null);
+		AccScreens.back(checkout);
+		assertNull(checkout.findViewById(WEB_VIEW));
+		assertEquals(View.GONE, checkout.findViewById(com.pelvinex.checkout.R.id.com_pelvinex_checkout_pb_loader).getVisibility());
+		carouselPage(checkout, "1111");
+		tap(checkout.findViewById(PAY));
+		assertEquals("**** **** **** 1111", text(order(checkout), R.id.numero_cartao_order));
+		wallet.checkouts.get(0).pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 	}
 
 	/** The WebView's post (Robolectric's WebView loads nothing): what the browser would send. */

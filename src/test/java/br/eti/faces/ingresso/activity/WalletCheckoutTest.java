@@ -46,7 +46,7 @@ public class WalletCheckoutTest {
 
 	NewCreditCardActivity form;
 	private ActivityController<NewCreditCardActivity> formScreen;
-	private final List<ActivityController<VisaMcomActivity>> checkouts = new ArrayList<>();
+	final List<ActivityController<VisaMcomActivity>> checkouts = new ArrayList<>();
 
 	/** Two arena tickets whose types allow the new checkout (TicketTypeActivity keeps the server's flag), then the card form. */
 	@Before
