@@ -133,6 +133,13 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         streetHint = root.findViewById(R.id.com_pelvinex_checkout_tvAddAddressAddressLine1Hint);
         complementField = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressComplement);
         complementHint = root.findViewById(R.id.com_pelvinex_checkout_tvAddAddressComplementHint);
+        // A form with its own address line 2 (Poland's) shows and saves that one in the complement's place
+        EditText ownLine2 = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressAddressLine2);
+        if (ownLine2 != null) {
+            complementField.setVisibility(View.GONE);
+            complementHint.setVisibility(View.GONE);
+            complementField = ownLine2;
+        }
         neighborhoodField = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressNeighborhood);
         neighborhoodHint = root.findViewById(R.id.com_pelvinex_checkout_tvAddAddressNeighborhoodHint);
         cityField = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressCity);
@@ -325,7 +332,9 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         address.setLine3(neighborhoodField.getText().toString());
         address.setCity(cityField.getText().toString());
         address.setStateProvinceCode(stateField.length() > 0 ? stateField.getText().toString() : region);
-        address.setPostalCode(editText.getText().toString());
+        // Poland's and Canada's labels (CheckoutUtils.formatCardDisplay) put the separator in themselves
+        address.setPostalCode(countryCode == CountryCode.PL || countryCode == CountryCode.CA ? currentText
+                : editText.getText().toString());
         address.setPhone(nextField.getText().toString());
         address.setCountryCode(countryCode.getCode());
         CheckoutSession2.getInstance().setUserEnteredAddress(address);

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class WalletAccountTest {
 
 	static final int SERVER_ERROR = R.id.com_pelvinex_checkout_tvServerSideError_Message;
-	private static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
+	static final int NEW_PASSWORD = R.id.com_pelvinex_checkout_et_create_password;
 	private static final int AGREE = R.id.com_pelvinex_checkout_bt_update_tc_agree_continue;
 	private static final int CARD_NUMBER = R.id.com_pelvinex_checkout_et_card_number;
 
@@ -80,7 +80,7 @@ public class WalletAccountTest {
 		wallet.newForm();
 
 		VisaMcomActivity checkout = wallet.welcome();
-		signUp(checkout, "cliente@tickets.example");
+		signUp(checkout, "cliente@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
 		Await.until(() -> checkout.findViewById(SERVER_ERROR).getVisibility() == View.VISIBLE);
 		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_error_enroll_generic), text(checkout, SERVER_ERROR));
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, "ana.souza@tickets.example");
@@ -101,7 +101,7 @@ public class WalletAccountTest {
 
 		wallet.newForm();
 		VisaMcomActivity third = wallet.welcome();
-		signUp(third, "bruno.lima@tickets.example");
+		signUp(third, "bruno.lima@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
 		addFirstCard(third, "Bruno Lima");
 	}
 
@@ -223,13 +223,13 @@ public class WalletAccountTest {
 		assertFalse(checkout.isFinishing());
 	}
 
-	/** The welcome's sign-up link, then the sign-up form filled in (Brazil chosen) and sent. */
-	private static void signUp(VisaMcomActivity checkout, String email) {
+	/** The welcome's sign-up link, then the sign-up form filled in (the locale chosen) and sent. */
+	static void signUp(VisaMcomActivity checkout, String email, VisaLocale locale) {
 		checkout.findViewById(R.id.com_pelvinex_checkout_welcome_go_to_sign_in).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Spinner locales = checkout.findViewById(R.id.com_pelvinex_checkout_spSignUpLocalePicker);
 		for (int i = 0; i < locales.getCount(); i++) {
-			if (locales.getItemAtPosition(i) == VisaLocale.BRAZIL_PORTUGUESE) {
+			if (locales.getItemAtPosition(i) == locale) {
 				locales.setSelection(i);
 			}
 		}

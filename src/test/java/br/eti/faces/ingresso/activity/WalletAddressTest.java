@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import br.eti.faces.ingresso.Await;
 
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaMcomActivity;
+import com.pelvinex.checkout.utils.VisaLocale;
 import com.pelvinex.internal.AddAddressBrazilFragment;
+import com.pelvinex.internal.AddressLine2Fragment;
 
 import java.time.Duration;
 
@@ -70,6 +73,47 @@ public class WalletAddressTest {
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_rc_pay_continue) != null);
 		// The review's billing block: the wallet's copy of the new card's address
 		assertEquals("Avenida Paulista, 1000", text(checkout.findViewById(R.id.com_pelvinex_checkout_rl_billing_address), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
+		wallet.tearDown();
+	}
+
+	/**
+	 * A new account signed up in Polish gets Poland's form for its first card's address: its own address line 2, the
+	 * one shown, above Save; the postal code typed with its '-' shows once on the carousel, beside the line 2 saved.
+	 */
+	@Test
+	public void polandsFormSavesItsLine2AndShowsThePostalCodeOnce() throws Exception {
+		WalletCheckoutTest wallet = new WalletCheckoutTest();
+		wallet.setUp();
+		VisaMcomActivity checkout = wallet.welcome();
+		WalletAccountTest.signUp(checkout, "jan.kowalski@tickets.example", VisaLocale.POLAND_POLISH);
+		Await.until(() -> checkout.findViewById(WalletAccountTest.NEW_PASSWORD) != null);
+		keys(checkout, WalletAccountTest.NEW_PASSWORD, "Ingresso2024");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password));
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
+		WalletCardsTest.typeCard(checkout, "4012888888881881");
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
+		assertTrue(checkout.getSupportFragmentManager().findFragmentById(R.id.com_pelvinex_checkout_fragment_container) instanceof AddressLine2Fragment);
+		assertEquals(View.GONE, checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressComplement).getVisibility());
+		View line2 = checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressAddressLine2);
+		View save = checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save);
+		int[] line2At = new int[2];
+		int[] saveAt = new int[2];
+		line2.getLocationInWindow(line2At);
+		save.getLocationInWindow(saveAt);
+		assertTrue("address line 2 above Save", line2At[1] < saveAt[1]);
+
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "00-950");
+		assertEquals("00-950", text(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode));
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, "Jan Kowalski");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "ul. Marszalkowska 1");
+		keys(line2, "lok. 12");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressCity, "Warszawa");
+		tap(save);
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
+		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
+		View page = addresses.getChildAt(addresses.getCurrentItem());
+		assertEquals("00-950, Warszawa", text(page, R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip));
+		assertEquals("lok. 12", text(page, R.id.com_pelvinex_checkout_tv_address_carousel_line2));
 		wallet.tearDown();
 	}
 
