@@ -113,6 +113,7 @@ public class TicketServer implements HttpHandler {
     Object answer(String path, String name, Map<String, String> q, String body) {
         if (path.endsWith(".png") || path.endsWith(".jpg")) return X.png(path);
         if (path.endsWith("/geocode/xml")) return cat.geocode(q);
+        if (path.endsWith("/geocode/json")) return wallet.geocode(q);
         switch (name) {
             case "check-visa-discounts": return shop.discount(body);
             case "ListarTipoEvento": return cat.eventTypes(q);

@@ -1,7 +1,7 @@
 // Stand-in for the checkout SDK's wallet service (merchant status, sign-in, checkout intent, payment, cards, addresses),
 // served by TicketServer on the wallet hosts. JSON is shaped as the SDK's Gson models read it. Each account has its cards
 // (the main account's third asks for 3-D Secure) and addresses; cards added or deleted, addresses added, tokens, intents and
-// payments live in memory; the address lookup knows a few CEPs.
+// payments live in memory; the address lookup knows a few CEPs, and the maps geocode (routed here by TicketServer) a few US ZIPs.
 // Errors: ServiceResponse {"responseStatus": {...}}; intent/payment errors also carry {"error": {"code", "description"}}.
 // Account paths: enrolment, lost/forgotten password (codes it "e-mails" are kept and listed by GET sentCodes?to=),
 // password reset, step-up code at sign-in (2fa), updated terms. The SDK's session id (header X-THMID or
@@ -393,6 +393,7 @@ final class Wallet {
         List<Map<String, Object>> book = addressesOf(user);
         if (!book.removeIf(b -> b.get("id").equals(a.get("id")))) a.put("id", "ad-" + token().substring(0, 8));
         a.put("verificationStatus", "VERIFIED"); a.put("billingAccepted", true);
+        a.put("line1raw", a.get("line1"));   // the first line as it was sent
         if (book.isEmpty()) a.put("default", true);
         book.add(a);
         return new Reply(200, Json.write(Map.of("address", a)));
@@ -403,6 +404,25 @@ final class Wallet {
         List<String> s = "BR".equals(q.get("country")) ? CEPS.get(q.getOrDefault("postal_code", "").replaceAll("\\D", "")) : null;
         return new Reply(200, Json.write(Map.of("addresses", s == null ? List.of() : List.of(Map.of("streetName", s.get(0), "neighborhood", s.get(1),
                 "city", s.get(2), "stateProvinceCode", s.get(3), "postalCode", q.get("postal_code"))))));
+    }
+
+    static final Map<String, List<String>> ZIPS = Map.of("10001", List.of("New York", "New York", "NY"), "94043", List.of("Mountain View", "California", "CA"),
+            "60601", List.of("Chicago", "Illinois", "IL"));
+
+    /** GET maps/api/geocode/json?components=filter:value|...: a known US ZIP among the filters' values, as the maps service answers it; any other finds none. */
+    String geocode(Map<String, String> q) {
+        String zip = Arrays.stream(q.getOrDefault("components", "").split("\\|")).map(f -> f.substring(f.indexOf(':') + 1).trim())
+                .filter(ZIPS::containsKey).findFirst().orElse(null);
+        if (zip == null) return Json.write(Map.of("status", "ZERO_RESULTS", "results", List.of()));
+        List<String> z = ZIPS.get(zip);
+        List<Map<String, Object>> parts = List.of(part(zip, zip, "postal_code"), part(z.get(0), z.get(0), "locality", "political"),
+                part(z.get(1), z.get(2), "administrative_area_level_1", "political"), part("United States", "US", "country", "political"));
+        return Json.write(Map.of("status", "OK", "results", List.of(Map.of("address_components", parts,
+                "formatted_address", z.get(0) + ", " + z.get(2) + " " + zip + ", USA", "types", List.of("postal_code")))));
+    }
+
+    static Map<String, Object> part(String longName, String shortName, String... types) {
+        return Map.of("long_name", longName, "short_name", shortName, "types", List.of(types));
     }
 
     /** AES-GCM with a fresh key: {encKey (the key), encPaymentData (nonce + cipher text)}, both Base64. */

@@ -124,8 +124,8 @@ public class VisaActivity extends FragmentActivity {
         }
         updateMerchantHeader();
         // The checkout starts on the welcome screen and needs its own sign-in; messages, cards, billing addresses,
-        // the card and address selected and a sign-in or sign-up kept from an earlier checkout no longer apply (the
-        // new intent's cards take their place, and a card added joins them).
+        // the card and address selected, an earlier wallet's "no cards" and a sign-in or sign-up kept from an earlier
+        // checkout no longer apply (the new intent's cards take their place, and a card added joins them).
         if (savedInstanceState == null) {
             PendingMessages.INSTANCE.clear();
             VisaCheckoutManager.getInstance().clearSession();
@@ -134,6 +134,7 @@ public class VisaActivity extends FragmentActivity {
             CheckoutSession2.getInstance().getWallet().getBillingAddresses().clear();
             CheckoutSession2.getInstance().setBillingAddressSelected(false, null);
             CheckoutSession2.getInstance().setEnrollmentStarted(false);
+            CheckoutSession2.getInstance().setCardListEmpty(false);
             VisaCheckoutManager.reset();
         }
     }

@@ -146,6 +146,11 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         cityHint = root.findViewById(R.id.com_pelvinex_checkout_tvAddAddressCityHint);
         stateField = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressState);
         stateHint = root.findViewById(R.id.com_pelvinex_checkout_tvAddAddressStateHint);
+        // A form with its own county or province picker (Ireland's, Spain's) shows it alone in the State's place
+        if (root.findViewById(R.id.com_pelvinex_checkout_spAddAddressProvincePicker) != null) {
+            stateField.setVisibility(View.GONE);
+            stateHint.setVisibility(View.GONE);
+        }
         editText = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode);
         nextField = root.findViewById(R.id.com_pelvinex_checkout_etAddAddressPhone);
         lookupContainer = root.findViewById(R.id.com_pelvinex_checkout_ll_add_address_lookup);
@@ -331,7 +336,7 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         address.setLine2(complementField.getText().toString());
         address.setLine3(neighborhoodField.getText().toString());
         address.setCity(cityField.getText().toString());
-        address.setStateProvinceCode(stateField.length() > 0 ? stateField.getText().toString() : region);
+        address.setStateProvinceCode(stateField.getVisibility() == View.VISIBLE && stateField.length() > 0 ? stateField.getText().toString() : region);
         // Poland's and Canada's labels (CheckoutUtils.formatCardDisplay) put the separator in themselves
         address.setPostalCode(countryCode == CountryCode.PL || countryCode == CountryCode.CA ? currentText
                 : editText.getText().toString());

@@ -300,7 +300,7 @@ public final class AddressFieldValidator {
     }
 
     /**
-     * A postal code of the country's length, ignoring spaces and hyphens.
+     * A postal code of the country's length (a UK one of 5 to 7 characters), ignoring spaces and hyphens.
      */
     public static ValidationResult validatePostalCode(String postalCode, CountryCode countryCode) {
         if (postalCode == null || postalCode.trim().isEmpty()) {
@@ -310,6 +310,8 @@ public final class AddressFieldValidator {
         if (!code.matches("[A-Za-z0-9]+")) {
             return ValidationResult.INVALID_CHARACTERS;
         }
-        return code.length() == getPostalCodeLength(countryCode) ? ValidationResult.VALID : ValidationResult.INVALID_LENGTH;
+        boolean fits = countryCode == CountryCode.GB ? code.length() >= 5 && code.length() <= getPostalCodeLength(countryCode)
+                : code.length() == getPostalCodeLength(countryCode);
+        return fits ? ValidationResult.VALID : ValidationResult.INVALID_LENGTH;
     }
 }

@@ -59,6 +59,17 @@ public class AddressFieldValidatorTest {
     }
 
     @Test
+    public void postalCodeHasTheCountrysLengthAndAUkOneFiveToSeven() {
+        assertEquals(VALID, AddressFieldValidator.validatePostalCode("01310-100", CountryCode.BR));
+        assertEquals(INVALID_LENGTH, AddressFieldValidator.validatePostalCode("0131010", CountryCode.BR));
+        assertEquals(VALID, AddressFieldValidator.validatePostalCode("LS1 4DY", CountryCode.GB));
+        assertEquals(VALID, AddressFieldValidator.validatePostalCode("M1 1AE", CountryCode.GB));
+        assertEquals(INVALID_LENGTH, AddressFieldValidator.validatePostalCode("M1 1A", CountryCode.GB));
+        assertEquals(INVALID_LENGTH, AddressFieldValidator.validatePostalCode("SW1A 1AAA", CountryCode.GB));
+        assertEquals(INVALID_CHARACTERS, AddressFieldValidator.validatePostalCode("M1/1AE", CountryCode.GB));
+    }
+
+    @Test
     public void newPasswordListsEveryRuleItBreaks() {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(AddressFieldValidator.validate(context, "senha123", "ana@example.com").isEmpty());
