@@ -148,15 +148,19 @@ public class VisaActivity extends FragmentActivity {
         PendingMessages.INSTANCE.postAll();
     }
 
+    /**
+     * The fragments go first (a focused field's listener still reaches this instance as it loses the focus); then
+     * the instance is let go.
+     */
     @Override
     protected void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        super.onDestroy();
         if (getInstance() == this) {
             sInstance = null;
         }
-        super.onDestroy();
     }
 
     /**

@@ -423,24 +423,22 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
             // earlier calls.
             flowIndexA = (flowIndexB + 89) % 128;
             // cardBrandLabel must be non-null whenever this comparison, or the ones further down,
-            // is reached. Otherwise equals throws a NullPointerException.
-            if (dirty && !cardBrandLabel.equals(decodeString((byte) scrambledTable[262], (short) 386, (byte) scrambledTable[4]))) {
+            // is reached. Otherwise equals throws a NullPointerException. A wallet's first card
+            // (signing up, or signed in with no card yet) enters its billing address next when the
+            // wallet has none.
+            if ((dirty || cardTypeKnown) && !cardBrandLabel.equals(decodeString((byte) scrambledTable[262], (short) 386, (byte) scrambledTable[4]))) {
                 boolean usingShippingAddress1 = VisaLibrary.getInstance().getPaymentInfo().isUsingShippingAddress();
                 if (usingShippingAddress1) {
                     hideBillingAddress = true;
                 } else {
                     int step = flowIndexA + 53;
                     flowIndexB = step % 128;
-                    if (!dirty) {
-                        hideBillingAddress = true;
-                    } else {
-                        if (step % 2 != 0) {
-                            flowIndexB = (flowIndexA + 33) % 128;
-                        }
-                        // When the carousel path is not forced, the billing address section is
-                        // hidden only when the cart has no items.
-                        hideBillingAddress = CheckoutSession2.getInstance().getWallet().getBillingAddresses().isEmpty();
+                    if (step % 2 != 0) {
+                        flowIndexB = (flowIndexA + 33) % 128;
                     }
+                    // When the carousel path is not forced, the billing address section is
+                    // hidden only when the carousel has no address to show.
+                    hideBillingAddress = presenter.getIntentCreateWrapper().getAddressList().isEmpty();
                 }
             }
         }

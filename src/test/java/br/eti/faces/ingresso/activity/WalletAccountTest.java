@@ -106,6 +106,59 @@ public class WalletAccountTest {
 	}
 
 	/**
+	 * A new account leaves its sign-up checkout at its empty wallet's card form (the card number focused), and the
+	 * checkout is destroyed; it signs in to the next one, where its first card asks for the billing address next as in
+	 * the sign-up, and pays.
+	 */
+	@Test
+	public void aNewAccountLeftBeforeItsFirstCardAddsItInTheNextCheckoutAndPays() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		signUp(checkout, "leo.costa@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		keys(checkout, NEW_PASSWORD, "Ingresso2024");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password));
+		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
+		leave(checkout);
+
+		wallet.newForm();
+		VisaMcomActivity next = wallet.welcome();
+		WalletCheckoutTest.signIn(next, "leo.costa@tickets.example", "Ingresso2024");
+		Await.until(() -> next.findViewById(CARD_NUMBER) != null);
+		assertEquals(View.GONE, next.findViewById(R.id.com_pelvinex_checkout_rl_billing_address_carousel).getVisibility());
+		WalletCardsTest.typeCard(next, "4012888888881881");
+		Await.until(() -> next.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
+		WalletAddressTest.fillBrazilsForm(next, "Leo Costa");
+		Await.until(() -> next.findViewById(CARD_NUMBER) != null);
+		keys(next, R.id.com_pelvinex_checkout_et_card_cvv, "123");
+		tap(next.findViewById(R.id.com_pelvinex_checkout_bt_payment_done));
+		Await.until(() -> next.findViewById(PAY) != null);
+		assertEquals("Avenida Paulista, 1000", text(next.findViewById(R.id.com_pelvinex_checkout_rl_billing_address), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
+		tap(next.findViewById(PAY));
+		Await.until(next::isFinishing);
+		VisaPaymentSummary paid = shadowOf(next).getResultIntent().getParcelableExtra(VisaLibrary.PAYMENT_SUMMARY);
+		assertEquals("1881", paid.getLastFourDigits());
+	}
+
+	/** A new account leaves at the create-password screen, its field focused; the checkout is destroyed quietly. */
+	@Test
+	public void aCheckoutLeftFromTheCreatePasswordScreenIsDestroyedQuietly() throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		signUp(checkout, "rui.alves@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		keys(checkout, NEW_PASSWORD, "Ingresso");
+		leave(checkout);
+	}
+
+	/** The back key, OK on "Leave checkout?": the checkout ends and its host destroys it, as a device does. */
+	private void leave(VisaMcomActivity checkout) {
+		AccScreens.back(checkout);
+		tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(checkout.isFinishing());
+		assertEquals(VisaLibrary.RESULT_CANCELED, shadowOf(checkout).getResultCode());
+		wallet.checkouts.get(0).pause().stop().destroy();
+	}
+
+	/**
 	 * A new account's password (the back key there asks to leave), then its empty wallet's card form ("no cards on
 	 * file"); no address either: Done asks for the billing address (Brazil's form, the locale chosen at sign-up), then
 	 * the review with the card.
