@@ -112,10 +112,7 @@ public class WalletAccountTest {
 	 */
 	@Test
 	public void aNewAccountLeftBeforeItsFirstCardAddsItInTheNextCheckoutAndPays() throws Exception {
-		VisaMcomActivity checkout = wallet.welcome();
-		signUp(checkout, "leo.costa@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
-		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
-		keys(checkout, NEW_PASSWORD, "Ingresso2024");
+		VisaMcomActivity checkout = signUpWithPassword(wallet, "leo.costa@tickets.example", VisaLocale.BRAZIL_PORTUGUESE, "Ingresso2024");
 		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password));
 		Await.until(() -> checkout.findViewById(CARD_NUMBER) != null);
 		leave(checkout);
@@ -142,10 +139,7 @@ public class WalletAccountTest {
 	/** A new account leaves at the create-password screen, its field focused; the checkout is destroyed quietly. */
 	@Test
 	public void aCheckoutLeftFromTheCreatePasswordScreenIsDestroyedQuietly() throws Exception {
-		VisaMcomActivity checkout = wallet.welcome();
-		signUp(checkout, "rui.alves@tickets.example", VisaLocale.BRAZIL_PORTUGUESE);
-		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
-		keys(checkout, NEW_PASSWORD, "Ingresso");
+		VisaMcomActivity checkout = signUpWithPassword(wallet, "rui.alves@tickets.example", VisaLocale.BRAZIL_PORTUGUESE, "Ingresso");
 		leave(checkout);
 	}
 
@@ -291,6 +285,15 @@ public class WalletAccountTest {
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpLastName, "Souza");
 		type(checkout, R.id.com_pelvinex_checkout_etSignUpConfirmationEmail, email);
 		checkout.findViewById(R.id.com_pelvinex_checkout_btSignUpContinue).performClick();
+	}
+
+	/** A new checkout's sign-up in the locale, then the password typed on the create-password screen (not sent). */
+	static VisaMcomActivity signUpWithPassword(WalletCheckoutTest wallet, String email, VisaLocale locale, String password) throws Exception {
+		VisaMcomActivity checkout = wallet.welcome();
+		signUp(checkout, email, locale);
+		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
+		keys(checkout, NEW_PASSWORD, password);
+		return checkout;
 	}
 
 	/** The password screen: the password sent signs the user in and the review follows. */

@@ -178,10 +178,7 @@ public class WalletAddressTest {
 	/** A new account signed up in the locale, its password set and its first card typed: the country's address form. */
 	static VisaMcomActivity firstAddressForm(WalletCheckoutTest wallet, String email, VisaLocale locale) throws Exception {
 		wallet.setUp();
-		VisaMcomActivity checkout = wallet.welcome();
-		WalletAccountTest.signUp(checkout, email, locale);
-		Await.until(() -> checkout.findViewById(WalletAccountTest.NEW_PASSWORD) != null);
-		keys(checkout, WalletAccountTest.NEW_PASSWORD, "Ingresso2024");
+		VisaMcomActivity checkout = WalletAccountTest.signUpWithPassword(wallet, email, locale, "Ingresso2024");
 		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_create_password));
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
 		WalletCardsTest.typeCard(checkout, "4012888888881881");
