@@ -268,10 +268,11 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
     }
 
     /**
-     * A complete postal code moves on to the next field.
+     * A complete postal code, of the country's full length, moves on to the next field (a shorter valid UK one may still grow).
      */
     final void onPostalCodeChanged() {
-        if (isPostalCodeValid(false) && !TextUtils.isEmpty(currentText)) {
+        if (isPostalCodeValid(false) && !TextUtils.isEmpty(currentText)
+                && currentText.replaceAll("[\\s\\-]", "").length() == AddressFieldValidator.getPostalCodeLength(countryCode)) {
             focusField(nextField);
         }
     }

@@ -92,7 +92,8 @@ class AccScreens {
 
 	/**
 	 * Types as the keyboard does: taps the field, then, in the view the tap gave focus, selects what is there and
-	 * commits the text a key at a time through its input connection (input filters and watchers apply).
+	 * commits the text a key at a time through its input connection (input filters and watchers apply), following the
+	 * focus to the next field when the form moves it on.
 	 */
 	static void keys(View field, String text) {
 		tap(field);
@@ -101,6 +102,11 @@ class AccScreens {
 		assertNotNull("the field takes the keyboard's input", keyboard);
 		keyboard.performContextMenuAction(android.R.id.selectAll);
 		for (int i = 0; i < text.length(); i++) {
+			View focused = field.getRootView().findFocus();
+			if (focused != field && focused != null && focused.onCheckIsTextEditor()) {
+				field = focused;
+				keyboard = field.onCreateInputConnection(new EditorInfo());
+			}
 			keyboard.commitText(text.substring(i, i + 1), 1);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

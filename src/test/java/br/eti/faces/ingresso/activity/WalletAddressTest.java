@@ -149,6 +149,22 @@ public class WalletAddressTest {
 		assertEquals("1881", ((VisaPaymentSummary) shadowOf(checkout).getResultIntent().getParcelableExtra(VisaLibrary.PAYMENT_SUMMARY)).getLastFourDigits());
 	}
 
+	/** A UK postcode typed key by key is kept whole while it grows to 7 characters, then moves on; the whole code is saved. */
+	@Test
+	public void aUkPostcodeIsKeptWholeAndSaved() throws Exception {
+		VisaMcomActivity checkout = firstAddressForm(wallet, "jane.smith@tickets.example", VisaLocale.UK_ENGLISH);
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPersonName, "Jane Smith");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode, "WC2N 5DU");
+		assertEquals("WC2N 5DU", text(checkout, R.id.com_pelvinex_checkout_etAddAddressPostalCode));
+		assertTrue(checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPhone).hasFocus());
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressAddressLine1, "1 Strand");
+		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressCity, "London");
+		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save));
+		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
+		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
+		assertEquals("London, WC2N 5DU", text(addresses.getChildAt(addresses.getCurrentItem()), R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip));
+	}
+
 	/** Ireland's form: its county picker alone, in the State's place; the county picked is saved with the address. */
 	@Test
 	public void irelandsPickedCountyIsSaved() throws Exception {
