@@ -27,6 +27,7 @@ import br.eti.faces.ingresso.service.IAccountService;
 import br.eti.faces.ingresso.service.IAuthService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -81,7 +82,10 @@ public class SettingsAndPrivacyTest {
 		ListView list = (ListView) cities.findViewById(R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.nameLL).performClick();
 		assertEquals("", Preferences.getInstance(app).getNeighborhood().getId());
-		assertEquals(List.of("O Grande Voo", "Risos em Família"), row(home(), R.id.listview_movie));
+		// Both films again, in the order of their next sessions, which the hour decides
+		List<String> films = row(home(), R.id.listview_movie);
+		Collections.sort(films);
+		assertEquals(List.of("O Grande Voo", "Risos em Família"), films);
 	}
 
 	private HighlightsActivity home() {
