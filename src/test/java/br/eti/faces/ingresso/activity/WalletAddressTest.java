@@ -82,9 +82,8 @@ public class WalletAddressTest {
 
 		fillBrazilsForm(checkout, "Maria Cliente");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
-		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
 		// The new address is the first page, chosen for the card
-		assertEquals("Avenida Paulista, 1000", text(addresses.getChildAt(addresses.getCurrentItem()), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
+		assertEquals("Avenida Paulista, 1000", text(shownAddress(checkout), R.id.com_pelvinex_checkout_tv_address_carousel_line1));
 
 		WalletCardsTest.typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_bt_rc_pay_continue) != null);
@@ -117,8 +116,7 @@ public class WalletAddressTest {
 		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressCity, "Warszawa");
 		tap(save);
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
-		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
-		View page = addresses.getChildAt(addresses.getCurrentItem());
+		View page = shownAddress(checkout);
 		assertEquals("00-950, Warszawa", text(page, R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip));
 		assertEquals("lok. 12", text(page, R.id.com_pelvinex_checkout_tv_address_carousel_line2));
 	}
@@ -161,8 +159,7 @@ public class WalletAddressTest {
 		keys(checkout, R.id.com_pelvinex_checkout_etAddAddressCity, "London");
 		tap(checkout.findViewById(R.id.com_pelvinex_checkout_bt_add_address_save));
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_et_card_number) != null);
-		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
-		assertEquals("London, WC2N 5DU", text(addresses.getChildAt(addresses.getCurrentItem()), R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip));
+		assertEquals("London, WC2N 5DU", text(shownAddress(checkout), R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip));
 	}
 
 	/** Ireland's form: its county picker alone, in the State's place; the county picked is saved with the address. */
@@ -200,6 +197,12 @@ public class WalletAddressTest {
 		WalletCardsTest.typeCard(checkout, "4012888888881881");
 		Await.until(() -> checkout.findViewById(R.id.com_pelvinex_checkout_etAddAddressPostalCode) != null);
 		return checkout;
+	}
+
+	/** The card form's address carousel: the page it shows. */
+	private static View shownAddress(VisaMcomActivity checkout) {
+		ViewPager addresses = checkout.findViewById(R.id.com_pelvinex_checkout_vp_address_carousel_container);
+		return addresses.getChildAt(addresses.getCurrentItem());
 	}
 
 	static Fragment form(VisaMcomActivity checkout) {
