@@ -23,16 +23,22 @@ public class DispatchCollection implements Runnable {
 	public void run() {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(URL_COLLECT).openConnection();
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(30000);
-			connection.setDoOutput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(collection.getBytes(StandardCharsets.UTF_8));
-			out.close();
-			connection.getResponseCode();
-			connection.disconnect();
+			try {
+				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
+				connection.setDoOutput(true);
+				connection.setRequestMethod("POST");
+				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				OutputStream out = connection.getOutputStream();
+				try {
+					out.write(collection.getBytes(StandardCharsets.UTF_8));
+				} finally {
+					out.close();
+				}
+				connection.getResponseCode();
+			} finally {
+				connection.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
