@@ -224,7 +224,7 @@ private LinearLayout layoutNewAccount;
 	
 								@Override
 								public void onError(final Exception exception) {
-									Log.e("GCM", exception.getMessage());
+									Log.e("GCM", String.valueOf(exception.getMessage()), exception);
 								}
 							});
 						} catch (DitoSDKException e) {
