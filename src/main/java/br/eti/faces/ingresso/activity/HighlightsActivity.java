@@ -902,13 +902,15 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 							@Override
 							public void onPageScrolled(int arg0, float arg1, int arg2) {
-								// Any page scroll removes the pending advance, so a swipe stops
-								// auto-advance until scroll() posts it again.
-								myPager.removeCallbacks(run);
 							}
 
 							@Override
 							public void onPageScrollStateChanged(int arg0) {
+								// A user drag removes the pending advance, so a swipe stops
+								// auto-advance until scroll() posts it again.
+								if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+									myPager.removeCallbacks(run);
+								}
 							}
 						});
 
@@ -1168,7 +1170,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 				} else {
 					ProgressBar pbMovie = (ProgressBar) findViewById(R.id.movie_progress);
 					pbMovie.setVisibility(View.GONE);
-					erro = null;
+					erro1 = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1392,7 +1394,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 						showBar = (ProgressBar) findViewById(R.id.show_progress);
 						showBar.setVisibility(View.GONE);
 					} else {
-						RelativeLayout showLayout = (RelativeLayout) findViewById(R.id.theaterlayout);
+						RelativeLayout showLayout = (RelativeLayout) findViewById(R.id.showlayout);
 						showLayout.setVisibility(View.GONE);
 						lvShow = (HorizontalListView) findViewById(R.id.listview_show);
 						lvShow.setVisibility(View.GONE);
@@ -1497,7 +1499,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 						esporteBar = (ProgressBar) findViewById(R.id.esporte_progress);
 						esporteBar.setVisibility(View.GONE);
 					} else {
-						RelativeLayout esporteLayout = (RelativeLayout) findViewById(R.id.theaterlayout);
+						RelativeLayout esporteLayout = (RelativeLayout) findViewById(R.id.esportelayout);
 						esporteLayout.setVisibility(View.GONE);
 						lvEsporte = (HorizontalListView) findViewById(R.id.listview_esporte);
 						lvEsporte.setVisibility(View.GONE);
@@ -1678,7 +1680,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 						eventoBar = (ProgressBar) findViewById(R.id.eventos_progress);
 						eventoBar.setVisibility(View.GONE);
 					} else {
-						RelativeLayout eventoLayout = (RelativeLayout) findViewById(R.id.theaterlayout);
+						RelativeLayout eventoLayout = (RelativeLayout) findViewById(R.id.eventoslayout);
 						eventoLayout.setVisibility(View.GONE);
 						lvEventos = (HorizontalListView) findViewById(R.id.listview_eventos);
 						lvEventos.setVisibility(View.GONE);
@@ -1783,7 +1785,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 						concertoBar = (ProgressBar) findViewById(R.id.concertos_progress);
 						concertoBar.setVisibility(View.GONE);
 					} else {
-						RelativeLayout concertoLayout = (RelativeLayout) findViewById(R.id.theaterlayout);
+						RelativeLayout concertoLayout = (RelativeLayout) findViewById(R.id.concertoslayout);
 						concertoLayout.setVisibility(View.GONE);
 						lvConcerto = (HorizontalListView) findViewById(R.id.listview_concertos);
 						lvConcerto.setVisibility(View.GONE);
@@ -1884,7 +1886,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 						circoBar = (ProgressBar) findViewById(R.id.circo_progress);
 						circoBar.setVisibility(View.GONE);
 					} else {
-						RelativeLayout circoLayout = (RelativeLayout) findViewById(R.id.theaterlayout);
+						RelativeLayout circoLayout = (RelativeLayout) findViewById(R.id.circolayout);
 						circoLayout.setVisibility(View.GONE);
 						lvCirco = (HorizontalListView) findViewById(R.id.listview_circo);
 						lvCirco.setVisibility(View.GONE);
