@@ -170,7 +170,7 @@ public class MovieTheatersActivity extends GoogleAnalyticsFragmentActivity imple
 
             if (erro == null) {
 
-                if (dates.size() != 0) {
+                if (dates != null && dates.size() != 0) {
                     try {
 
                         Ingresso app = ((Ingresso) getApplicationContext());
