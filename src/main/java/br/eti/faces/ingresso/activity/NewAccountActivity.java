@@ -355,14 +355,14 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
         // Gender is optional; the placeholder at position 0 stores an empty string instead of
         // raising an error.
         setaGenero(spinnerGenero.getSelectedItemPosition());
-        // The length counts the mask characters, so "(12)3456-7" already has 10 characters.
-        if (telefone.length() > 8) {
+        // The length counts the mask characters, so a full "(12)3456-7890" has 13 characters.
+        if (telefone.length() > 12) {
             newAccount.setPhone(telefone.getText().toString());
         } else {
             erro = true;
             s = s + getResources().getString(R.string.phone) + "<BR>";
         }
-        if (mobile.length() > 8) {
+        if (mobile.length() > 12) {
             newAccount.setMobile(mobile.getText().toString());
         } else {
             erro = true;
@@ -393,7 +393,7 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
             newAccount.setEnderecoComplemento("");
         }
         // The length counts the "." and "-" inserted by watcherCep.
-        if (cep.length() >= 8) {
+        if (cep.length() >= 10) {
             newAccount.setCep(cep.getText().toString());
         } else {
             erro = true;
@@ -550,7 +550,7 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
     }
 
     /**
-     * Called when account creation succeeds. The login and the untrimmed password are saved to
+     * Called when account creation succeeds. The login and the trimmed password are saved to
      * Preferences before the success dialog is shown.
      */
     @Override
@@ -558,10 +558,11 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
         // criando a conta e salvando também :
         final Account account = new Account();
         account.setLogin(login.getText().toString());
-        account.setPassWord(senha.getText().toString());
+        account.setPassWord(senha.getText().toString().trim());
         final Preferences pref = Preferences.getInstance(this);
         pref.setAccount(account);
         decorator.stopNetworkActivity();
+        this.erro = null;
         handler.sendEmptyMessage(1);
     }
 
@@ -744,7 +745,7 @@ public class NewAccountActivity extends GoogleAnalyticsFragmentActivity implemen
                         break;
                     case 7:
                         flag = true;
-                        aux= aux.substring(0, 2)+ '.' + aux.substring(2, 6) + '-' + aux.substring(6, 7);
+                        aux= aux.substring(0, 2)+ '.' + aux.substring(2, 5) + '-' + aux.substring(5, 7);
                         cep.setText(aux);
                         break;
                     case 8:
