@@ -346,6 +346,7 @@ public class RecentOrderActivity extends GoogleAnalyticsFragmentActivity impleme
                 if(erro.getId()==0) {
                     errorView.callView(R.string.no_network_found);
                     monta(DBHelper.getInstance(RecentOrderActivity.this).getOrders());
+                    lv.setAdapter(new RecentOrderAdapter(RecentOrderActivity.this, orders));
                 } else {
                     if(erro.getId()==17) {
                         errorView.callView(getString(R.string.erro17));
