@@ -209,6 +209,9 @@ public class SeatsActivity extends BaseFragment implements ISeatService, ISelect
 	 * One row per seat kind (type and subtype) found in the plan, drawn as available.
 	 */
 	private void showLegend() {
+		if (seats == null) {
+			return;
+		}
 		List<SeatView> kinds = new ArrayList<SeatView>();
 		List<String> keys = new ArrayList<String>();
 		for (Seat seat : seats) {
