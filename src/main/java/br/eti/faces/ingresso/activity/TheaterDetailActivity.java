@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -296,8 +297,9 @@ public class TheaterDetailActivity extends BaseFragment implements ITheaterServi
 								}
 
 								TextView txDoc = (TextView) findViewById(R.id.txtdoc);
-								txDoc.setText((theater.getLocais().get(0).getDocumentos().get(1)
-										.getTipo()));
+								if (theater.getLocais().get(0).getDocumentos().size() > 1)
+									txDoc.setText((theater.getLocais().get(0).getDocumentos().get(1)
+											.getTipo()));
 
 								TextView txtbomb = (TextView) findViewById(R.id.txtbomb);
 								txtbomb.setText((theater.getLocais()
@@ -310,9 +312,9 @@ public class TheaterDetailActivity extends BaseFragment implements ITheaterServi
 								// locations, each location is listed once in linearBomb and once
 								// in linearAlvara.
 								for (int k = 0; k < theater.getLocais().size(); k++) {
-									// A location without documents gets a "not informed" line in
-									// place of number and validity.
-									if (theater.getLocais().get(k).getDocumentos().size() == 0) {
+									// A location without a document at index j gets a "not
+									// informed" line in place of number and validity.
+									if (theater.getLocais().get(k).getDocumentos().size() <= j) {
 
 										TextView text = new TextView(
 											TheaterDetailActivity.this);
@@ -372,13 +374,13 @@ public class TheaterDetailActivity extends BaseFragment implements ITheaterServi
 										TheaterDetailActivity.this);
 										TextView validade = new TextView(
 										TheaterDetailActivity.this);
-										numeroDoc.setText(spanDoc + ": "
+										numeroDoc.setText(TextUtils.concat(spanDoc, ": "
 											+ theater.getLocais()
 											.get(k).getDocumentos()
-											.get(j).getNumero());
-										validade.setText(spanValidate + ": "
+											.get(j).getNumero()));
+										validade.setText(TextUtils.concat(spanValidate, ": "
 											+ selectedGridDate[2] + "/" + selectedGridDate[1]
-											+ "/" + selectedGridDate[0]);
+											+ "/" + selectedGridDate[0]));
 										text.setText(spanString);
 
 										if (k <= 1) {
