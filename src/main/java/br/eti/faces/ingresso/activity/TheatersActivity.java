@@ -220,6 +220,7 @@ public class TheatersActivity extends GoogleAnalyticsFragmentActivity implements
 		// The callbacks only store the result and stop the indicator. TheaterTask.onPostExecute
 		// reads theaters and erro.
 		this.theaters = theaters;
+		this.erro = null;
 		decorator.stopNetworkActivity();
 	}
 
