@@ -474,6 +474,7 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
 				
 		    });
 			listaItens.setAdapter(adapter);
+			listaItens.setSelection(Math.min(tkt.getQtd(), tkt.getAllowedQtd()));
 			linear.addView(v);
 		}
 		return v;
@@ -586,7 +587,7 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
                    				service.setTask( new TicketTypeTask() );
                    				final Account account = Preferences.getInstance( TicketTypeActivity.this ).getAccount();
                    				decorator.startNetworkActivity( R.string.loading_tickets );
-                   			if(room.getSessions().get(0).getSectors().size()>1){
+                   			if(session.getSectors().size()>1){
                    				service.findTicketTypesForSession( session, account.getMobile(),UserSession.getCpf(TicketTypeActivity.this),sector,event );
                    			}else{
                    				service.findTicketTypes( session, account.getMobile(),UserSession.getCpf(TicketTypeActivity.this),event );
