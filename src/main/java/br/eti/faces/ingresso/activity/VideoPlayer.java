@@ -156,7 +156,8 @@ public class VideoPlayer extends YouTubeFailureRecoveryActivity {
 		    if(movie.getTrailers().size()>0){
 		        trailerURL = ((Trailer) movie.getTrailers().get(0)).getUrl();
 		    }
-		    // Values are concatenated as they are. Both trailerExt and trailer appear twice: the
+		    // Values are concatenated as they are, the synopsis without its newlines and with its
+		    // quotes escaped. Both trailerExt and trailer appear twice: the
 		    // later pair holds the first and second trailer URLs, empty when fewer exist.
 		    String data = "{\n" +
 		    "        \"uf\": \""+city.getUf()+"\",\n" +
@@ -166,7 +167,7 @@ public class VideoPlayer extends YouTubeFailureRecoveryActivity {
 		    "        \"palavra-chave\": \"\",\n" +
 		    "        \"espetaculo\": \""+movie.getName()+"\",\n" +
 		    "        \"genero\": \""+movie.getGenre()+"\",\n" +
-		    "        \"sinopse\": \""+movie.getSynopsis()+"\",\n" +
+		    "        \"sinopse\": \""+String.valueOf(movie.getSynopsis()).replace("\n", "").replace("\"", "\\\"")+"\",\n" +
 		    "        \"diretor\": \""+movie.getDirector()+"\",\n" +
 		    "        \"elenco\": \""+movie.getCast()+"\",\n" +
 		    "        \"duracao\": \""+movie.getDuracao()+"\",\n" +
