@@ -56,7 +56,7 @@ public abstract class BaseFragment extends AppCompatActivity {
 	 */
 	public void restart() {
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 	}
 
