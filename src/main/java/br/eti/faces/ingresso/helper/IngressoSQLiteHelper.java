@@ -102,7 +102,7 @@ public class IngressoSQLiteHelper extends SQLiteOpenHelper {
 	        }
 
 	        // migracao 7
-	        if (oldVersion < 7) {
+	        if (oldVersion < 8) {
     			db.execSQL("ALTER TABLE tickets ADD COLUMN sector text");
 	        }
 
