@@ -195,7 +195,7 @@ public class Movie implements Parcelable {
             } else if (_tipoEvento.equals("00000008")) {
                 corEvento = "#dadd00";
             } else
-                corEvento = "a74502";
+                corEvento = "#a74502";
         }
     }
 
