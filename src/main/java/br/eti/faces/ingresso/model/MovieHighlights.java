@@ -271,6 +271,7 @@ public class MovieHighlights implements Parcelable {
 		dest.writeString(qtdVotos);
 		dest.writeInt(rating);
 		dest.writeString(preVenda);
+		dest.writeString(classificacao);
 	}
 
 	@SuppressWarnings({"rawtypes", "unchecked"})
@@ -303,5 +304,6 @@ public class MovieHighlights implements Parcelable {
 		qtdVotos = in.readString();
 		rating = in.readInt();
 		preVenda = in.readString();
+		classificacao = in.readString();
 	}
 }
