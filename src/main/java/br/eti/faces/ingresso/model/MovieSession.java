@@ -375,9 +375,15 @@ public class MovieSession implements Parcelable {
 		dest.writeInt(hasNumberedSeats ? 1 : 0);
 		dest.writeInt(sessionType);
 		dest.writeList(sessionTypes);
+		dest.writeInt(tipoLegenda);
+		dest.writeInt(liberada ? 1 : 0);
+		dest.writeString(layoutPlanta);
+		dest.writeString(layoutPlantaHTML);
+		dest.writeInt(room != null ? 1 : 0);
 		if (room != null) {
 			room.writeToParcel(dest, flags);
 		}
+		dest.writeInt(show != null ? 1 : 0);
 		if (show != null) {
 			show.writeToParcel(dest, flags);
 		}
@@ -409,10 +415,18 @@ public class MovieSession implements Parcelable {
 		this.hasNumberedSeats = in.readInt() != 0;
 		this.sessionType = in.readInt();
 		this.sessionTypes = in.readArrayList(null);
-		// Room and Show read their own fields right after the list, room first, matching the write
-		// order.
-		this.room = (Room) Room.CREATOR.createFromParcel(in);
-		this.show = (Show) Show.CREATOR.createFromParcel(in);
+		this.tipoLegenda = in.readInt();
+		this.liberada = in.readInt() != 0;
+		this.layoutPlanta = in.readString();
+		this.layoutPlantaHTML = in.readString();
+		// Room and Show read their own fields after the layout fields, each behind a presence
+		// flag, room first, matching the write order.
+		if (in.readInt() != 0) {
+			this.room = (Room) Room.CREATOR.createFromParcel(in);
+		}
+		if (in.readInt() != 0) {
+			this.show = (Show) Show.CREATOR.createFromParcel(in);
+		}
 	}
 
 }
