@@ -387,6 +387,7 @@ public class Order implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        deliveryType.writeToParcel(dest, flags);
         dest.writeString(locator);
         session.writeToParcel(dest, flags);
         seats.writeToParcel(dest, flags);
