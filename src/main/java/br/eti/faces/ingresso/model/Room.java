@@ -85,12 +85,14 @@ public class Room implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The three strings are written first, in this order. Sessions and sectors are written
-		// only when set.
+		// only when set, each preceded by a presence flag.
 		dest.writeString(this.id);
 		dest.writeString(this.name);
 		dest.writeString(this.idEvento);
+		dest.writeInt(sessions != null ? 1 : 0);
 		if (sessions != null)
 		sessions.writeToParcel(dest, flags);
+		dest.writeInt(sectors != null ? 1 : 0);
 		if (sectors != null)
 			sectors.writeToParcel(dest,flags);
 
@@ -99,8 +101,8 @@ public class Room implements Parcelable {
 		id = in.readString();
 		name = in.readString();
 		idEvento = in.readString();
-		sessions = (Sessions) Sessions.CREATOR.createFromParcel(in);
-		sectors = (Sectors) Sectors.CREATOR.createFromParcel(in);
+		sessions = in.readInt() != 0 ? (Sessions) Sessions.CREATOR.createFromParcel(in) : null;
+		sectors = in.readInt() != 0 ? (Sectors) Sectors.CREATOR.createFromParcel(in) : null;
 	}
 
 	public void setIdEvento(String idEvento) {
