@@ -45,8 +45,8 @@ public class Rooms extends ArrayList<Room> implements Parcelable {
 		// Clears first so reading never appends to rooms already in the list.
 		this.clear();
 
-		// Format is a count, then for each room its id, name, idEvento and sessions. Sectors are
-		// not part of this format.
+		// Format is a count, then for each room its id, name, idEvento, a presence flag and, when
+		// the flag is set, its sessions. Sectors are not part of this format.
 		int size = in.readInt();
 
 		// read data back from the Parcel
@@ -56,7 +56,8 @@ public class Rooms extends ArrayList<Room> implements Parcelable {
 			c.setId(in.readString());
 			c.setName(in.readString());
 			c.setIdEvento(in.readString());
-			c.setSessions((Sessions) Sessions.CREATOR.createFromParcel(in));
+			if (in.readInt() != 0)
+				c.setSessions((Sessions) Sessions.CREATOR.createFromParcel(in));
 			this.add(c);
 		}
 	}
@@ -87,6 +88,7 @@ public class Rooms extends ArrayList<Room> implements Parcelable {
 			dest.writeString(c.getId());
 			dest.writeString(c.getName());
 			dest.writeString(c.getIdEvento());
+			dest.writeInt(c.getSessions() != null ? 1 : 0);
 			if (c.getSessions() != null)
 				c.getSessions().writeToParcel(dest, flags);
 		}
