@@ -42,6 +42,7 @@ public class Sector implements Parcelable {
 		// the next line throws. Only the exact, case-sensitive text "true" counts as numbered
 		// seats.
 		String value = attributes.getValue(LUGAR_MARCADO);
+		lugarMarcado = value;
 		hasNumberedSeats = value.equals("true");
 	}
 	
@@ -132,6 +133,7 @@ public class Sector implements Parcelable {
 		id = in.readString();
 		name = in.readString();
 		lugarMarcado = in.readString();
+		hasNumberedSeats = "true".equals(lugarMarcado);
 		modificacao = in.readString();
 		ordem = in.readString();
 	}
