@@ -47,8 +47,9 @@ public class Sessions extends ArrayList<MovieSession> implements Parcelable {
 	};
 
 	/**
-	 * Per session the order is: two strings, one int, four booleans stored as int, a nested
-	 * Sectors block, the date as a long, then a list. A change to writeToParcel must be mirrored
+	 * Per session the order is: two strings, one int, four booleans stored as int, a presence
+	 * int followed, when non-zero, by a nested Sectors block, the date as a long, then a list. A
+	 * change to writeToParcel must be mirrored
 	 * here.
 	 */
 	private void readFromParcel(Parcel in) {
@@ -64,7 +65,7 @@ public class Sessions extends ArrayList<MovieSession> implements Parcelable {
 			m.setOrigem(in.readInt() != 0);
 			m.setEsgotado(in.readInt() != 0);
 			m.setAtiva(in.readInt() != 0);
-			m.setSestors((Sectors) Sectors.CREATOR.createFromParcel(in));
+			m.setSestors(in.readInt() != 0 ? (Sectors) Sectors.CREATOR.createFromParcel(in) : null);
 			// The date travels as epoch milliseconds; for example, 0 becomes 1970-01-01T00:00Z.
 			Date d = new Date();
 			d.setTime(in.readLong());
@@ -92,6 +93,7 @@ public class Sessions extends ArrayList<MovieSession> implements Parcelable {
 			dest.writeInt(c.isOrigem() ? 1 : 0);
 			dest.writeInt(c.isEsgotado() ? 1 : 0);
 			dest.writeInt(c.isAtiva() ? 1 : 0);
+			dest.writeInt(c.getSectors() != null ? 1 : 0);
 			if(c.getSectors() != null) {
 				c.getSectors().writeToParcel(dest, flags);
 			}
