@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.xml.sax.Attributes;
 
 /**
- * Parcelled as: id, then Movie, Rooms and Theater written inline into the same stream.
+ * Parcelled as: id, then Movie, Rooms and (after a presence flag) Theater written inline into the same stream.
  */
 public class Show implements Parcelable {
 
@@ -90,6 +90,7 @@ public class Show implements Parcelable {
 		if(rooms != null) {
 			rooms.writeToParcel(dest, flags);
 		}
+		dest.writeInt(theater != null ? 1 : 0);
 		if(theater != null) {
 			theater.writeToParcel(dest, flags);
 		}
@@ -102,6 +103,6 @@ public class Show implements Parcelable {
 		id = in.readString();
 		movie = (Movie) Movie.CREATOR.createFromParcel(in);
 		rooms = (Rooms) Rooms.CREATOR.createFromParcel(in);
-		theater = (Theater) Theater.CREATOR.createFromParcel(in);
+		theater = in.readInt() != 0 ? (Theater) Theater.CREATOR.createFromParcel(in) : null;
 	}
 }
