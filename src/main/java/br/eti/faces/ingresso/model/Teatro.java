@@ -243,6 +243,7 @@ public class Teatro implements Parcelable {
 		dest.writeString(synopsis);
 		dest.writeString(thumbnail);
 		dest.writeInt(rating);
+		dest.writeString(duracao);
 	}
 
 	private void readFromParcel(Parcel in) {
@@ -257,6 +258,7 @@ public class Teatro implements Parcelable {
 		synopsis = in.readString();
 		thumbnail = in.readString();
 		rating = in.readInt();
+		duracao = in.readString();
 	}
 
 }
