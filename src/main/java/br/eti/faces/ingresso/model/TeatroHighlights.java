@@ -82,6 +82,7 @@ public class TeatroHighlights implements Parcelable{
 		
 		// Maps the age rating text to its drawable
 		String _rating = attributes.getValue(CLASSIFICACAO);
+		this.classificacao = _rating;
 		// When Classificacao is absent, rating keeps its default of 0. Matching below is exact and
 		// case-sensitive.
 		if(_rating != null){
