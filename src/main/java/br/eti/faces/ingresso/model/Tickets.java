@@ -207,7 +207,7 @@ public class Tickets extends ArrayList<Ticket> implements Parcelable {
 			sessionTypesImages = new ArrayList<Integer>();
 			
 			listaTpSessao = new ArrayList<Integer>();
-			TrataTipoSessao(Integer.parseInt(getSessionType()), 1024);
+			TrataTipoSessao(Integer.parseInt(getSessionType()), 2048);
 			
 			// kept across iterations: an unknown flag repeats the previous image
 			int legend = 0;
