@@ -40,6 +40,7 @@ public class GcmIntentService extends IntentService {
 		Log.i(TAG, "GcmIntentService.onHandleIntent: " + extras);
 
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+		try {
 		if (extras != null && !extras.isEmpty()) {
 			String messageType = gcm.getMessageType(intent);
 
@@ -50,9 +51,10 @@ public class GcmIntentService extends IntentService {
 				onMessage(extras);
 			}
 		}
-
+		} finally {
 		// Reached on every path, so the wakeful intent is completed whatever the message type.
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
+		}
 	}
 
 	private void onError(Bundle extras) {
@@ -69,11 +71,12 @@ public class GcmIntentService extends IntentService {
 
 			notification = data.getString("notification");
 			message = details.getString("message");
-			link = details.getString("link");
+			link = details.optString("link", null);
 
 			notificationJSON = JSONObjectInstrumentation.toString(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(600L);
 
