@@ -102,7 +102,7 @@ public class OrderService extends BaseService {
 			}
 		}
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
 		String ip = "127.0.0.1";
 
