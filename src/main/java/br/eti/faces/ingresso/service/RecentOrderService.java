@@ -42,9 +42,9 @@ public class RecentOrderService extends BaseService {
 		
 		task.setDelegate(listener);
 		try {
-			// assinaturaCliente is joined into the format pattern, so String.format reads any '%'
-			// in it as a conversion.
-			URL[] urls = {new URL(String.format("%s/Lista_Venda_Geral_Cliente?IdCliente=%s&assinaturaCliente=" + assinaturaCliente + "&pagas=true&IdPais=%s&versaoAppMovel=%s&idPDV=%s&todas=true", "https://cart.tickets.example/iphone/ws/TicketService.svc/rest", idCliente, "1", "3.1.7", "00000355"))};
+			// assinaturaCliente is passed as a format argument, so String.format keeps any '%'
+			// in it as plain text.
+			URL[] urls = {new URL(String.format("%s/Lista_Venda_Geral_Cliente?IdCliente=%s&assinaturaCliente=%s&pagas=true&IdPais=%s&versaoAppMovel=%s&idPDV=%s&todas=true", "https://cart.tickets.example/iphone/ws/TicketService.svc/rest", idCliente, assinaturaCliente, "1", "3.1.7", "00000355"))};
 			// An AsyncTask is started through AsyncTaskInstrumentation so the run is monitored.
 			// Any other task gets a plain execute.
 			if (!(task instanceof AsyncTask)) {
