@@ -32,12 +32,6 @@ public class GeoCityServiceWorker extends XMLServiceWorker implements
     @Override
     public void startElement(String namespaceUri, String localName, String qualifiedName, Attributes attributes) throws SAXException {
         this.chars = new StringBuffer();
-        if (localName.equalsIgnoreCase(CITY_TAG)) {
-        	GeoCity city = new GeoCity();
-        	city.setName(chars.toString());
-        	this.cities.add(city);
-        	
-        }
     }
     
     @Override
