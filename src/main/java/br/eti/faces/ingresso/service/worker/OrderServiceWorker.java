@@ -144,10 +144,11 @@ public class OrderServiceWorker extends XMLServiceWorker implements
 		}
     	
     	if (localName.equalsIgnoreCase(TICKET_TAG)) {
-    		// The seat comes from the latest Lugar and is not reset per ticket. A ticket without
-    		// Lugar gets the previous ticket's seat, or null.
+    		// The seat comes from the Lugar of this ticket and is reset afterwards. A ticket without
+    		// Lugar gets null.
     		this.ticket.setSeat(this.seat);
     		this.tickets.add(this.ticket);
+    		this.seat = null;
 		}
     	
     	if (localName.equalsIgnoreCase(PRICE_TAG)) {
@@ -180,8 +181,8 @@ public class OrderServiceWorker extends XMLServiceWorker implements
         	this.seat.setId(this.chars.toString());            
 		}  
         
-        if (localName.equals(LOCAIS_TAG)) {
-            // Adds the Documento built most recently. Id, Tipo, Numero and Validade need a
+        if (localName.equals(DOCUMENTO_TAG)) {
+            // Adds each Documento to the Local when it closes. Id, Tipo, Numero and Validade need a
             // Documento started first.
             this.local.addDocumentos(this.documento);
         } 
