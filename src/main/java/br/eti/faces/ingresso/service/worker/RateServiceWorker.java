@@ -62,11 +62,12 @@ public class RateServiceWorker extends XMLServiceWorker implements IDownloadTask
 		super.endElement(uri, localName, qName);
 		if(localName.equals(RATE_TAG))
 		{
-			bool = Boolean.getBoolean(chars.toString());
+			bool = Boolean.parseBoolean(chars.toString());
 			// Only the text "false", in any letter case, triggers didNotSendRate; any other result
 			// text is not treated as a rejection.
 			if("false".equalsIgnoreCase(chars.toString())){
 				delegate.didNotSendRate(new Erro());
+				throw new StopSAXException();
 			}
 		}
 			
