@@ -53,8 +53,9 @@ public class RememberPassServiceWorker extends XMLServiceWorker implements IDown
 		{
 			sendEmail = attributes.getValue("Descricao");
 			bool = Boolean.getBoolean(sendEmail);
-			if("false".equalsIgnoreCase(chars.toString())){
+			if("false".equalsIgnoreCase(sendEmail)){
 				delegate.didNotSendEmail(new Erro());
+				throw new StopSAXException();
 			}
 		}
 	}
