@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Data 
 
@@ -152,7 +153,7 @@ public class Data
 
 		if (ctx.getResources().getString(R.string.language).equals("en")) {
 			textodata= ", 'MMMM' 'd";
-			textohora="' at 'HH:mm' 'a";
+			textohora="' at 'hh:mm' 'a";
 
 		} else {
 			textodata=", 'd' de 'MMMM";	
@@ -234,6 +235,7 @@ public class Data
 	
 	public static String getddMMyyyymmss (Date data) {
 		SimpleDateFormat ft = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		ft.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return ft.format(data);
 
 	}
