@@ -63,10 +63,10 @@ public class LoginPasswordDialog extends Dialog implements
 		bt_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// 14 is the length of a formatted CPF, "000.000.000-00". Shorter input only shows
-				// a toast. Nothing formats or strips this field, so the text goes to the service
-				// exactly as typed.
-				if (editCpf.getText().length() < 14) {
+				// A CPF has 11 digits, typed bare or as "000.000.000-00". Separators are stripped.
+				// Fewer digits only shows a toast. Only the digits go to the service.
+				String cpf = editCpf.getText().toString().replaceAll("[^0-9]", "");
+				if (cpf.length() < 11) {
 					Toast.makeText(
 							context,
 							context.getResources().getString(
@@ -87,7 +87,7 @@ public class LoginPasswordDialog extends Dialog implements
 					errorView = new ErrorView(context);
 					decorator = new ActivityDecorator(context);
 					decorator.startNetworkActivity(R.string.wait);
-					emailService.findEmail(editCpf.getText().toString());
+					emailService.findEmail(cpf);
 				}
 			}
 		});
