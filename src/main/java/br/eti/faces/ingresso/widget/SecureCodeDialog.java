@@ -18,11 +18,15 @@ public class SecureCodeDialog extends Dialog {
 	private static final String TAG = "SecureCodeDialog";
 
 	/**
-	 * Cancelling through back or an outside touch only dismisses; the listener is not called.
+	 * Cancelling through back or an outside touch hides the keyboard and dismisses; the listener is not called.
 	 */
 	static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 	    @Override
 	    public void onCancel(DialogInterface dialog) {
+	        Dialog d = (Dialog) dialog;
+	        InputMethodManager imm = (InputMethodManager) d.getContext()
+	            .getSystemService(Context.INPUT_METHOD_SERVICE);
+	        imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
 	        dialog.dismiss();
 	    }
 	};
