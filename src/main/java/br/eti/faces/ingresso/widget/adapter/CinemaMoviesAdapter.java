@@ -166,8 +166,8 @@ public class CinemaMoviesAdapter extends BaseAdapter {
 
             // The sessions must be MovieSession instances, or this cast throws.
             for (Integer tipoSessao : ((MovieSession) show.getRooms().get(i).getSessions().get(0)).getSessionTypes()) {
-                // Only repeated 0 entries are skipped; a repeated nonzero type adds another icon.
-                if (sessoesExistentes.contains(tipoSessao) && tipoSessao == 0) {
+                // Repeated types and 0 entries are skipped, so each type adds one icon.
+                if (sessoesExistentes.contains(tipoSessao) || tipoSessao == 0) {
                     continue;
                 }
 
