@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class HighlightOrderAdapter extends BaseAdapter {
         	holder.sessao = (TextView) convertView.findViewById(R.id.sessao);
         	holder.hora = (TextView) convertView.findViewById(R.id.horario);
         	holder.layout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout1);
+        	holder.layoutBackground = holder.layout.getBackground();
         	holder.quantidade = (TextView) convertView.findViewById(R.id.quantidade);
         	holder.layoutAnalise = (LinearLayout) convertView.findViewById(R.id.linearLayout3);
         	convertView.setTag(holder);
@@ -90,6 +92,7 @@ public class HighlightOrderAdapter extends BaseAdapter {
         if(order.isOpen())
         	holder.layout.setBackgroundColor(Color.parseColor("#f1f1f1"));
         else {
+        	holder.layout.setBackgroundDrawable(holder.layoutBackground);
         	holder.layout.setClickable(false);
         }
 		
@@ -123,6 +126,7 @@ public class HighlightOrderAdapter extends BaseAdapter {
 		TextView sessao;
 		TextView hora;
 		RelativeLayout layout;
+		Drawable layoutBackground;
 		TextView ticket;
 		TextView quantidade;
 		LinearLayout layoutAnalise;
