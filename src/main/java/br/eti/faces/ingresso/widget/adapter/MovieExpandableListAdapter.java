@@ -159,6 +159,7 @@ public class MovieExpandableListAdapter extends BaseExpandableListAdapter {
 		// Grid position arg2 in the click listener refers to this filtered list.
 		MovieTheaterGridAdapter adapter = new MovieTheaterGridAdapter(context, listSession, show.getTheater().isGrupoOnLine());
 		final Boolean groupOnLine = show.getTheater().isGrupoOnLine();
+		final Show groupShow = show;
 		if (!groupOnLine) {
 			theterOffLine.setText(R.string.offline_group);
 		}
@@ -169,13 +170,13 @@ public class MovieExpandableListAdapter extends BaseExpandableListAdapter {
 					
 					// Movies whose distributor contains "tudus", in any case, skip the purchase
 					// flow. After confirmation they open the movie's official URL.
-					if (show.getMovie().getDistribuidor() != null && !show.getMovie().getDistribuidor().isEmpty() && 
-						show.getMovie().getDistribuidor().toLowerCase().contains("tudus")) {
+					if (groupShow.getMovie().getDistribuidor() != null && !groupShow.getMovie().getDistribuidor().isEmpty() && 
+						groupShow.getMovie().getDistribuidor().toLowerCase().contains("tudus")) {
 							
 						TudusUtil.alertConfirmTudus(context, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								
-								Uri uri = Uri.parse(show.getMovie().getUrlOficial());
+								Uri uri = Uri.parse(groupShow.getMovie().getUrlOficial());
 								
 								Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 								
