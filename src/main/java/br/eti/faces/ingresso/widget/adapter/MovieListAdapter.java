@@ -92,8 +92,8 @@ public class MovieListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		
-		// The overridden notifyDataSetChanged re-sorts items by ordem before this row is read.
-		notifyDataSetChanged();
+		// Items are re-sorted by ordem before this row is read.
+		sortByOrdem();
 		
 		final Movie movie = items.get(position);
 		
@@ -124,7 +124,7 @@ public class MovieListAdapter extends BaseAdapter {
 				}
 					
 			}
-			notifyDataSetChanged();
+			sortByOrdem();
 		}
 
 		
@@ -188,6 +188,16 @@ public class MovieListAdapter extends BaseAdapter {
 		
 	}
 	
+	private void sortByOrdem() {
+		Collections.sort(items, new Comparator<Movie>() {
+			@Override
+			public int compare(Movie cinema1, Movie cinema2) {
+				return cinema1.getOrdem().compareToIgnoreCase(
+						cinema2.getOrdem());
+			}
+		});
+	}
+
 	static class Holder {
 		TextView movieNameLabel;
 		ImageView castLabel;
