@@ -156,9 +156,6 @@ public class MovieStickGridHeaderAdapter extends BaseAdapter implements StickyGr
 	          holder.movieNameLabel.setText(movie.getName());	          
 	          holder.posterImage.setTag(movie.getPoster());			 		          			  
 	          display(holder.posterImage, movie.getPoster(), holder.pb);
-	          // Each bind re-sorts the list and notifies observers twice through the override
-	          // below.
-	          notifyDataSetChanged();  
 	       
 
 	       } catch (Exception e)
