@@ -54,17 +54,23 @@ public class MovieTheaterGridAdapter extends BaseAdapter {
 		 
 		Holder holder;
 		
-		// Colour, text and enabled state are set only when a cell is inflated. A recycled cell is
-		// returned unchanged.
+		// Colour, text, enabled state and visibility are set for every cell, inflated or
+		// recycled.
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(
 					R.layout.movie_item_theater_item_buttom, parent, false);
 			holder = new Holder();
 			holder.linear = (LinearLayout) convertView.findViewById(R.id.movie_theater_button);
-			holder.linear.setBackgroundColor(Color.parseColor("#a74502"));
 			holder.horarios = (TextView) convertView.findViewById(R.id.horarios_button);
 			holder.horarios.setTextSize(12);
+			convertView.setTag(holder);
+		}else {
+			holder = (Holder) convertView.getTag();
+		}
+			holder.linear.setEnabled(true);
+			holder.linear.setVisibility(View.VISIBLE);
+			holder.linear.setBackgroundColor(Color.parseColor("#a74502"));
 			holder.horarios.setText(Data.getHHMM(horarios.get(position).getDate(),context));
 			// isOnLineGroup is unboxed here, so it must not be null.
 			if (isOnLineGroup) {				
@@ -92,11 +98,7 @@ public class MovieTheaterGridAdapter extends BaseAdapter {
 			}
 			
 		
-		}else {
 
-			holder = (Holder) convertView.getTag();
-
-		}
 		
 		return convertView;
 	}
