@@ -149,6 +149,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.voucherImage.setVisibility(View.GONE);
+			((LinearLayout) convertView.findViewById(R.id.voucher_layout)).removeAllViews();
 		}
 		// Appending "" turns the quantity into text. Passing the int directly would be read as a
 		// string resource id.
