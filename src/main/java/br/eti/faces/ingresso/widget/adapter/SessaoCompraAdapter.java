@@ -53,6 +53,8 @@ public class SessaoCompraAdapter extends BaseAdapter {
 		LinearLayout tiposSessoes;
 
 		Button compra;
+
+		CharSequence textoCompra;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -69,6 +71,7 @@ public class SessaoCompraAdapter extends BaseAdapter {
 			holder.tipo = (ImageView) convertView.findViewById(R.id.tipo);
 			holder.sessao = (TextView) convertView.findViewById(R.id.sala);
 			holder.compra = (Button) convertView.findViewById(R.id.comprar);
+			holder.textoCompra = holder.compra.getText();
 
 			convertView.setTag(holder);
 
@@ -110,6 +113,7 @@ public class SessaoCompraAdapter extends BaseAdapter {
 		// passes this row's session to the listener.
 		if (!session.isEsgotado()) {
 
+			holder.compra.setText(holder.textoCompra);
 			holder.compra.setClickable(true);
 			holder.compra.setOnClickListener(new View.OnClickListener() {
 
