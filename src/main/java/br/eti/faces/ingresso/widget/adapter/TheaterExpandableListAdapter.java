@@ -174,9 +174,9 @@ public class TheaterExpandableListAdapter extends BaseExpandableListAdapter impl
 		View view = inflater.inflate(R.layout.theater_movie_item_child, parent, false);
 		TextView roomText = (TextView) view.findViewById(R.id.theaterNameLabel);
 
-		// Writes the shared field. The click listener below reads this field, so it sees whichever
-		// group was bound last.
-		show = showList.get(groupPosition);
+		// Final local for this row. The click listener below reads it, so it sees this row's
+		// group.
+		final Show show = showList.get(groupPosition);
 		
 		String sala = show.getRooms().get(childPosition).getName();
 
@@ -256,8 +256,8 @@ public class TheaterExpandableListAdapter extends BaseExpandableListAdapter impl
 						});
 						
 					} else {
-						// This local, taken from groupPosition, shadows the field for the rest of
-						// the ticket flow.
+						// This local, taken from groupPosition, shadows the outer one for the rest
+						// of the ticket flow.
 						Show show = showList.get(groupPosition);
 
 						((MovieSession) listSession.get(arg2)).setRoom(show.getRooms().get(
@@ -410,6 +410,7 @@ public class TheaterExpandableListAdapter extends BaseExpandableListAdapter impl
 				// Each click builds a fresh service. Its results come back through didFoundMovies
 				// or didNotFoundMovies, and MovieTask then fills the popup that openPopup has just
 				// shown.
+				erro = null;
 				service = new MovieService();
 				service.setDelegate(TheaterExpandableListAdapter.this);
 				service.setTask(new MovieTask());
