@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,6 +173,11 @@ public class TicketAdapter  extends BaseAdapter {
                         holder.seloMeia.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                holder.linearSeat.setVisibility(View.INVISIBLE);
+                holder.assento.setText( "" );
+                holder.tipoAssento.setText( "" );
+                holder.seloMeia.setVisibility(View.GONE);
             }
             
             holder.qr.setImageBitmap( tkt.getTicketImage() );
@@ -242,8 +248,8 @@ public class TicketAdapter  extends BaseAdapter {
 				String[] selectedGridDate = dateString.split("-");
 				 numeroDoc = new TextView(context);
 				 validade = new TextView(context);
-				numeroDoc.setText(spanDoc +": "+((Documento) order.getDocuments().get(j)).getNumero());
-				validade.setText(spanValidate +": "+ selectedGridDate[2]+"/"+selectedGridDate[1]+"/"+selectedGridDate[0]);
+				numeroDoc.setText(TextUtils.concat(spanDoc, ": "+((Documento) order.getDocuments().get(j)).getNumero()));
+				validade.setText(TextUtils.concat(spanValidate, ": "+ selectedGridDate[2]+"/"+selectedGridDate[1]+"/"+selectedGridDate[0]));
 				text.setText(spanString);
 					// Indices 0 and 1 are the first block of each column and get 5px of top
 					// padding below the header.
