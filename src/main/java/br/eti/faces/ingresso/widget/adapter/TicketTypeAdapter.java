@@ -76,6 +76,10 @@ public TicketTypeAdapter (OnQtdChangeListener onQtdChangeListener, Context conte
 			}
 			TicketTypeSpinnerAdapter adapter = new TicketTypeSpinnerAdapter (parentContext, parentContext, holder.quantidade);
 			holder.listaItens.setAdapter(adapter);
+			Integer savedQtd = tkt.getQtd();
+			if (savedQtd != null && savedQtd < holder.quantidade.size()) {
+				holder.listaItens.setSelection(savedQtd);
+			}
 			// The tag is set here, so both fresh and recycled views carry the holder.
 			convertView.setTag(holder);
 	 		holder.ingresso.setText(tkt.getName());
