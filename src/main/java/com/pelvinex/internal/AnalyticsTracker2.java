@@ -52,7 +52,7 @@ public final class AnalyticsTracker2 {
     private static boolean enabled = true;
 
     /**
-     * Shared by all callers and by the background startup tasks. A put with an existing key
+     * Shared by all callers and by the startup tasks. A put with an existing key
      * replaces the earlier value, so the last event of each kind wins.
      */
     private static HashMap<String, String> dimensions = new HashMap<>();
@@ -429,16 +429,19 @@ public final class AnalyticsTracker2 {
     }
 
     /**
-     * Sends the startup events off the main thread, two per task, in the order written inside each
-     * task. A null context sends none of them.
+     * Sends the startup events on the main thread as each task completes, two per task, in the order
+     * written inside each task. A null context sends none of them.
      */
     private static void startBackgroundTasks(Context context) {
         if (context != null) {
             AsyncTask<Void, Void, Void> firstTask = new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... params) {
+                    return null;
+                }
+
+                protected void onPostExecute(Void result) {
                     AnalyticsTracker2.trackActionToggle(AnalyticsAction.STARTUP, false);
                     AnalyticsTracker2.trackDeviceState(AnalyticsEvents.DeviceState.DEFAULT, AnalyticsAction.STARTUP);
-                    return null;
                 }
             };
             // Both tasks take no parameters, so an empty array is passed.
@@ -450,9 +453,12 @@ public final class AnalyticsTracker2 {
             }
             AsyncTask<Void, Void, Void> secondTask = new AsyncTask<Void, Void, Void>() {
                 protected Void doInBackground(Void... params) {
+                    return null;
+                }
+
+                protected void onPostExecute(Void result) {
                     AnalyticsTracker2.trackLaunch(AnalyticsAction.STARTUP);
                     AnalyticsTracker2.trackConfig(AnalyticsEvents.ConfigOption.DEFAULT, AnalyticsAction.STARTUP);
-                    return null;
                 }
             };
             Void[] secondParams = new Void[0];
