@@ -73,7 +73,13 @@ public final class ApiLibrary {
 
     public synchronized PlacesApi getPlacesApi() {
         if (placesApi == null) {
-            placesApi = buildAdapter(PLACES_URL).create(PlacesApi.class);
+            placesApi = new RestAdapter.Builder()
+                    .setEndpoint(PLACES_URL)
+                    .setClient(getHttpClient())
+                    .setErrorHandler(new VisaRetrofitErrorHandler())
+                    .setConverter(new GsonConverter(new Gson()))
+                    .build()
+                    .create(PlacesApi.class);
         }
         return placesApi;
     }
