@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Stores bitmaps as PNG files in one app-private directory and finds them by file-name prefix.
@@ -59,7 +60,17 @@ public final class CardArtCache {
 		// the first file whose name starts with the cache name wins
 		for (File file : files) {
 			if (file.getName().startsWith(cacheName)) {
-				Bitmap bitmap = BitmapFactoryInstrumentation.decodeStream(new FileInputStream(file));
+				FileInputStream input = new FileInputStream(file);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactoryInstrumentation.decodeStream(input);
+				} finally {
+					try {
+						input.close();
+					} catch (IOException e) {
+						// the bitmap is already decoded; a failed close changes nothing
+					}
+				}
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(
 						context.getResources(), bitmap);
 				decodeString(
