@@ -362,16 +362,14 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
         this.onCardChanged(position);
         this.refreshCardState();
 
-        // Only the matching child is marked selected here. No child is unselected in this loop.
+        // Only the matching child is marked selected here. Every other child is unselected.
         for(int i = 0; i < this.cardCarousel.getChildCount(); ++i) {
             RelativeLayout current = (RelativeLayout)this.cardCarousel.getChildAt(i);
             if(!assertionsDisabled && current == null) {
                 throw new AssertionError();
             }
 
-            if(current.getId() == position) {
-                current.setSelected(true);
-            }
+            current.setSelected(current.getId() == position);
         }
 
     }
