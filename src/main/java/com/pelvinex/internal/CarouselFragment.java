@@ -160,10 +160,9 @@ public class CarouselFragment extends BaseCheckoutFragment implements ViewPager.
         {
             RelativeLayout relativelayout = (RelativeLayout)viewPager.getChildAt(index);
             assert relativelayout != null;
-            // Child ids are compared with page positions. This only marks a match as selected and
-            // never clears the others.
-            if(relativelayout.getId() == i)
-                relativelayout.setSelected(true);
+            // Child ids are compared with page positions. A match is marked as selected and the
+            // others are cleared.
+            relativelayout.setSelected(relativelayout.getId() == i);
         }
     }
 
