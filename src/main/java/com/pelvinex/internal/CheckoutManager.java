@@ -367,7 +367,9 @@ public class CheckoutManager extends CheckoutSupport {
                                             // only when an access token is present.
                                             if (checkoutResponse.access_token != null) {
                                                 SessionStore.storeSessionKey(checkoutResponse.access_token, checkoutResponse.expires_in);
-                                                SessionStore.setRefreshToken(checkoutResponse.refresh_token);
+                                                if (checkoutResponse.refresh_token != null && checkoutResponse.refresh_token.length() > 0) {
+                                                    SessionStore.setRefreshToken(checkoutResponse.refresh_token);
+                                                }
                                                 CheckoutSession2.getInstance().setAuthState(CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
                                             }
 
@@ -436,7 +438,7 @@ public class CheckoutManager extends CheckoutSupport {
                                         // An unparseable error body shows the generic message and
                                         // records no analytics.
                                         if (CheckoutManager.parseErrorBody(error) == null) {
-                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(activity.getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                             return;
                                         }
 
@@ -444,7 +446,7 @@ public class CheckoutManager extends CheckoutSupport {
 
                                         if (body == null || body.getResponseStatus() == null
                                                 || body.getResponseStatus().getCode() == null) {
-                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(activity.getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                             AnalyticsTracker2.trackFailure(AnalyticsConstants.AuthType.STEP_UP, AnalyticsAction.VERIFY);
                                             return;
                                         }
@@ -459,11 +461,11 @@ public class CheckoutManager extends CheckoutSupport {
                                         if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0xfa), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x102), (byte) CALLBACK_STRING_BYTES[85]))
                                                 || status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x10a), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
+                                            postError(activity.getString(R.string.com_pelvinex_checkout_error_stepup_lockout));
                                         } else if (status.equalsIgnoreCase(decodeCallbackString(first, (short) (first | 0x112), (byte) CALLBACK_STRING_BYTES[85]))) {
-                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
+                                            postError(activity.getString(R.string.com_pelvinex_checkout_error_step_up_session_end));
                                         } else {
-                                            postError(VisaActivity.getInstance().getString(R.string.com_pelvinex_checkout_error_step_up_generic));
+                                            postError(activity.getString(R.string.com_pelvinex_checkout_error_step_up_generic));
                                         }
 
                                         AnalyticsTracker2.trackError(AnalyticsConstants.ErrorSource.SERVICE, CheckoutManager.getErrorCode(body),
