@@ -15,8 +15,8 @@ import com.pelvinex.checkout.VisaActivity;
 final class CookiePolicyFragment$2 extends WebViewClient {
     final CookiePolicyFragment fragment;
     /**
-     * Starts true and is cleared only in onPageFinished; nothing sets it true again. After the
-     * first finish, every pending timeout does nothing.
+     * Starts true, is set true again in onPageStarted and is cleared in onPageFinished. A pending
+     * timeout does nothing while it is false.
      */
     boolean loading = true;
 
@@ -36,6 +36,7 @@ final class CookiePolicyFragment$2 extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        this.loading = true;
         (new Handler()).postDelayed(new CookiePolicyFragment$2$1(this), 30000L);
         CookiePolicyFragment.getVisaActivity().setProgressBarLoaderVisibility(true);
         super.onPageStarted(view, url, favicon);
