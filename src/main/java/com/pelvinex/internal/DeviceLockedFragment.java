@@ -48,7 +48,7 @@ public class DeviceLockedFragment extends BaseCheckoutFragment
 
         // Only the 92 path sets the title; it falls through so that both paths bind the error,
         // alert and legal views.
-        switch ((!accountLocked)? 92 : 65) {
+        switch (accountLocked ? 92 : 65) {
             case 92:
                 int step = stateStep + 19;
                 stateIndex = (step % 128);
