@@ -233,11 +233,12 @@ public class PostalCodeResolver
                 }
             }
 
-            // On failure the listener is never called, so callers get no result at all.
+            // On failure the listener gets an empty string, as when nothing matches.
             @Override
             public final void failure(RetrofitError e) {
                 String tag = TAG;
                 e.getLocalizedMessage();
+                listener.onResolved("");
             }
         });
     }
