@@ -891,6 +891,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
