@@ -14,7 +14,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
      */
     private volatile Long expiryTime;
     private Long resetTime;
-    private long lastCheckTime;
+    private volatile long lastCheckTime;
     private final long pollInterval;
     private final long sessionLength;
     private ErrorDisplay sessionManager;
@@ -201,7 +201,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             case 73:
                 break;
             default:
-                activeThreadIds.remove(Long.valueOf(ticker.getId()));
+                synchronized (activeThreadIds) { activeThreadIds.remove(Long.valueOf(ticker.getId())); }
                 this.ticker = null;
                 break;
         }
@@ -239,7 +239,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             case 68:
                 break;
             default:
-                activeThreadIds.remove(Long.valueOf(ticker.getId()));
+                synchronized (activeThreadIds) { activeThreadIds.remove(Long.valueOf(ticker.getId())); }
                 ticker = null;
                 break;
         }
@@ -328,7 +328,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             owner = SessionTimerImpl.this;
             setDaemon(true);
             // Registered before start(), so the first check in run() already finds this id.
-            activeThreadIds.add(Long.valueOf(getId()));
+            synchronized (activeThreadIds) { activeThreadIds.add(Long.valueOf(getId())); }
         }
 
         // Decodes an obfuscated string from tickerData
@@ -363,7 +363,9 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
 
             for (; ; ) {
                 // Stop once this thread's id has been removed from the active list
-                switch (activeThreadIds.contains(Long.valueOf(getId())) ? 0 : 1) {
+                boolean active;
+                synchronized (activeThreadIds) { active = activeThreadIds.contains(Long.valueOf(getId())); }
+                switch (active ? 0 : 1) {
                     case 1:
                         decodeTickerString(tickerData[27], tickerData[2], tickerData[42]).intern();
                         sync();
