@@ -982,13 +982,12 @@ public class SignUpFragment extends BaseCheckoutFragment {
 
         if (requestCode == 100) {
 
-            // A request interrupted by the system arrives with empty results and takes the denied
-            // branch.
+            // A request interrupted by the system arrives with empty results and is ignored.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 Intent intent = new Intent(decryptString(144, (byte) encoded[162], (byte) encoded[131]), ContactsContract.Contacts.CONTENT_URI);
                 this.startActivityForResult(intent, 100);
-            } else {
+            } else if (grantResults.length > 0) {
                 // Permission Denied
                 decryptString(328, (byte) -encoded[265], (byte) (encoded[368] - 1));
                 // The platform returns false both before the first request and after a permanent
@@ -1053,12 +1052,15 @@ public class SignUpFragment extends BaseCheckoutFragment {
                             decryptString((short) encoded[179], (byte) -encoded[329], (byte) encoded[29]));
 
                     // If the query returns several rows, the last row's names win.
-                    while (cursor.moveToNext()) {
+                    while (cursor != null && cursor.moveToNext()) {
                         String contactFirstName = cursor.getString(cursor.getColumnIndex(decryptString((short) encoded[179], (byte) -encoded[329], (byte) encoded[29])));
 
                         String contactLastName = cursor.getString(cursor.getColumnIndex(decryptString((short) (encoded[284] - 1), (byte) -encoded[329], (byte) encoded[29])));
                         firstNameField.setText(contactFirstName);
                         lastNameField.setText(contactLastName);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     short emailSelectionSeed = (short) -encoded[265];
@@ -1067,10 +1069,13 @@ public class SignUpFragment extends BaseCheckoutFragment {
                             decryptString(emailSelectionSeed, (byte) (emailSelectionSeed & 0x1ef), (byte) encoded[103]), new String[]{id}, null);
 
                     // The same applies to e-mail: the last address found is kept.
-                    while (emailCur.moveToNext()) {
+                    while (emailCur != null && emailCur.moveToNext()) {
                         String emailAddress = emailCur.getString(
                                 emailCur.getColumnIndex(decryptString((short) encoded[80], (byte) -encoded[329], (byte) encoded[29])));
                         emailField.setText(emailAddress);
+                    }
+                    if (emailCur != null) {
+                        emailCur.close();
                     }
 
                     // email here is the value the text watcher just set from the contact, not what
