@@ -466,7 +466,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
                     else {
                         // The answer at key $i is put right after addTextField returns, before any
                         // typing can fire this watcher.
-                        answers.get($i).setAnswer(answerInput.getText().toString());
+                        answers.get($i).setAnswer(CheckoutManager.getInstance().getEntryObject($i) == AnswerType.TYPE_DATE_IN ? null : answerInput.getText().toString());
                     }
                 }
             });
@@ -589,8 +589,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
                         answers.get($i).setAnswer(answerText.getText().toString());
 
                         // clear button error message
-                        if (inputViews.size() > 0)
-                            inputViews.get(0).setError(null);
+                        answerLabel.setError(null);
 
                     }
                 });
@@ -760,7 +759,7 @@ public class StepUpFragment extends BaseCheckoutFragment {
             String hint = getResources().getString(R.string.com_pelvinex_checkout_step_up_answer_hint);
             answerInput.setHint(hint);
             answerInput.setSingleLine(true);
-            answerInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            answerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             answerInput.setTypeface(Typeface.DEFAULT);
 
             // Create layout parameters for input field
