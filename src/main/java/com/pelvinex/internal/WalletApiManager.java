@@ -209,7 +209,6 @@ public class WalletApiManager extends CheckoutSupport {
                // A success reply without a card is handled as a failed add: a message is posted
                // and the error details go to analytics.
                if(savedCard == null) {
-                  AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.ADD_CARD, AnalyticsAction.START);
                   ResponseStatus status = holder.getResponseStatus();
                   if(status != null && status.getMessage() != null) {
                      decodeAddCardString((byte)addCardStrings[50], (byte)addCardStrings[14], (byte)addCardStrings[50]).intern();
@@ -244,6 +243,7 @@ public class WalletApiManager extends CheckoutSupport {
                   // The same event goes to both buses, so listeners on either one receive it.
                   AppBus.bus.post(event);
                   EventBus.getDefault().post(event);
+                  AnalyticsTracker2.sendAppHit(AnalyticsEvents.AuthType.ADD_CARD, AnalyticsAction.START);
                }
             }
 
@@ -274,6 +274,7 @@ public class WalletApiManager extends CheckoutSupport {
                MessageContainer message = new MessageContainer();
                if(errorBody == null) {
                   message.setMessage(VisaActivity.getVisaActivityContext().getResources().getString(R.string.com_pelvinex_checkout_pi_error_generic));
+                  EventBus.getDefault().post(message);
                   return;
                }
 
@@ -371,7 +372,7 @@ public class WalletApiManager extends CheckoutSupport {
          return;
       }
 
-      if(index > 0 && index < size) {
+      if(index >= 0 && index < size) {
          decodeString((short)(seedValue & 0x3bd), (byte)encodedStrings[67], (byte)encodedStrings[13]);
          session.setCardSelection(true, cards.get(index));
          return;
@@ -539,6 +540,7 @@ public class WalletApiManager extends CheckoutSupport {
             DefaultWalletContext errorEvent = new DefaultWalletContext();
             if(errorBody == null) {
                errorEvent.setMessage(VisaActivity.getVisaActivityContext().getResources().getString(R.string.com_pelvinex_checkout_error_something_went_wrong));
+               EventBus.getDefault().post(errorEvent);
                return;
             }
 
