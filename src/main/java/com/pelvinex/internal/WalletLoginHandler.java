@@ -138,8 +138,8 @@ public class WalletLoginHandler extends CheckoutSupport {
                         // The session key is stored only when an access token came back, and its
                         // expiry is passed along.
                         SessionStore.storeSessionKey(tokenResponse.access_token, tokenResponse.expires_in);
-                        // An empty refresh token still marks the session as a password login
-                        if (tokenResponse.refresh_token != null && tokenResponse.refresh_token.isEmpty()) {
+                        // A refresh token, empty or not, marks the session as a password login
+                        if (tokenResponse.refresh_token != null) {
                             SessionStore.beginCheckout(tokenResponse.refresh_token);
                             CheckoutSession2.getSession().setAuthState(CheckoutSession2.AuthState.OAUTH_LOGIN_WITH_PASSWORD);
                         }
