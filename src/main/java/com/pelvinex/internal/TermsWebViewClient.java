@@ -56,6 +56,7 @@ final class TermsWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		loading = true;
 		new Handler().postDelayed(new PageTimeoutRunnable(this), 30000L);
         UpdateTermsFragment.getVisaActivity().setProgressBarLoaderVisibility(true);
 		super.onPageStarted(view, url, favicon);

@@ -134,6 +134,7 @@ public class ThreeDsWebViewFragment extends BaseCheckoutFragment {
             // In 3-D Secure mode the callback page is handled here instead of being loaded.
             if (!ThreeDsWebViewFragment.threeDs || !url.startsWith(CheckoutConfig.getConfig().getServicesBaseUrl() + StringTable.callbackPath)) {
                ThreeDsWebViewFragment.this.hideServerError();
+               isLoading = true;
                VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
                // Shows an error if the page is still shown and loading after 30 seconds.
                (new Handler()).postDelayed(new Runnable() {
