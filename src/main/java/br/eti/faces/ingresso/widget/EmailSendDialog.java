@@ -27,6 +27,10 @@ public class EmailSendDialog extends Dialog {
 	static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 	    @Override
 	    public void onCancel(DialogInterface dialog) {
+	        Dialog d = (Dialog) dialog;
+	        InputMethodManager imm = (InputMethodManager) d.getContext()
+	            .getSystemService(Context.INPUT_METHOD_SERVICE);
+	        imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
 	        dialog.dismiss();
 	    }
 	};

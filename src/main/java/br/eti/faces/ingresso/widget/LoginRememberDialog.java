@@ -33,6 +33,10 @@ public class LoginRememberDialog extends Dialog implements IRememberEmailService
     static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
+            Dialog d = (Dialog) dialog;
+            InputMethodManager imm = (InputMethodManager) d.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
             dialog.dismiss();
         }
     };
