@@ -176,9 +176,8 @@ public class MovieCinemasAdapter extends BaseAdapter {
 			String horarios ="";
 			for(Integer tipoSessao : ((MovieSession) show.getRooms().get(i).getSessions().get(0)).getSessionTypes()){
 			
-				// Only a repeated 0 is skipped. A nonzero type that is listed twice gets two
-				// icons, and the first 0 still adds an image view.
-				if(sessoesExistentes.contains(tipoSessao) && tipoSessao == 0){
+				// Repeated types and 0 entries are skipped, so each type adds one icon.
+				if(sessoesExistentes.contains(tipoSessao) || tipoSessao == 0){
 					//faz nada.
 				}else{
 					ImageView imageView = new ImageView(context);

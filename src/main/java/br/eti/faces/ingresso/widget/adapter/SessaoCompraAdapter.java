@@ -92,9 +92,9 @@ public class SessaoCompraAdapter extends BaseAdapter {
 
 		for (Integer tipoSessao : session.getSessionTypes()) {
 
-			// Ignora tipos de sessão 0 repetidos
+			// Ignora tipos de sessão repetidos e 0
 
-			if (sessoesExistentes.contains(tipoSessao) && tipoSessao == 0) {
+			if (sessoesExistentes.contains(tipoSessao) || tipoSessao == 0) {
 				continue;
 			}
 
