@@ -2497,7 +2497,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 
 				@Override
 				public void onError(Exception exception) {
-					Log.i("GCM", exception.getMessage());
+					Log.i("GCM", String.valueOf(exception.getMessage()));
 				}
 			});
 		} catch (DitoSDKException e) {
