@@ -2515,6 +2515,10 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case CAMERA_PERMISSION_REQUEST: {
+                // A request interrupted by the system arrives with empty results and is ignored.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // A zero grant result means the permission is granted
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setCameraButtonEnabled(true);
