@@ -155,4 +155,10 @@ public class ForgotPasswordCodeNotSentFragment extends BaseCheckoutFragment {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

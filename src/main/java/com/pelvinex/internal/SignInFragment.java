@@ -435,6 +435,7 @@ public class SignInFragment extends BaseCheckoutFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
