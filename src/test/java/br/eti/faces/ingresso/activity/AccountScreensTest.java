@@ -61,12 +61,12 @@ public class AccountScreensTest {
 	private List<Show> shows;
 
 	@Test
-	public void anAccountIsRefusedWithoutANameThenCreatedAndLogsIn() {
+	public void anAccountIsRefusedWithoutANameAndWithAKnownEmailThenCreatedAndLogsIn() {
 		NewAccountActivity form = Robolectric.buildActivity(NewAccountActivity.class).setup().get();
 		String cpf = AccScreens.newCpf(), email = "c" + cpf + "@tickets.example";
 		type(form, R.id.rg, "123456789");
 		type(form, R.id.cpf, cpf);
-		type(form, R.id.login, email);
+		type(form, R.id.login, "cliente@tickets.example");
 		((TextView) form.findViewById(R.id.datanasc)).setText("20/05/1990");
 		type(form, R.id.telefone, "1130000000");
 		type(form, R.id.mobile, "11987654321");
@@ -83,6 +83,11 @@ public class AccountScreensTest {
 		assertEquals("Verifique os campos:\nNome\n", message());
 
 		type(form, R.id.nome, "Carla Nova");
+		form.findViewById(R.id.save).performClick();
+		acc.settle();
+		assertEquals("E-mail já cadastrado", message());
+
+		type(form, R.id.login, email);
 		form.findViewById(R.id.save).performClick();
 		acc.settle();
 		assertEquals("Confirme seu e-mail para concluir o cadastro", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
