@@ -129,6 +129,10 @@ public class PurchaseTest {
 		screen.findViewById(R.id.ok).performClick();
 		assertEquals(2, app.getTickets().size());
 		assertEquals(SeatsActivity.class.getName(), next(screen).getComponent().getClassName());
+
+		TicketTypeActivity again = Robolectric.buildActivity(TicketTypeActivity.class).setup().get();
+		acc.settle();
+		assertEquals("R$ 70.40", text(again, R.id.valor));
 	}
 
 	@Test
