@@ -30,6 +30,7 @@ public class WorkerRulesTest {
     private List<EventType> types;
     private Erro erro;
     private int rejected;
+    private int accepted;
 
     private EventTypeServiceWorker eventTypeWorker() {
         EventTypeServiceWorker worker = new EventTypeServiceWorker();
@@ -72,12 +73,14 @@ public class WorkerRulesTest {
     public void anElementsOwnTextIsReadAtItsEnd() {
         RateServiceWorker worker = new RateServiceWorker(RuntimeEnvironment.getApplication());
         worker.setDelegate(new IRateSenderService() {
-            public void didSendRate(String result) { }
+            public void didSendRate(String result) { accepted++; }
             public void didNotSendRate(Erro error) { rejected++; }
         });
         worker.didDownload(xml("<R><Titulo>true</Titulo><GravarResenhaResult>false</GravarResenhaResult></R>"));
         assertEquals(1, rejected);
+        assertEquals(0, accepted);
         worker.didDownload(xml("<R><Titulo>false</Titulo><GravarResenhaResult>true</GravarResenhaResult></R>"));
         assertEquals(1, rejected);
+        assertEquals(1, accepted);
     }
 }
