@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.eti.faces.ingresso.R;
+import br.eti.faces.ingresso.helper.DBHelper;
 import br.eti.faces.ingresso.helper.Preferences;
 import br.eti.faces.ingresso.model.Account;
 import br.eti.faces.ingresso.model.City;
@@ -26,6 +28,9 @@ import br.eti.faces.ingresso.model.EventType;
 import br.eti.faces.ingresso.model.MovieSession;
 import br.eti.faces.ingresso.model.Order;
 import br.eti.faces.ingresso.model.Show;
+import br.eti.faces.ingresso.model.Ticket;
+import br.eti.faces.ingresso.model.TicketType;
+import br.eti.faces.ingresso.model.Tickets;
 import br.eti.faces.ingresso.model.UserSession;
 import br.eti.faces.ingresso.service.AuthService;
 import br.eti.faces.ingresso.service.IAuthService;
@@ -52,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Recover the e-mail (J14) and the password (J15) by CPF, new account (J16) and my orders (J25), against the stand-in server. */
+/** Recover the e-mail (J14) and the password (J15) by CPF, new account (J16) and my orders (J25) with their saved tickets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -149,6 +154,32 @@ public class AccountScreensTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Order offline = listed(locator);
 		assertEquals("Banda Aurora ao Vivo", offline.getMovie().getName());
+	}
+
+	@Test
+	public void ticketsSavedAfterAnUpgradeFromDatabaseVersion7KeepTheirSector() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("ingresso.db"), null);
+		old.execSQL("create table creditcard( number text primary key , association integer, expiration text, holdername text,persistable integer, preferred integer)");
+		old.execSQL("create table preferred( id text primary key, name text, neighborhood text, city text)");
+		old.execSQL("create table orderticket( id text primary key, movie text, theater text, locator text, quantidade integer, date text, delivery text, image text, room text, status_pagamento text)");
+		old.execSQL("create table tickets( id text primary key, orderid text, type string, price text, seatid text, theater text, room text, barcode text, legendtype text, sessiontype text, quantity text, seat_subtype text, codigo_retorno text)");
+		old.execSQL("create table documents( id text primary key, orderid text, type text, number text, validity text)");
+		old.setVersion(7);
+		old.close();
+
+		Tickets saved = new Tickets();
+		saved.setOrderid("P1");
+		saved.setSector("Plateia");
+		Ticket ticket = new Ticket();
+		ticket.setCodeId("T1");
+		TicketType type = new TicketType();
+		type.setName("Inteira");
+		ticket.setTicketType(type);
+		saved.add(ticket);
+		DBHelper.getInstance(app).addTickets(saved);
+		Tickets read = DBHelper.getInstance(app).getTickets("P1");
+		assertEquals(1, read.size());
+		assertEquals("Plateia", read.getSector());
 	}
 
 	/** Opens my orders from the side menu and returns the row of the order with this locator, checking what it shows. */
