@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import br.eti.faces.ingresso.R;
 import br.eti.faces.ingresso.helper.HorizontalListView;
 import br.eti.faces.ingresso.helper.Preferences;
 import br.eti.faces.ingresso.model.MovieHighlights;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +75,13 @@ public class HomeTest {
     public void homeShowsTheCitysTypesBannerAndRowsAndOpensTheirScreens() throws Exception {
         Await.until(() -> loaded(ROWS));
         assertEquals("São Paulo", ((TextView) home.findViewById(R.id.title_toolbar)).getText().toString());
-        assertTrue(((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount() > 0);
+        ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
+        assertTrue(banner.getAdapter().getCount() > 2);
+        // The banner moves on by itself after 20 seconds, then every 7 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, banner.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(2, banner.getCurrentItem());
         for (int layout : new int[] {R.id.movielayout, R.id.theaterlayout, R.id.showlayout, R.id.esportelayout,
                 R.id.eventoslayout, R.id.concertoslayout, R.id.circolayout}) {
             assertEquals(View.VISIBLE, home.findViewById(layout).getVisibility());
