@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Recover the e-mail (J14) and the password (J15) by CPF, new account (J16) and my orders (J25) with their saved tickets, against the stand-in server. */
+/** Recover the e-mail and the password by CPF, new account and my orders with their saved tickets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Saved cards (J26) and the side menu's about, privacy, store and customer-service entries (J28-J30). */
+/** Saved cards and the side menu's about, privacy, store and customer-service entries. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsAndMenuScreensTest {
 
@@ -81,11 +81,11 @@ public class CardsAndMenuScreensTest {
 		assertNull(acc.menu(host, R.string.menu_rate_app));
 
 		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=br.eti.faces.ingresso"));
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "store.example";
-		app.activityInfo.name = "store.example.Details";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, app);
+		ResolveInfo storeApp = new ResolveInfo();
+		storeApp.activityInfo = new ActivityInfo();
+		storeApp.activityInfo.packageName = "store.example";
+		storeApp.activityInfo.name = "store.example.Details";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
 		Intent started = acc.menu(host, R.string.menu_rate_app);
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals(store.getData(), started.getData());

@@ -62,7 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5-J12: the catalogue screens against the stand-in server, opened as the home screen and the side menu open them. */
+/** The catalogue screens against the stand-in server, opened as the home screen and the side menu open them. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
@@ -102,7 +102,7 @@ public class CatalogueTest {
         return c.getTime();
     }
 
-    /** J7 as the home screen opens it: a film's sessions for tomorrow. */
+    /** A film's sessions for tomorrow, opened as the home screen opens them. */
     private MovieTheatersActivity openFilm(String id) throws Exception {
         Bundle b = new Bundle();
         b.putSerializable("date", tomorrow());

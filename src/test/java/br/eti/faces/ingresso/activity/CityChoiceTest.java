@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the city list from the server, the choice stored, the ad, then the home of that city. */
+/** The city list from the server, the choice stored, the ad, then the home of that city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChoiceTest {
 

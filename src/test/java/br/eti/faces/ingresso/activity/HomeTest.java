@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the home of the stored city: its event types, the banner, one row per type, and the screens they open. */
+/** The home of the stored city: its event types, the banner, one row per type, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher the manifest declares opens the city choice or the home of the stored city. */
+/** The launcher the manifest declares opens the city choice or the home of the stored city. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The purchase (J13, J17-J24) against the stand-in server: each screen started as the screen before
+ * The purchase against the stand-in server: each screen started as the screen before
  * it starts it, with the application state the session tap and the earlier steps set.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PurchaseTest {
 		LauncherTest.storeCity(app, "2", "São Paulo");
 	}
 
-	// ---- the jobs ----
+	// ---- the purchase screens ----
 
 	@Test
 	public void loginRefusesAWrongPasswordThenGoesOnToTheTicketTypes() {
@@ -224,7 +224,7 @@ public class PurchaseTest {
 		assertEquals(screen.getString(R.string.buy_email_sent), message());
 	}
 
-	/** J7 -> J18 -> J19 -> J20 -> J21 -> J22 -> J23, each screen opened with the intent the one before started. */
+	/** Sessions -> ticket types -> seats -> delivery -> card -> order -> ticket, each screen opened with the intent the one before started. */
 	@Test
 	public void aPurchaseRunsFromTheSessionTapToTheTicketOnThePhone() {
 		login();
@@ -312,7 +312,7 @@ public class PurchaseTest {
 		Preferences.getInstance(app).setAccount(account);
 	}
 
-	/** The venue's sessions of tomorrow (J8's request), and the first one tapped as the session grid does. */
+	/** The venue's sessions of tomorrow (the venue sessions screen's request), and the first one tapped as the session grid does. */
 	void tapSession(String venue, String eventTypeId) {
 		EventType eventType = new EventType();
 		eventType.setId(eventTypeId);

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The privacy terms on the home (J27) and the settings' city and neighbourhood (J31), against the stand-in server. */
+/** The privacy terms on the home and the settings' city and neighbourhood, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndPrivacyTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J34-J37 and J33b: the checkout SDK's account screens from the card form's wallet button, against the wallet
+ * The checkout SDK's account screens from the card form's wallet button, against the wallet
  * stand-in (its accounts and the codes it "e-mails").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +146,7 @@ public class WalletAccountTest {
 	/** The back key, OK on "Leave checkout?": the checkout ends and its host destroys it, as a device does. */
 	private void leave(VisaMcomActivity checkout) {
 		AccScreens.back(checkout);
-		tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+		tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(checkout.isFinishing());
 		assertEquals(VisaLibrary.RESULT_CANCELED, shadowOf(checkout).getResultCode());
 		wallet.checkouts.get(0).pause().stop().destroy();
@@ -161,7 +161,7 @@ public class WalletAccountTest {
 		Await.until(() -> checkout.findViewById(NEW_PASSWORD) != null);
 		// The back key asks to leave; Cancel keeps the screen
 		AccScreens.back(checkout);
-		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(checkout.getString(R.string.com_pelvinex_checkout_dialog_exit_title_text), shadowOf(leave).getMessage());
 		tap(leave.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertFalse(leave.isShowing());

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J40: the new card's address carousel adds a billing address with Brazil's form (back returns to the card form);
+ * The new card's address carousel adds a billing address with Brazil's form (back returns to the card form);
  * the CEP fills the street, the wallet keeps the address and the carousel shows it, chosen for the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J38, J39, J41: from the wallet button, the review's cards are added, deleted and paid with
+ * From the wallet button, the review's cards are added, deleted and paid with
  * 3-D Secure against the wallet stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

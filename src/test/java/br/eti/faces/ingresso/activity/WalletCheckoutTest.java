@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J33: the card form's wallet button runs the checkout SDK's screens against the wallet stand-in;
+ * The card form's wallet button runs the checkout SDK's screens against the wallet stand-in;
  * its payment, with the ticket server's discount, reaches the order screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the side menu of the base screen; each entry starts its screen, and the categories follow the city's event types. */
+/** The side menu of the base screen; each entry starts its screen, and the categories follow the city's event types. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: a push message becomes a notification that opens the screen its link names; boot starts the service. */
+/** A push message becomes a notification that opens the screen its link names; boot starts the service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

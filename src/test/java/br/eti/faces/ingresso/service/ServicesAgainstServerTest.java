@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A catalogue and a customer service of the first commit, through DownloadTask and their workers, against the stand-in server. */
+/** A catalogue and a customer service, through DownloadTask and their workers, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ServicesAgainstServerTest {
