@@ -71,7 +71,7 @@ public class CookiePolicyFragment extends BaseCheckoutFragment {
 
         // The listener is attached after the initial setChecked, so restoring the saved state does
         // not count as a user toggle or send a consent hit.
-        cookieSwitch.setOnCheckedChangeListener(new CookiePolicyFragment$1(this));
+        cookieSwitch.setOnCheckedChangeListener(new CookieConsentCheckedChangeListener(this));
 
         webViewContainer = (LinearLayout) rootView.findViewById(R.id.com_pelvinex_checkout_rl_cookie_policy_webViewContainer);
         webView = new WebView(VisaActivity.getInstance());
@@ -95,7 +95,7 @@ public class CookiePolicyFragment extends BaseCheckoutFragment {
         bindServerErrorViews(rootView);
         // The client is set before loadUrl so the first page's start, finish and error callbacks
         // reach it.
-        webView.setWebViewClient(new CookiePolicyFragment$2(this));
+        webView.setWebViewClient(new CookiePolicyWebViewClient(this));
         webView.loadUrl(policyUrl);
 
         VisaActivity.getInstance().showNavLeftActionIcon(true);

@@ -16,7 +16,8 @@ import com.pelvinex.internal.AuthEventCodes;
 
 /**
  * Asks for the user's fingerprint while shown. The outcome goes to mListener through the
- * callbacks in FingerprintAuthenticationDialogFragment$1, $1$1, $2 and $3.
+ * callbacks in FingerprintAuthenticationCallback, FingerprintSuccessRunnable,
+ * FingerprintCancelClickListener and FingerprintCloseClickListener.
  */
 @TargetApi(23)
 public class FingerprintAuthenticationDialogFragment extends DialogFragment {
@@ -44,8 +45,8 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.com_pelvinex_checkout_fingerprint_dialog, container, false);
         mIcon = view.findViewById(R.id.com_pelvinex_checkout_iv_fingerprint_icon);
         tvError = view.findViewById(R.id.com_pelvinex_checkout_tv_fingerprint_error);
-        view.findViewById(R.id.com_pelvinex_checkout_bt_fingerprint_cancel).setOnClickListener(new FingerprintAuthenticationDialogFragment$2(this));
-        view.findViewById(R.id.com_pelvinex_checkout_iv_fingerprint_close).setOnClickListener(new FingerprintAuthenticationDialogFragment$3(this));
+        view.findViewById(R.id.com_pelvinex_checkout_bt_fingerprint_cancel).setOnClickListener(new FingerprintCancelClickListener(this));
+        view.findViewById(R.id.com_pelvinex_checkout_iv_fingerprint_close).setOnClickListener(new FingerprintCloseClickListener(this));
         return view;
     }
 
@@ -53,7 +54,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         cancellationSignal = new CancellationSignal();
-        fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintAuthenticationDialogFragment$1(this), null);
+        fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintAuthenticationCallback(this), null);
     }
 
     @Override

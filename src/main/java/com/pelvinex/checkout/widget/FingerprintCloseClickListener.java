@@ -10,10 +10,10 @@ import com.pelvinex.internal.CheckoutSession2;
 
 import de.greenrobot.event.EventBus;
 
-final class FingerprintAuthenticationDialogFragment$3 implements View.OnClickListener {
+final class FingerprintCloseClickListener implements View.OnClickListener {
     private FingerprintAuthenticationDialogFragment fragment;
 
-    FingerprintAuthenticationDialogFragment$3(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
+    FingerprintCloseClickListener(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
         this.fragment = fingerprintAuthenticationDialogFragment;
     }
 

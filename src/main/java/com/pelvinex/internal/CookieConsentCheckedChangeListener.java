@@ -2,10 +2,10 @@ package com.pelvinex.internal;
 
 import android.widget.CompoundButton;
 
-final class CookiePolicyFragment$1 implements CompoundButton.OnCheckedChangeListener {
+final class CookieConsentCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     private CookiePolicyFragment fragment;
 
-    CookiePolicyFragment$1(CookiePolicyFragment fragment) {
+    CookieConsentCheckedChangeListener(CookiePolicyFragment fragment) {
         this.fragment = fragment;
     }
 

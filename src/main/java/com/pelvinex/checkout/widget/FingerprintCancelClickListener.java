@@ -6,10 +6,10 @@ import com.pelvinex.internal.AuthEventCodes;
 import com.pelvinex.internal.CallbackResult;
 import com.pelvinex.internal.CheckoutSession2;
 
-final class FingerprintAuthenticationDialogFragment$2 implements View.OnClickListener {
+final class FingerprintCancelClickListener implements View.OnClickListener {
     private FingerprintAuthenticationDialogFragment fragment;
 
-    FingerprintAuthenticationDialogFragment$2(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
+    FingerprintCancelClickListener(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
         this.fragment = fingerprintAuthenticationDialogFragment;
     }
 

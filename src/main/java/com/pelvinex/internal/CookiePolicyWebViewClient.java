@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 
-final class CookiePolicyFragment$2 extends WebViewClient {
+final class CookiePolicyWebViewClient extends WebViewClient {
     final CookiePolicyFragment fragment;
     /**
      * Starts true, is set true again in onPageStarted and is cleared in onPageFinished. A pending
@@ -20,7 +20,7 @@ final class CookiePolicyFragment$2 extends WebViewClient {
      */
     boolean loading = true;
 
-    CookiePolicyFragment$2(CookiePolicyFragment fragment) {
+    CookiePolicyWebViewClient(CookiePolicyFragment fragment) {
         super();
         this.fragment = fragment;
     }
@@ -37,7 +37,7 @@ final class CookiePolicyFragment$2 extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.loading = true;
-        (new Handler()).postDelayed(new CookiePolicyFragment$2$1(this), 30000L);
+        (new Handler()).postDelayed(new CookiePolicyPageTimeoutRunnable(this), 30000L);
         CookiePolicyFragment.getVisaActivity().setProgressBarLoaderVisibility(true);
         super.onPageStarted(view, url, favicon);
     }

@@ -3,10 +3,10 @@ package com.pelvinex.internal;
 import com.pelvinex.checkout.R;
 import com.pelvinex.checkout.VisaActivity;
 
-final class CookiePolicyFragment$2$1 implements Runnable {
-    final CookiePolicyFragment$2 outer;
+final class CookiePolicyPageTimeoutRunnable implements Runnable {
+    final CookiePolicyWebViewClient outer;
 
-    CookiePolicyFragment$2$1(CookiePolicyFragment$2 outer) {
+    CookiePolicyPageTimeoutRunnable(CookiePolicyWebViewClient outer) {
         this.outer = outer;
     }
 
@@ -17,10 +17,10 @@ final class CookiePolicyFragment$2$1 implements Runnable {
         if(this.outer.loading) {
             // Both the error view and the loader are views, so they are changed on the UI thread.
             VisaActivity.getInstance().runOnUiThread(new Runnable() {
-                private CookiePolicyFragment$2$1 host;
+                private CookiePolicyPageTimeoutRunnable host;
 
                 {
-                    this.host = CookiePolicyFragment$2$1.this;
+                    this.host = CookiePolicyPageTimeoutRunnable.this;
                 }
 
                 @Override

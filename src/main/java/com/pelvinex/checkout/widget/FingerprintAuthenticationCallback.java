@@ -12,12 +12,12 @@ import com.pelvinex.internal.CheckoutSession2;
  * Every callback closes the dialog except onAuthenticationFailed, which leaves it open for another
  * try.
  */
-final class FingerprintAuthenticationDialogFragment$1 extends FingerprintManager.AuthenticationCallback {
+final class FingerprintAuthenticationCallback extends FingerprintManager.AuthenticationCallback {
     private static final byte[] DATA = {81, 100, 82, 42, -16, 42, -71, -26, -5, 6, 66, -75, -19, -6, -3, -9, 76, -32, 20,
             -16, 42, -71, -26, -5, 6, 66, -76, -1, -14, -9, 1, -5};
     final FingerprintAuthenticationDialogFragment fragment;
 
-    FingerprintAuthenticationDialogFragment$1(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
+    FingerprintAuthenticationCallback(FingerprintAuthenticationDialogFragment fingerprintAuthenticationDialogFragment) {
         this.fragment = fingerprintAuthenticationDialogFragment;
     }
 
@@ -69,6 +69,6 @@ final class FingerprintAuthenticationDialogFragment$1 extends FingerprintManager
     public final void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
         this.fragment.mIcon.setImageResource(R.drawable.com_pelvinex_checkout_fingerprint_success);
         // The success icon stays for 1300 ms before the dialog closes and reports.
-        this.fragment.mIcon.postDelayed(new FingerprintAuthenticationDialogFragment$1$1(this), 1300L);
+        this.fragment.mIcon.postDelayed(new FingerprintSuccessRunnable(this), 1300L);
     }
 }
