@@ -181,7 +181,7 @@ public final class VisaMcomLibrary extends VisaLibrary<VisaPaymentInfo> {
             public final void onViewDetachedFromWindow(View v) {
                 cleanup();
                 VisaCheckoutManager.getInstance();
-                CheckoutSupport.setContext2((Context) null);
+                CheckoutSupport.setContext((Context) null);
             }
 
             @Override

@@ -64,7 +64,7 @@ public abstract class CheckoutSupport {
         return appContext;
     }
 
-    public static void setContext2(Context context) {
+    public static void setContext(Context context) {
         appContext = context;
     }
 

@@ -189,7 +189,7 @@ public class VisaCheckoutManager extends CheckoutSupport {
         baseModel.context = context;
         EventBus.getDefault().postSticky(baseModel);
         registerDefaults();
-        setContext2(context);
+        setContext(context);
         ApiLibrary.INSTANCE.getWalletServicesApi();
         VisaEnvironmentConfig visaEnvironmentConfig = VisaEnvironmentConfig.SANDBOX;
         String servicesBaseUrl = config.getServicesBaseUrl();
