@@ -422,8 +422,6 @@ public class CardCarouselAdapter extends PagerAdapter {
 				IntentCreateWrapper intentReq = session.getIntentCreate( );
 				if ( intentReq != null ) {
 					List< SavedCard > cardList = intentReq.getCardList( );
-					new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
-
 					// The add button gets different layout params once at least one saved card
 					// exists.
 					if ( ( cardList != null ) && ( cardList.size( ) > 0 ) ) {
