@@ -1015,8 +1015,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
             String[] permissions = new String[1];
             byte requestSeed = stringData[9];
             permissions[0] = decodeString(requestSeed, (short) (requestSeed | 0x121), stringData[128]);
-            // The result arrives with request code 103, and the handler must match that value.
-            requestPermissions(permissions, 103);
+            requestPermissions(permissions, CAMERA_PERMISSION_REQUEST);
         }
     }
 
@@ -2169,8 +2168,7 @@ public class AddCardFragment extends BaseCheckoutFragment implements BooleanCall
         scanIntent.putExtra(decodeString((byte) ENCODED_STRINGS[115], (short) 662, (byte) ENCODED_STRINGS[50]), CheckoutSession2
                 .getInstance().getVisaLocale().toLocale().toString());
 
-        // The scan result comes back under request code 11120.
-        startActivityForResult(scanIntent, 11120);
+        startActivityForResult(scanIntent, CAMERA_SCANNER_REQUEST);
 
         // Time out the scanner after 60 seconds.
         Handler handler = new Handler();
