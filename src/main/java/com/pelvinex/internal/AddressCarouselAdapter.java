@@ -51,7 +51,7 @@ final class AddressCarouselAdapter extends PagerAdapter {
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_line1)).setText(address.getLine1());
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_line2)).setText(address.getLine2());
         ((TextView) page.findViewById(R.id.com_pelvinex_checkout_tv_address_carousel_citystatezip))
-                .setText(CheckoutUtils.formatCardDisplay(address));
+                .setText(CheckoutUtils.formatCityStatePostal(address));
         page.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address).setVisibility(showAddNewAddress ? View.VISIBLE : View.GONE);
         // The add-new icon opens the form of the page's country for a new address.
         page.findViewById(R.id.com_pelvinex_checkout_iv_add_new_address).setOnClickListener(new View.OnClickListener() {

@@ -271,7 +271,7 @@ public class AddressVerificationNoSuggestionFragment extends BaseCheckoutFragmen
             line3View.setText(noSuggestAddress.getLine3());
         }
 
-        cityStateZipView.setText(CheckoutUtils.formatCardDisplay(noSuggestAddress));
+        cityStateZipView.setText(CheckoutUtils.formatCityStatePostal(noSuggestAddress));
         bindServerErrorViews(rootView);
         bindLegalLinks(rootView);
         VisaActivity.getInstance().showNavLeftActionIcon(true);

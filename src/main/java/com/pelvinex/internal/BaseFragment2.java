@@ -338,7 +338,7 @@ public abstract class BaseFragment2 extends BaseCheckoutFragment {
         address.setLine3(neighborhoodField.getText().toString());
         address.setCity(cityField.getText().toString());
         address.setStateProvinceCode(stateField.getVisibility() == View.VISIBLE && stateField.length() > 0 ? stateField.getText().toString() : region);
-        // Poland's and Canada's labels (CheckoutUtils.formatCardDisplay) put the separator in themselves
+        // Poland's and Canada's labels (CheckoutUtils.formatCityStatePostal) put the separator in themselves
         address.setPostalCode(countryCode == CountryCode.PL || countryCode == CountryCode.CA ? currentText
                 : editText.getText().toString());
         address.setPhone(nextField.getText().toString());

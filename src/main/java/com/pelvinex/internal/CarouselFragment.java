@@ -70,7 +70,7 @@ public class CarouselFragment extends BaseCheckoutFragment implements ViewPager.
     {
         decodeString(30, (short)(0x17b & keySeed), (byte)encodedData[178]);
         getResources().getDimensionPixelSize(R.dimen.com_pelvinex_checkout_carousel_item_width_px);
-        int j = (int)(0.5D * (double)CheckoutUtils.getScreenWidth(getActivity()));
+        int halfScreenWidth = (int)(0.5D * (double)CheckoutUtils.getScreenWidth(getActivity()));
         viewPager = null;
         IntentCreateWrapper wrapper = walletSession.getIntentCreateWrapper();
         if(wrapper != null)
@@ -85,10 +85,10 @@ public class CarouselFragment extends BaseCheckoutFragment implements ViewPager.
             viewPager.setPageTransformer(false, new CarouselPageTransformer());
             viewPager.setDrawingCacheEnabled(false);
             // A negative margin of half the screen width makes neighbouring pages overlap. On a
-            // 1080 px screen, j is 540 and the margin is -540.
-            viewPager.setPageMargin(-j);
+            // 1080 px screen, halfScreenWidth is 540 and the margin is -540.
+            viewPager.setPageMargin(-halfScreenWidth);
             viewPager.setOnPageChangeListener(this);
-            if(CheckoutUtils.isNotEmpty(addresses))
+            if(CheckoutUtils.isNullOrEmpty(addresses))
             {
                 callback.onVisibilityChanged(false);
                 return super.onCreateView(layoutinflater, viewgroup, bundle);

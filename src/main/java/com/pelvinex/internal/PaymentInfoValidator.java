@@ -139,14 +139,14 @@ public final class PaymentInfoValidator
                     ls_5 = CheckoutConfig.getConfig().getMerchantApiKey();
                     ls_6 = CheckoutConfig.getConfig().getMerchantProfileName();
                 }
-                if (merchantInfo == null && !CheckoutUtils.isNotBlank(ls_5)) {
+                if (merchantInfo == null && !CheckoutUtils.isNullOrBlank(ls_5)) {
                     merchantInfo = new VisaMerchantInfo();
                     merchantInfo.setMerchantApiKey(ls_5);
-                    if (!CheckoutUtils.isNotBlank(ls_6))
+                    if (!CheckoutUtils.isNullOrBlank(ls_6))
                         merchantInfo.setExternalProfileId(ls_6);
                 }
                 if (merchantInfo != null) {
-                    if (CheckoutUtils.isNotBlank(merchantInfo.getMerchantApiKey())) {
+                    if (CheckoutUtils.isNullOrBlank(merchantInfo.getMerchantApiKey())) {
                         byte bz = (byte) ((extra | 0x199) & 0x40);
                         namedParamItem = new NamedEntry(decodeString(574, (byte) octave[352], (byte) octave[31]),
                                 null, decodeString((short) (extra | 0x199), bz, (byte) (bz >>> 1)));
@@ -184,7 +184,7 @@ public final class PaymentInfoValidator
                     // A profile id that is set is overwritten from the configured name. Otherwise
                     // the merchant's id is written into the global configuration, so validation
                     // changes shared state.
-                    if (CheckoutUtils.isNotBlank(merchantInfo.getExternalProfileId())) {
+                    if (CheckoutUtils.isNullOrBlank(merchantInfo.getExternalProfileId())) {
                         merchantInfo.setExternalProfileId(ls_6);
                     } else {
                         CheckoutConfig.getConfig().setMerchantProfileName(merchantInfo.getExternalProfileId());
@@ -193,7 +193,7 @@ public final class PaymentInfoValidator
                     if (merchantInfo.getDataLevel() == null)
                         merchantInfo.setDataLevel(VisaMerchantInfo.MerchantDataLevel.SUMMARY);
 
-                    if (!CheckoutUtils.isNotEmpty(merchantInfo.getAcceptedCardBrands())) {
+                    if (!CheckoutUtils.isNullOrEmpty(merchantInfo.getAcceptedCardBrands())) {
                         Iterator iter = merchantInfo.getAcceptedCardBrands().iterator();
                         while (iter.hasNext()) {
                             VisaMerchantInfo.AcceptedCardBrands acceptedCardBrand = (VisaMerchantInfo
@@ -214,7 +214,7 @@ public final class PaymentInfoValidator
                         }
                     }
 
-                    if (!CheckoutUtils.isNotEmpty(merchantInfo.getAcceptedShippingRegions())) {
+                    if (!CheckoutUtils.isNullOrEmpty(merchantInfo.getAcceptedShippingRegions())) {
                         Iterator iter = merchantInfo.getAcceptedShippingRegions().iterator();
                         while (iter.hasNext()) {
                             VisaMerchantInfo.AcceptedShippingRegions acceptedShippingRegion = (VisaMerchantInfo
@@ -237,7 +237,7 @@ public final class PaymentInfoValidator
                         }
                     }
 
-                    if (!CheckoutUtils.isNotEmpty(merchantInfo.getAcceptedBillingRegions())) {
+                    if (!CheckoutUtils.isNullOrEmpty(merchantInfo.getAcceptedBillingRegions())) {
                         Iterator iter = merchantInfo.getAcceptedBillingRegions().iterator();
                         while (iter.hasNext()) {
                             VisaMerchantInfo.AcceptedBillingRegions acceptedBillingRegion = (VisaMerchantInfo

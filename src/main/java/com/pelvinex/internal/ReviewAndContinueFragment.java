@@ -717,7 +717,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
                 addressLine3View.setVisibility(View.GONE);
             }
 
-            String formattedAddress = CheckoutUtils.formatCardDisplay(address);
+            String formattedAddress = CheckoutUtils.formatCityStatePostal(address);
             if (!TextUtils.isEmpty(formattedAddress)) {
                 addressCityStateZipView.setText(formattedAddress);
                 addressCityStateZipView.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class SignInFragment extends BaseCheckoutFragment {
         // turns it off.
         this.signInController.setRememberThisUser(true);
         this.usernameField.setFocusableInTouchMode(true);
-        if (!CheckoutUtils.isNotBlank(username)) {
+        if (!CheckoutUtils.isNullOrBlank(username)) {
             this.usernameField.setPrePopulatedText(true, username);
             this.username = username;
             this.validateUsername(this.username, false);

@@ -59,7 +59,7 @@ public class SuggestionListFragment extends BaseCheckoutFragment {
         ((TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_suggestion_name)).setText(billingAddress.getPersonName());
         ((TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_suggestion_line1)).setText(billingAddress.getLine1());
         ((TextView) rootView.findViewById(R.id.com_pelvinex_checkout_tv_suggestion_citystatezip))
-                .setText(CheckoutUtils.formatCardDisplay(billingAddress));
+                .setText(CheckoutUtils.formatCityStatePostal(billingAddress));
         Button use = rootView.findViewById(R.id.com_pelvinex_checkout_bt_suggestion_use);
         use.setOnClickListener(new ConsentClickListener(this, verify, title));
     }

@@ -427,8 +427,8 @@ public class WalletApiManager extends CheckoutSupport {
                   CheckoutSession2.getInstance().persist();
                }
 
-               // A refresh is only requested while cards remain.
-               if(CheckoutUtils.isNotEmpty(session.getWallet().getCards())) {
+               // A refresh is requested once no card remains.
+               if(CheckoutUtils.isNullOrEmpty(session.getWallet().getCards())) {
                   session.setRefreshRequired(true);
                }
 

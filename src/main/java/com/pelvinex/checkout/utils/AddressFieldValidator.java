@@ -233,8 +233,7 @@ public final class AddressFieldValidator {
         if (!password.matches(".*\\p{L}.*") || !password.matches(".*\\d.*")) {
             rules.add(R.string.com_pelvinex_checkout_password_rule_letter_digit);
         }
-        // hasOnlyAllowedChars is true when a character outside the allowed set is present
-        if (CheckoutUtils.hasOnlyAllowedChars(password) || CheckoutUtils.hasRepeatedSpaces(password)
+        if (CheckoutUtils.hasDisallowedChars(password) || CheckoutUtils.hasThreeSameCharsInRow(password)
                 || CheckoutUtils.isAllSameChar(password)) {
             rules.add(R.string.com_pelvinex_checkout_password_rule_characters);
         }

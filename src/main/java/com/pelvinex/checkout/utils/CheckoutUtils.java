@@ -94,7 +94,7 @@ public class CheckoutUtils
     private static final byte[] linkTable = new byte[]{60, 94, -83, -7, 10, -18, 0, -11, -7, 4, -18, 16, -7, -27, -2, 1, 39, -78, -15, 78, -74, -13, -8, -9, -10, -12, 2, -3, -22, -3, -2, -4, 0, 1, -5, -17, -3, 5, -3, -12, 0, -10};
 
     // Returns true when the input contains a character other than a letter, a digit or one of !#$%&*?@.
-    public static boolean hasOnlyAllowedChars(String input)
+    public static boolean hasDisallowedChars(String input)
     {
         for (char c : input.toCharArray())
         {
@@ -214,7 +214,7 @@ public class CheckoutUtils
      * Null or blank input gives an empty span. Style 2 is Typeface.ITALIC, and it covers the whole
      * string.
      */
-    public static SpannableString toBoldSpannable(final String ch) {
+    public static SpannableString toItalicSpannable(final String ch) {
         SpannableString spannableString;
         if (ch == null || ch.trim().equals("")) {
             spannableString = new SpannableString("");
@@ -227,12 +227,12 @@ public class CheckoutUtils
     }
 
     // Returns true when the value is null or blank.
-    public static boolean isNotBlank(final String val) {
-        boolean nonEmptyCheck = true;
+    public static boolean isNullOrBlank(final String val) {
+        boolean nullOrBlank = true;
         if (val != null && !val.trim().equals("")) {
-            nonEmptyCheck = false;
+            nullOrBlank = false;
         }
-        return nonEmptyCheck;
+        return nullOrBlank;
     }
 
     /**
@@ -258,7 +258,7 @@ public class CheckoutUtils
     /**
      * Returns "" unless AddressFieldValidator accepts the value as an email.
      */
-    public static String maskValue(final String value) {
+    public static String maskEmail(final String value) {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
@@ -314,15 +314,15 @@ public class CheckoutUtils
         return maskedValueBuilder.toString();
     }
 
-    public static String formatMaskedDate(String dateStr) {
-        if (TextUtils.isEmpty(dateStr))
+    public static String maskPhoneNumber(String phone) {
+        if (TextUtils.isEmpty(phone))
         {
             return "";
         }
         // Accepted if any of the three country validations passes.
-        if (!AddressFieldValidator.validate(dateStr, CountryCode.US).equals(AddressFieldValidator.ValidationResult.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.NZ).equals(AddressFieldValidator.ValidationResult.VALID)
-                && !AddressFieldValidator.validate(dateStr, CountryCode.AU).equals(AddressFieldValidator.ValidationResult.VALID))
+        if (!AddressFieldValidator.validate(phone, CountryCode.US).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(phone, CountryCode.NZ).equals(AddressFieldValidator.ValidationResult.VALID)
+                && !AddressFieldValidator.validate(phone, CountryCode.AU).equals(AddressFieldValidator.ValidationResult.VALID))
         {
             return "";
         }
@@ -330,7 +330,7 @@ public class CheckoutUtils
         final StringBuilder md = new StringBuilder();
         // Keeps only characters 0, 1, 5, 8 and 9, so input that passes validation must be at least
         // 10 characters long.
-        md.append(dateStr.charAt(0)).append(dateStr.charAt(1)).append(mask).append(dateStr.charAt(5)).append(mask).append(dateStr.charAt(8)).append(dateStr.charAt(9));
+        md.append(phone.charAt(0)).append(phone.charAt(1)).append(mask).append(phone.charAt(5)).append(mask).append(phone.charAt(8)).append(phone.charAt(9));
         byte lastIndex = (byte) encodedTable[59];
         decodeString(lastIndex, (byte) (lastIndex | 0x62), (short) encodedTable[0]);
         decodeString((byte) encodedTable[79], (byte) -encodedTable[24], (short) (encodedTable[23] + 1));
@@ -402,16 +402,15 @@ public class CheckoutUtils
     public static BillingConstraints buildBillingRegions() {
         BillingConstraints billingConstraints = null;
         final List<VisaMerchantInfo.AcceptedBillingRegions> acceptedList = Arrays.asList(VisaMerchantInfo.AcceptedBillingRegions.values());
-        // isNotEmpty returns true for an empty list, so !isNotEmpty means the list has entries.
-        // The same holds in the other region builders.
-        if (!isNotEmpty(acceptedList)) {
+        // !isNullOrEmpty means the list has entries. The same holds in the other region builders.
+        if (!isNullOrEmpty(acceptedList)) {
             final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
                 final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
                 billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getRegion())) {
+            if (!isNullOrEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
                 billingConstraints.setAcceptedRegions(billingRegions);
             }
@@ -493,7 +492,7 @@ public class CheckoutUtils
      * address.getCountryCode() must be non-null, since it is compared with equals throughout. The
      * city and postal code are used as stored, without trimming.
      */
-    public static String formatCardDisplay(final Address2 address) {
+    public static String formatCityStatePostal(final Address2 address) {
         StringBuilder addressLabel = new StringBuilder("");
         String city = "";
         String stateProvince = "";
@@ -590,7 +589,7 @@ public class CheckoutUtils
     }
 
     // Removes every occurrence of the character except the last one.
-    private static String removeCharacter(final String inputString, final char charToBeRemoved)
+    private static String removeAllButLastOccurrence(final String inputString, final char charToBeRemoved)
     {
         String result = inputString;
         int instance = 0;
@@ -689,14 +688,14 @@ public class CheckoutUtils
         }
         if (currency == VisaPaymentInfo.Currency.GBP) {
             formatter.applyPattern(decodeString((byte) encodedTable[7], (byte) encodedTable[118], 94));
-            // removeCharacter keeps only the last comma. A locale that groups with commas turns
+            // removeAllButLastOccurrence keeps only the last comma. A locale that groups with commas turns
             // 1,234,567.89 into 1234,567.89. A locale that groups with dots keeps its single
             // decimal comma.
-            amount = removeCharacter(formatter.format(total), ',');
+            amount = removeAllButLastOccurrence(formatter.format(total), ',');
         }
         else if (currency == VisaPaymentInfo.Currency.EUR) {
             formatter.applyPattern(decodeString((byte) encodedTable[7], (byte) encodedTable[118], 94));
-            amount = removeCharacter(formatter.format(total), ',');
+            amount = removeAllButLastOccurrence(formatter.format(total), ',');
         }
         else if (currency == VisaPaymentInfo.Currency.PLN) {
             // PLN ignores the locale's own separators: a comma for decimals and a space for
@@ -708,7 +707,7 @@ public class CheckoutUtils
             final DecimalFormat symbolFormat = new DecimalFormat(pattern, symbol);
             symbolFormat.setGroupingSize(3);
             // All spaces but the last are dropped, so 1 234 567,89 becomes 1234 567,89.
-            amount = removeCharacter(symbolFormat.format(total), ' ');
+            amount = removeAllButLastOccurrence(symbolFormat.format(total), ' ');
         }
         else if (total.scale() == 1) {
             formatter.applyPattern(decodeString((byte) encodedTable[19], (byte) encodedTable[118], 66));
@@ -1012,12 +1011,12 @@ public class CheckoutUtils
 
 
     // Returns true when the list is null or empty.
-    public static boolean isNotEmpty(List list) {
-        boolean isNotEmpty = true;
+    public static boolean isNullOrEmpty(List list) {
+        boolean nullOrEmpty = true;
         if (list != null && !list.isEmpty()) {
-            isNotEmpty = false;
+            nullOrEmpty = false;
         }
-        return isNotEmpty;
+        return nullOrEmpty;
     }
 
     /**
@@ -1063,14 +1062,14 @@ public class CheckoutUtils
 
     private static BillingConstraints buildRegionListFrom(final List<VisaMerchantInfo.AcceptedBillingRegions> acceptedList) {
         BillingConstraints billingConstraints = null;
-        if (!isNotEmpty(acceptedList)) {
+        if (!isNullOrEmpty(acceptedList)) {
             final RegionList billingRegions = new RegionList();
             for (final VisaMerchantInfo.AcceptedBillingRegions eachRegion : acceptedList) {
                 final Region billingRegion = new Region();
                 billingRegion.setCountryCode(eachRegion.toString());
                 billingRegions.getRegion().add(billingRegion);
             }
-            if (!isNotEmpty(billingRegions.getRegion())) {
+            if (!isNullOrEmpty(billingRegions.getRegion())) {
                 billingConstraints = new BillingConstraints();
                 billingConstraints.setAcceptedRegions(billingRegions);
             }
@@ -1081,14 +1080,14 @@ public class CheckoutUtils
     public static ShippingConstraints buildShippingRegions() {
         final List<VisaMerchantInfo.AcceptedShippingRegions> shippedList = Arrays.asList(VisaMerchantInfo.AcceptedShippingRegions.values());
         ShippingConstraints shippingConstraints = null;
-        if (!isNotEmpty(shippedList)) {
+        if (!isNullOrEmpty(shippedList)) {
             final CountryList shippingRegions = new CountryList();
             for (VisaMerchantInfo.AcceptedShippingRegions eachCountry : shippedList) {
                 final CountryEntry shippingRegion = new CountryEntry();
                 shippingRegion.setCountryCode(eachCountry.toString());
                 shippingRegions.getRegion().add(shippingRegion);
             }
-            if (!isNotEmpty(shippingRegions.getRegion())) {
+            if (!isNullOrEmpty(shippingRegions.getRegion())) {
                 shippingConstraints = new ShippingConstraints();
                 shippingConstraints.setAcceptedRegions(shippingRegions);
             }
@@ -1206,7 +1205,7 @@ public class CheckoutUtils
     }
 
     // Returns true when a character appears three times in a row; two spaces are assumed before the input.
-    public static boolean hasRepeatedSpaces(String input) {
+    public static boolean hasThreeSameCharsInRow(String input) {
         char tracker = ' ';
         char lastValue = ' ';
         for (char c : input.toCharArray()) {
@@ -1244,7 +1243,7 @@ public class CheckoutUtils
     }
 
     /**
-     * True for a null or empty list (unlike isNotEmpty, which reports the opposite way round).
+     * True for a null or empty list, as isNullOrEmpty.
      */
     public static boolean isEmpty(final List<?> list) {
         return list == null || list.isEmpty();

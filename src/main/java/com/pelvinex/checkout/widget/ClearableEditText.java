@@ -427,14 +427,14 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
     }
 
     /**
-     * Bold hint, 14 sp text, opaque black (0xFF000000) text, long click off. init runs last, after
+     * Italic hint, 14 sp text, opaque black (0xFF000000) text, long click off. init runs last, after
      * the background is set.
      */
     public ClearableEditText(Context context, String str) {
         super(context);
         this.mContext = context;
         setTextSize(14.0f);
-        setHint(CheckoutUtils.toBoldSpannable(str));
+        setHint(CheckoutUtils.toItalicSpannable(str));
         setTextColor(-16777216);
         setHintTextColor(this.mContext.getResources().getColor(R.color.com_pelvinex_checkout_et_hint_color));
         setBackgroundResource(R.drawable.com_pelvinex_checkout_edittext_drawable);
