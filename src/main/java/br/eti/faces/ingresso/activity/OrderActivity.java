@@ -100,15 +100,15 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 	private Order order; 			   
 	private ActivityDecorator decorator;
 	/**
-	 * erro holds the purchase call's failure; erro1 holds the voucher lookup's failure.
+	 * erro holds the purchase call's failure; voucherErro holds the voucher lookup's failure.
 	 */
-	private Erro erro, erro1;
+	private Erro erro, voucherErro;
 	/**
 	 * The order returned by the voucher lookup, which the handler saves and shows.
 	 */
-	private Order order2;
+	private Order voucherOrder;
 
-	private Ingresso activity;
+	private Ingresso application;
 	private boolean pronto;
 	private List<TicketType> ticketsType;
 
@@ -207,17 +207,17 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 		// Any failure while filling the order or the views restarts and closes this screen rather
 		// than showing a partial summary.
 		try {
-			//Instantive activity
-			activity = (Ingresso) getApplication();
+			//Instantive application
+			application = (Ingresso) getApplication();
 			decorator = new ActivityDecorator(this);
 
 			// Get information about movieSession, movie, theater and tickets
-			session = activity.getSession();
-			show = activity.getShow();
-			movie = activity.getMovie();
+			session = application.getSession();
+			show = application.getShow();
+			movie = application.getMovie();
 			// The theater comes from the show, not from the application's own theater value.
 			theater = show.getTheater();
-			sector = activity.getSector();
+			sector = application.getSector();
 
 			// Preencher Order
 			do {
@@ -272,8 +272,8 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 			((TextView) findViewById(R.id.scheduleTime)).setText(Data.getHHMM(session.getDate(), this));
 
 			// Shows the D'Box label if any ticket's type is D'Box. The first match is enough.
-			for (int i = 0; i < activity.getTickets().size(); i++) {
-				if ( activity.getTickets().get(i).getTicketType().getdBox()) {
+			for (int i = 0; i < application.getTickets().size(); i++) {
+				if ( application.getTickets().get(i).getTicketType().getdBox()) {
 					valorAcrescido.setText("(D'Box)");
 					break;
 				}
@@ -534,27 +534,27 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 	}
 
 	/**
-	 * Finishes the voucher lookup on the handler's thread. If there is no error, it saves order2,
+	 * Finishes the voucher lookup on the handler's thread. If there is no error, it saves voucherOrder,
 	 * publishes it to the application and shows the success popup.
 	 */
 	private class OrderActivityHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (erro1 == null) {
-				DBHelper.getInstance(OrderActivity.this).addOrder(order2);
+			if (voucherErro == null) {
+				DBHelper.getInstance(OrderActivity.this).addOrder(voucherOrder);
 				Ingresso app = (Ingresso) getApplication();
-				app.setOrder(order2);
-				compraSucesso(order2);
+				app.setOrder(voucherOrder);
+				compraSucesso(voucherOrder);
 			} else {
 				// The non-persistable card is removed on a failed lookup, as on a failed purchase.
 				DBHelper.getInstance(OrderActivity.this).deleteCreditCardNotPersistable();
 				// Error id 0 gets the generic communication message; any other id shows the
 				// error's own text.
-				if (erro1.getId() == 0) {
+				if (voucherErro.getId() == 0) {
 					errorView.callView(getString(R.string.communication_error));
 				} else {
-					errorView.callView(erro1.getName(OrderActivity.this));
+					errorView.callView(voucherErro.getName(OrderActivity.this));
 				}
 				decorator.stopNetworkActivity();
 			}
@@ -572,10 +572,10 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 		assento.setText("");
 
 		// Read before ingresso, which stores it on the order.
-		ticketsType = activity.getTicketsType();
-		ingresso(activity.getTickets());
-		assentos(activity.getTickets());
-		entregar(activity.getDelivery());
+		ticketsType = application.getTicketsType();
+		ingresso(application.getTickets());
+		assentos(application.getTickets());
+		entregar(application.getDelivery());
 		pago();
 		setor(sector);
 
@@ -841,15 +841,15 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 									}
 
 									// Must be set before the message is sent, because the handler
-									// reads order2.
-									order2 = order;
+									// reads voucherOrder.
+									voucherOrder = order;
 									decorator.stopNetworkActivity();
 									handler.sendEmptyMessage(0);
 
 								}
 
 								public void didNotFoundOrders(Erro erro) {
-									OrderActivity.this.erro1 = erro;
+									OrderActivity.this.voucherErro = erro;
 									decorator.stopNetworkActivity();
 									handler.sendEmptyMessage(0);
 								}
@@ -1123,7 +1123,7 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 					"        \"cupom\": \"" + "\",\n" +
 					"        \"lugar\": \"" + "\",\n" +
 					"        \"formaPgto\": \"" + "\",\n" +
-					"        \"bandeira\": \"" + activity.getCreditCard().getAssociationName() + "\",\n" +
+					"        \"bandeira\": \"" + application.getCreditCard().getAssociationName() + "\",\n" +
 					"        \"imposto\": \"" + (ticket.size() > 0 ? ticket.get(0).getTicketType().getTax() : "") + "\",\n" +
 					"        \"trailerExt\": \"" + (movie.getTrailers().size() > 0 ? movie.getTrailers().get(0).getUrl() : "") + "\",\n"+
 					"        \"trailer\": \"" + "\""+ (movie.getTrailers().size() > 1 ? movie.getTrailers().get(1).getUrl() : "") + "\n" +
@@ -1228,7 +1228,7 @@ public class OrderActivity extends GoogleAnalyticsFragmentActivity
 					"        \"tpEntrega\": \"" + "\",\n" +
 					"        \"tpIngresso\": \"" + pesqTicketSelecionado(ticket) + "\",\n" +
 					"        \"cupom\": \"" + "\",\n" +
-					"        \"lugar\": \"" + pesqLugarSelecionado(activity.getSeats()) + "\",\n" +
+					"        \"lugar\": \"" + pesqLugarSelecionado(application.getSeats()) + "\",\n" +
 					"        \"formaPgto\": \"" + "\",\n" +
 					"        \"bandeira\": \"" + "\"\n" +
 					"    }");
