@@ -250,9 +250,9 @@ public class DetailMovieActivity extends GoogleAnalyticsFragmentActivity impleme
         String genero = movie.getGenre();
         for(int i = 0; i != movie.getGeneros().size() ; i++) {
             if (i == 0) {
-                genero = ((Genero) movie.getGeneros().get(i)).getNome();
+                genero = movie.getGeneros().get(i).getNome();
             }else{
-                genero = genero + " - "+ ((Genero) movie.getGeneros().get(i)).getNome();
+                genero = genero + " - "+ movie.getGeneros().get(i).getNome();
             }
 
         }

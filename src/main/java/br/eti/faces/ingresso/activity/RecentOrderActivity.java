@@ -296,7 +296,7 @@ public class RecentOrderActivity extends GoogleAnalyticsFragmentActivity impleme
                             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                                    order = (Order) orders.get(position);
+                                    order = orders.get(position);
                                     ordersList = ordersList;
                                     Ingresso app = (Ingresso) getApplication();
                                     app.setOrder(order);

@@ -154,7 +154,7 @@ public class VideoPlayer extends YouTubeFailureRecoveryActivity {
 
 		    // The first trailer URL, or empty when the movie has none.
 		    if(movie.getTrailers().size()>0){
-		        trailerURL = ((Trailer) movie.getTrailers().get(0)).getUrl();
+		        trailerURL = movie.getTrailers().get(0).getUrl();
 		    }
 		    // Values are concatenated as they are, the synopsis without its newlines and with its
 		    // quotes escaped. Both trailerExt and trailer appear twice: the
@@ -196,8 +196,8 @@ public class VideoPlayer extends YouTubeFailureRecoveryActivity {
 		    "        \"lugar\": \"\",\n" +
 		    "        \"formaPgto\": \"\",\n" +
 		    "        \"bandeira\": \"\",\n" +
-		    "        \"trailerExt\": \""+((movie.getTrailers().size() > 0) ? ((Trailer) movie.getTrailers().get(0)).getUrl() : "")+"\",\n" +
-		    "        \"trailer\": \""+((movie.getTrailers().size() > 1) ? ((Trailer) movie.getTrailers().get(1)).getUrl() : "")+"\"\n" +
+		    "        \"trailerExt\": \""+((movie.getTrailers().size() > 0) ? movie.getTrailers().get(0).getUrl() : "")+"\",\n" +
+		    "        \"trailer\": \""+((movie.getTrailers().size() > 1) ? movie.getTrailers().get(1).getUrl() : "")+"\"\n" +
 		    "    }";
 
 		    event.addProperty("data", data);

@@ -228,7 +228,7 @@ public class ViewFraudeVoucherActivity extends GoogleAnalyticsFragmentActivity i
 			if (t.getTicketType() != null) {
 				soma += t.getTicketType().getPrice();
 				if (tp.containsKey(t.getTicketType().getName())) {
-					int v = (Integer) tp.get(t.getTicketType().getName());
+					int v = tp.get(t.getTicketType().getName());
 					v++;
 					tp.put(t.getTicketType().getName(), v);
 				} else {
@@ -286,7 +286,7 @@ public class ViewFraudeVoucherActivity extends GoogleAnalyticsFragmentActivity i
 		// Hashtable keys come out in no fixed order, and each entry ends in ", ". For example, two
 		// "Inteira" and one "Meia" can give "1 Meia, 2 Inteira, ".
 		for (Enumeration<String> e = tp.keys(); e.hasMoreElements();) {
-			String k = (String) e.nextElement();
+			String k = e.nextElement();
 			s += tp.get(k) + " " + k.trim() + ", ";
 		}
 		if (isDbox) {

@@ -177,7 +177,7 @@ public class Seats extends ArrayList<Seat> implements Parcelable {
 		int size = size();
 		dest.writeInt(size);
 		for (int i = 0; i < size; i++) {
-			Seat c = (Seat) get(i);
+			Seat c = get(i);
 			dest.writeString(c.getId());
 			dest.writeInt(c.getColumn());
 			dest.writeInt(c.getRow());

@@ -74,7 +74,7 @@ public class Sectors extends ArrayList<Sector> implements Parcelable {
 		int size = size();
 		dest.writeInt(size);
 		for (int i = 0; i < size; i++) {
-			Sector c = (Sector) get(i);
+			Sector c = get(i);
 			dest.writeString(c.getId());
 			dest.writeString(c.getName());
 			dest.writeString(c.getLugarMarcado());

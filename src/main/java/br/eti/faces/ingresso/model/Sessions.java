@@ -85,7 +85,7 @@ public class Sessions extends ArrayList<MovieSession> implements Parcelable {
 		int size = size();
 		dest.writeInt(size);
 		for (int i = 0; i < size; i++) {
-			MovieSession c = (MovieSession) get(i);
+			MovieSession c = get(i);
 			dest.writeString(c.getId());
 			dest.writeString(c.getIdsetor());
 			dest.writeInt(c.getSessionType());

@@ -71,12 +71,12 @@ public class OrderService extends BaseService {
 			}
 
 			for (int i = 0; i < order.getTicketTypes().size(); i++){
-				int qtd = ((TicketType) order.getTicketTypes().get(i)).getQtd();
+				int qtd = order.getTicketTypes().get(i).getQtd();
 				// Types with qtd 0 are skipped so that ticketsIds and quantities stay aligned. For
 				// example, X=2, Y=0, Z=1 gives ticketsIds "X;Z;" and quantities "2;1;".
 				if (qtd > 0){
 					quantities += String.valueOf(qtd) + ";";
-					ticketsIds += ((TicketType) order.getTicketTypes().get(i)).getId() + ";";
+					ticketsIds += order.getTicketTypes().get(i).getId() + ";";
 				}
 			}
 
@@ -96,9 +96,9 @@ public class OrderService extends BaseService {
 			// Here each type id is repeated qtd times and quantities stays empty. For example,
 			// X=2, Z=1 gives "X;X;Z;".
 			for (int i = 0; i < order.getTicketTypes().size(); i++) {
-				int qtd = ((TicketType) order.getTicketTypes().get(i)).getQtd();
+				int qtd = order.getTicketTypes().get(i).getQtd();
 				for (int q = 0; q < qtd; q++)
-					ticketsIds += ((TicketType) order.getTicketTypes().get(i)).getId() + ";";
+					ticketsIds += order.getTicketTypes().get(i).getId() + ";";
 			}
 		}
 

@@ -165,7 +165,7 @@ public class CinemaMoviesAdapter extends BaseAdapter {
             ArrayList<Integer> sessoesExistentes = new ArrayList<Integer>();
 
             // The sessions must be MovieSession instances, or this cast throws.
-            for (Integer tipoSessao : ((MovieSession) show.getRooms().get(i).getSessions().get(0)).getSessionTypes()) {
+            for (Integer tipoSessao : show.getRooms().get(i).getSessions().get(0).getSessionTypes()) {
                 // Repeated types and 0 entries are skipped, so each type adds one icon.
                 if (sessoesExistentes.contains(tipoSessao) || tipoSessao == 0) {
                     continue;

@@ -93,7 +93,7 @@ public class HomeTicketAdapter  extends BaseAdapter{
         // Hashtable key order is unspecified, so the order of types in the text can vary. Every
         // entry, including the last, ends with ", ".
         while(e.hasMoreElements()) {
-        	String k = (String) e.nextElement();
+        	String k = e.nextElement();
         	s += String.valueOf(tp.get(k)) + " " + k.trim() + ", ";
         }
         

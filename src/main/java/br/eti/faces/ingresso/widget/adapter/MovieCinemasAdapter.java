@@ -174,7 +174,7 @@ public class MovieCinemasAdapter extends BaseAdapter {
 			List<Integer> sessoesExistentes = new ArrayList<Integer>();
 			
 			String horarios ="";
-			for(Integer tipoSessao : ((MovieSession) show.getRooms().get(i).getSessions().get(0)).getSessionTypes()){
+			for(Integer tipoSessao : show.getRooms().get(i).getSessions().get(0).getSessionTypes()){
 			
 				// Repeated types and 0 entries are skipped, so each type adds one icon.
 				if(sessoesExistentes.contains(tipoSessao) || tipoSessao == 0){

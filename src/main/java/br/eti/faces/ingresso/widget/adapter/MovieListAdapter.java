@@ -135,9 +135,9 @@ public class MovieListAdapter extends BaseAdapter {
 		
 		for (int i = 0; i != movie.getGeneros().size(); i++) {
 			if (i == 0) {
-				genero = ((Genero) movie.getGeneros().get(i)).getNome();
+				genero = movie.getGeneros().get(i).getNome();
 			} else {
-				genero += " - " + ((Genero) movie.getGeneros().get(i)).getNome();
+				genero += " - " + movie.getGeneros().get(i).getNome();
 			}
 
 		}

@@ -133,14 +133,14 @@ public class RecentOrderAdapter extends BaseAdapter {
 				image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				// Each voucher entry is cast to Voucher, so the list must hold only Voucher
 				// objects.
-				imageLoader.displayImage(((Voucher) order.getVouchers().get(i)).getImage(), image, optionsCache);
+				imageLoader.displayImage(order.getVouchers().get(i).getImage(), image, optionsCache);
 				// Copied to a final local so each click listener opens the URL of the voucher it
 				// was built for.
 				final int finalI = i;
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Uri uri = Uri.parse(((Voucher) order.getVouchers().get(finalI)).getUrl());
+						Uri uri = Uri.parse(order.getVouchers().get(finalI).getUrl());
 						Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 						contexto.startActivity(likeIng);
 					}

@@ -260,12 +260,12 @@ public class TheaterExpandableListAdapter extends BaseExpandableListAdapter impl
 						// of the ticket flow.
 						Show show = showList.get(groupPosition);
 
-						((MovieSession) listSession.get(arg2)).setRoom(show.getRooms().get(
+						listSession.get(arg2).setRoom(show.getRooms().get(
 								childPosition));
-						sessionPass = ((MovieSession) listSession.get(arg2));
+						sessionPass = listSession.get(arg2);
 
 						Ingresso app = (Ingresso) activity.getApplication();
-						app.setSession((MovieSession) listSession.get(arg2));
+						app.setSession(listSession.get(arg2));
 						app.setRoom(show.getRooms().get(childPosition));
 						app.setShow(show);
 						// Overwrites the movie's name with namePai when that is non-empty. The

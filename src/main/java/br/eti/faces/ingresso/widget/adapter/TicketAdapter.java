@@ -98,7 +98,7 @@ public class TicketAdapter  extends BaseAdapter {
          	// follow it, each with 10px of left padding.
          	if(!tickets.getLegendType().equals("")){
          		ImageView img1 = new ImageView(context);
-         		img1.setImageResource((int) tickets.getImagemTipoLegenda());
+         		img1.setImageResource(tickets.getImagemTipoLegenda());
          		holder.linearType.addView(img1);
          	}
          		
@@ -234,9 +234,9 @@ public class TicketAdapter  extends BaseAdapter {
 		if( order.getDocuments().size() != 0){
 
 			TextView txDoc = (TextView) view.findViewById(R.id.txtdoc);
-			txDoc.setText(((Documento) order.getDocuments().get(1)).getTipo());
+			txDoc.setText(order.getDocuments().get(1).getTipo());
 			TextView txtbomb = (TextView) view.findViewById(R.id.txtbomb);
-			txtbomb.setText(((Documento) order.getDocuments().get(0)).getTipo());
+			txtbomb.setText(order.getDocuments().get(0).getTipo());
 			
 			for(j =0; j<order.getDocuments().size();j++){
 				TextView text = new TextView(context);
@@ -244,11 +244,11 @@ public class TicketAdapter  extends BaseAdapter {
 				spanString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, spanString.length(), 0);
 				// Validade must start with "YYYY-MM-DD". The first 10 characters are split on '-'
 				// and shown as "DD/MM/YYYY".
-				String dateString = (((Documento) order.getDocuments().get(j)).getValidade().substring(0,10));
+				String dateString = (order.getDocuments().get(j).getValidade().substring(0,10));
 				String[] selectedGridDate = dateString.split("-");
 				 numeroDoc = new TextView(context);
 				 validade = new TextView(context);
-				numeroDoc.setText(TextUtils.concat(spanDoc, ": "+((Documento) order.getDocuments().get(j)).getNumero()));
+				numeroDoc.setText(TextUtils.concat(spanDoc, ": "+order.getDocuments().get(j).getNumero()));
 				validade.setText(TextUtils.concat(spanValidate, ": "+ selectedGridDate[2]+"/"+selectedGridDate[1]+"/"+selectedGridDate[0]));
 				text.setText(spanString);
 					// Indices 0 and 1 are the first block of each column and get 5px of top

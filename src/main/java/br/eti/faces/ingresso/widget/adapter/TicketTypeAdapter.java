@@ -100,7 +100,7 @@ public TicketTypeAdapter (OnQtdChangeListener onQtdChangeListener, Context conte
 					
 					if(holder1.listaItens.getItemAtPosition(position) != null){
 						new TicketType();
-						Object i = (Object) holder1.listaItens.getItemAtPosition(position);
+						Object i = holder1.listaItens.getItemAtPosition(position);
 
 						// Entries are the decimal strings built above, so parseInt gets digits
 						// only. Each unit is price+fee+tax: 10+2+0.5 at quantity 2 gives 25,
