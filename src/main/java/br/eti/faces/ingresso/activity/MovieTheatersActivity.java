@@ -243,7 +243,7 @@ public class MovieTheatersActivity extends GoogleAnalyticsFragmentActivity imple
                                     horizontalAdapter.setPosition(position);
 
                                     Ingresso app = ((Ingresso) getApplicationContext());
-                                    view.setBackgroundResource(app.getEventType().getBackgroundColor());
+                                    view.setBackgroundResource(app.getEventType().getTabBackgroundRes());
 
                                     // Shows the spinner and empties the current list while
                                     // ShowTask fetches the new date. ShowTask hides the spinner
@@ -282,7 +282,7 @@ public class MovieTheatersActivity extends GoogleAnalyticsFragmentActivity imple
                                     loadShow(dates.get(position));
 
                                     Ingresso app = ((Ingresso) getApplicationContext());
-                                    view.setBackgroundResource(app.getEventType().getBackgroundColor());
+                                    view.setBackgroundResource(app.getEventType().getTabBackgroundRes());
                                     horizontalAdapter.setPosition(position);
                                     expandableProgress.setVisibility(View.VISIBLE);
                                     if (shows != null) {

@@ -195,7 +195,7 @@ public class TheaterSessionsActivity extends GoogleAnalyticsFragmentActivity imp
 						for (int i = 0; i < parent.getChildCount(); i++) {
 							parent.getChildAt(i).setBackgroundColor(Color.WHITE);
 						}
-						view.setBackgroundResource(((Ingresso) getApplication()).getEventType().getBackgroundColor());
+						view.setBackgroundResource(((Ingresso) getApplication()).getEventType().getTabBackgroundRes());
 						horizontalAdapter.setPosition(position);
 						errorView.emptyExpandableAdapter(list);
 						loadShow(dates.get(position));

@@ -123,10 +123,10 @@ public class EventType implements Parcelable {
 	}
 	
 	/**
-	 * Returns a drawable resource id despite the name. Ids 5 and 7 reuse the cinema tab
+	 * Returns the tab's background drawable resource id. Ids 5 and 7 reuse the cinema tab
 	 * background.
 	 */
-	public int getBackgroundColor() {
+	public int getTabBackgroundRes() {
 		int ico = 0;
 		switch(Integer.parseInt(id)) {
 			case 1:

@@ -87,7 +87,7 @@ public class HorizontalTabAdapter extends BaseAdapter {
 		// Recycled views may still carry the highlight, so every other tab is reset to white.
 		if (index == position) {
 			Ingresso app = (Ingresso) context.getApplicationContext();
-			convertView.setBackgroundResource(app.getEventType().getBackgroundColor());  
+			convertView.setBackgroundResource(app.getEventType().getTabBackgroundRes());  
 
 		} else {
 			convertView.setBackgroundColor(Color.WHITE); 
