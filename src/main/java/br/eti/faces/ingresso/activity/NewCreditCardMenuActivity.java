@@ -99,13 +99,13 @@ public class NewCreditCardMenuActivity extends BaseFragment {
         cartoes = new ArrayList<>();
         // This order is the spinner order. The brand listener reads cartoes.get(position), so this
         // list and the adapter's list must stay the same list in the same order.
-        cartoes.add(new Creditcard(2));
-        cartoes.add(new Creditcard(4));
-        cartoes.add(new Creditcard(1));
-        cartoes.add(new Creditcard(3));
-        cartoes.add(new Creditcard(5));
-        cartoes.add(new Creditcard(6));
-        cartoes.add(new Creditcard(7));
+        cartoes.add(new Creditcard(Creditcard.VISA));
+        cartoes.add(new Creditcard(Creditcard.MASTERCARD));
+        cartoes.add(new Creditcard(Creditcard.AMEX));
+        cartoes.add(new Creditcard(Creditcard.DINERS));
+        cartoes.add(new Creditcard(Creditcard.AURA));
+        cartoes.add(new Creditcard(Creditcard.SUBMARINO));
+        cartoes.add(new Creditcard(Creditcard.ELO));
         CartaoBandeiraAdapter adapter = new CartaoBandeiraAdapter(this,
                 cartoes);
         this.spinnerCardBrand.setAdapter(adapter);
