@@ -124,13 +124,13 @@ public class RateActivity extends GoogleAnalyticsFragmentActivity implements IRa
             app.getMovie();
             // The score sent is stars plus 5, truncated. For example, 3.5 stars gives 8.5 and
             // sends "8". A rating of 0 never gets here, so the sent values stay within 5 to 10.
-            Float aFloat = rating.getRating()+5;
-            Integer a = aFloat.intValue();
+            Float rawScore = rating.getRating()+5;
+            Integer score = rawScore.intValue();
             // The indicator started here is stopped in didSendRate or didNotSendRate.
             decorator.startNetworkActivity(R.string.message_login);
             RateService service = new RateService();
             service.setDelegate(this);
-            service.rateMovie(this.getApplicationContext(),UserSession.getSignature(this),app.getMovie().getId(),text.getText().toString(),a.toString());
+            service.rateMovie(this.getApplicationContext(),UserSession.getSignature(this),app.getMovie().getId(),text.getText().toString(),score.toString());
         }
     }
 

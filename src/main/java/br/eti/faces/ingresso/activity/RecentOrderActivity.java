@@ -297,7 +297,6 @@ public class RecentOrderActivity extends GoogleAnalyticsFragmentActivity impleme
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                     order = orders.get(position);
-                                    ordersList = ordersList;
                                     Ingresso app = (Ingresso) getApplication();
                                     app.setOrder(order);
                                     autenticado = true;

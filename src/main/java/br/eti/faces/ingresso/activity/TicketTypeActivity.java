@@ -718,8 +718,8 @@ public class TicketTypeActivity extends BaseFragment implements ITicketTypeServi
                 			errorView.callView("Os campos não podem conter valores repetidos.");
                 			break;
                 		}
-                        Ingresso activity = (( Ingresso ) TicketTypeActivity.this.getApplication() );
-		        		activity.setTickets( ticketSelecionados );
+                        Ingresso app = (( Ingresso ) TicketTypeActivity.this.getApplication() );
+		        		app.setTickets( ticketSelecionados );
 		        		
 		        		// The next screen follows the sector's numbered-seat flag: SeatsActivity
 		        		// if it is set, DeliveryActivity otherwise.

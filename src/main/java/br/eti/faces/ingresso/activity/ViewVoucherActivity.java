@@ -328,10 +328,9 @@ public class ViewVoucherActivity extends GoogleAnalyticsFragmentActivity impleme
     }
 
     @Override
-    public void didFoundOrders(Order orders) {
+    public void didFoundOrders(Order foundOrder) {
         decorator.stopNetworkActivity();
 
-        orders.setTickets(orders.getTickets());
         monta();
     }
 

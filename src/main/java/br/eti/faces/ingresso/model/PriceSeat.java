@@ -71,12 +71,6 @@ public class PriceSeat {
 		this.servico =attributes.getValue("Imposto") != null && attributes.getValue("Imposto").length() > 0 ? Double.valueOf(attributes.getValue("Imposto").replace(",", ".")) : 0;
 	}
 	public PriceSeat(Cursor c) {
-		
-		this.nmTpLugar = this.nmTpLugar;
-		this.tpLugar = this.tpLugar;
-		this.subTpLugar = this.subTpLugar;
-		this.valor = this.valor;
-		this.taxa = this.taxa;
 	}
 
 }

@@ -62,9 +62,8 @@ public class TheaterService extends BaseService {
 			// The event id and parceria are joined into the pattern before formatting, so they
 			// reach the URL as given. A null parceria becomes the text "null".
 			final String strUrl = String.format("https://www.tickets.example/iphone/ws/IngressoService.svc/rest/BuscaRapidaGrupos?TpEvento=" + event.getId() + "&IdCidade=%s&IncluiCidade=S&Parceria=" + parceria + "&FLGrupo=N&idPdv=%s&IdPais=%s&versaoAppMovel=%s",city.getId(),"00000355", "1", "3.1.7");
-			String finalUlr = strUrl;
 			
-			this.task.execute(new URL(finalUlr));
+			this.task.execute(new URL(strUrl));
 			
 		} catch (MalformedURLException malformedURLException) {
 			
