@@ -3,7 +3,6 @@ package br.eti.faces.ingresso.widget.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +126,6 @@ public class MovieGridAdapter extends BaseAdapter {
 		TextView preOrderTag;
 		ImageView imageTudus;
 		View viewDescription;
-		Drawable.ConstantState defaultDescriptionBackground;
 		ProgressBar pb;
 	}
 
@@ -146,8 +144,6 @@ public class MovieGridAdapter extends BaseAdapter {
 			holder.pb = (ProgressBar) convertView.findViewById(R.id.pb);
 			holder.viewDescription = (View) convertView.findViewById(R.id.viewDescription);
 			holder.imageTudus = (ImageView) convertView.findViewById(R.id.imageTudus);
-			Drawable bg = holder.viewDescription.getBackground();
-			holder.defaultDescriptionBackground = bg != null ? bg.getConstantState() : null;
 
 			convertView.setTag(holder);
 		} else {
@@ -178,8 +174,7 @@ public class MovieGridAdapter extends BaseAdapter {
 			holder.viewDescription.setBackgroundColor(ContextCompat.getColor(context, R.color.bg_tudus));
 		} else {
 			holder.imageTudus.setVisibility(View.GONE);
-			holder.viewDescription.setBackgroundDrawable(holder.defaultDescriptionBackground != null
-					? holder.defaultDescriptionBackground.newDrawable() : null);
+			holder.viewDescription.setBackgroundResource(0);
 		}
 		
 		return convertView;

@@ -178,13 +178,7 @@ public class MovieListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 
-		Collections.sort(items, new Comparator<Movie>() {
-			@Override
-			public int compare(Movie cinema1, Movie cinema2) {
-				return cinema1.getOrdem().compareToIgnoreCase(
-						cinema2.getOrdem());
-			}
-		});
+		sortByOrdem();
 		
 	}
 	
