@@ -427,7 +427,7 @@ public class ReviewAndContinueFragment extends BaseCheckoutFragment implements B
     public final void onResult(SavedCard card, CardType category) {
         VisaActivity.getInstance().setProgressBarLoaderVisibility(true);
         PaymentType paymentType = new PaymentType();
-        paymentType.setCardBrand(CardBrand.ELECTRON.toString());
+        paymentType.setCardBrand(card.getPaymentType().getCardBrand());
 
         if (category == CardType.DEBIT) {
             paymentType.setCardType(CardType.DEBIT);
