@@ -105,8 +105,9 @@ public class VisaActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Set first: screens the system restores (a rotation) reach the activity from their onCreate.
         sInstance = new WeakReference<VisaActivity>(this);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.com_pelvinex_checkout_activity_visa);
         loader = findViewById(R.id.com_pelvinex_checkout_pb_loader);
         navLeftIcon = (ImageView) findViewById(R.id.com_pelvinex_checkout_iv_nav_left);

@@ -62,6 +62,14 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
         // 0.5 = 30.5, stored as 30. It is static, so the last created instance sets it for all.
         cardMarginPx = (int)(dp * metrics.density + 0.5F);
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation), it is the carousel of the review screen that holds it, as
+        // newInstance makes it, until that screen puts up a new one.
+        if (this.carouselCallback == null) {
+            ReviewAndContinueFragment review = (ReviewAndContinueFragment) getParentFragment();
+            this.cardHost = review;
+            this.carouselCallback = review;
+            review.cardCarouselFragment = this;
+        }
     }
 
     @Override
@@ -153,8 +161,7 @@ public class CardCarouselFragment extends BaseCheckoutFragment implements ViewPa
             return super.onCreateView(inflater, container, savedInstanceState);
         }
 
-        // An empty card list leaves nothing selectable. carouselCallback is only set by
-        // newInstance, so instances built any other way fail here.
+        // An empty card list leaves nothing selectable.
         this.carouselCallback.onEnabledChanged(false);
         int step = counterB + 77;
         counterA = step % 128;

@@ -2,6 +2,7 @@ package com.pelvinex.internal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,6 +20,9 @@ import com.pelvinex.checkout.VisaMcomActivity;
 import com.pelvinex.checkout.VisaMcomLibrary;
 import com.pelvinex.checkout.VisaMerchantInfo;
 import com.pelvinex.checkout.VisaPaymentInfo;
+import com.pelvinex.checkout.model.walletservices.external.common.CardType;
+import com.pelvinex.checkout.model.walletservices.external.common.SavedCard;
+import com.pelvinex.checkout.widget.ReviewAndContinueTrayActionsDialog;
 import com.pelvinex.checkout.utils.VisaEnvironmentConfig;
 
 import de.greenrobot.event.EventBus;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The review screen's card carousel: which of the wallet's cards let the user pay. The checkout
@@ -40,6 +46,7 @@ public class ReviewCarouselTest {
             + "\"verificationStatus\":\"%s\",\"combinationCard\":\"%s\",\"paymentType\":{\"cardBrand\":\"%s\",\"cardType\":\"CREDIT\"},"
             + "\"expirationDate\":{\"month\":\"%s\",\"year\":\"%s\"}}";
 
+    private ActivityController<VisaMcomActivity> controller;
     private VisaMcomActivity activity;
 
     @Before
@@ -51,7 +58,8 @@ public class ReviewCarouselTest {
         paymentInfo.setVisaMerchantInfo(new VisaMerchantInfo());
         VisaMcomLibrary.getLibrary(host, config).checkoutWithPayment(paymentInfo, 7);
         CheckoutSession2.getInstance().setMerchantInfo(new MerchantInfo());
-        activity = Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(VisaMcomActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -118,5 +126,38 @@ public class ReviewCarouselTest {
         View page = carousel.findViewById(0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.com_pelvinex_checkout_iv_card_carousel_funding_option).getVisibility());
         assertFalse(continueButton().isEnabled());
+
+        // Debit chosen: the card goes on to be updated as a Visa debit card
+        ((Spinner) page.findViewById(R.id.com_pelvinex_checkout_iv_card_carousel_funding_option)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedCard pending = CheckoutSession2.getInstance().getPendingCard();
+        assertEquals("VISA", pending.getPaymentType().getCardBrand());
+        assertEquals(CardType.DEBIT, pending.getPaymentType().getCardType());
+    }
+
+    @Test
+    public void theCarouselAndACardsTrayOutliveARotation() {
+        review(String.format(CARD, "c1", "1111", "Visa", false, "VERIFIED", "N", "VISA", "12", "2030"));
+        View art = activity.findViewById(0).findViewById(R.id.com_pelvinex_checkout_iv_card_carousel_cardart);
+        art.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tray().isAdded());
+
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        // The tray closes; the card, shown again, opens it again and lets the user pay
+        assertNull(tray());
+        ViewPager carousel = activity.findViewById(R.id.com_pelvinex_checkout_vp_card_carousel_container);
+        assertEquals(2, carousel.getAdapter().getCount());
+        assertTrue(continueButton().isEnabled());
+        carousel.findViewById(0).findViewById(R.id.com_pelvinex_checkout_iv_card_carousel_cardart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tray().isAdded());
+    }
+
+    private ReviewAndContinueTrayActionsDialog tray() {
+        return (ReviewAndContinueTrayActionsDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReviewAndContinueTrayActionsDialog).findFirst().orElse(null);
     }
 }

@@ -41,6 +41,15 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation) it has no reader and no listener: it closes.
+        if (fingerprintManager == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.com_pelvinex_checkout_fingerprint_dialog, container, false);
         mIcon = view.findViewById(R.id.com_pelvinex_checkout_iv_fingerprint_icon);

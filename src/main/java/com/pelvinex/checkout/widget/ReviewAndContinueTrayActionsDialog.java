@@ -34,6 +34,16 @@ public class ReviewAndContinueTrayActionsDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (a rotation) it has no card: it closes, and the card can be tapped again.
+        if (card == null) {
+            CheckoutSession2.getInstance().setCardAddInProgress(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.com_pelvinex_checkout_tray_actions, container, false);
         TextView edit = view.findViewById(R.id.com_pelvinex_checkout_tv_tray_edit_card);
