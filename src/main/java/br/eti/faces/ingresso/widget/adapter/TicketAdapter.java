@@ -213,8 +213,8 @@ public class TicketAdapter  extends BaseAdapter {
 
 	/**
 	 * Builds the document dialog in two columns. Entries at odd indices go to linearAlvara and
-	 * even ones to linearBomb. A non-empty list needs at least two entries, since indices 0 and 1
-	 * supply the column headers.
+	 * even ones to linearBomb. Indices 0 and 1 supply the column headers; with one entry the second
+	 * column keeps the layout's header.
 	 */
 	private void showPopup(Context context){
 		LayoutInflater factory = LayoutInflater.from(context);
@@ -234,7 +234,7 @@ public class TicketAdapter  extends BaseAdapter {
 		if( order.getDocuments().size() != 0){
 
 			TextView txDoc = (TextView) view.findViewById(R.id.txtdoc);
-			txDoc.setText(order.getDocuments().get(1).getTipo());
+			if (order.getDocuments().size() > 1) txDoc.setText(order.getDocuments().get(1).getTipo());
 			TextView txtbomb = (TextView) view.findViewById(R.id.txtbomb);
 			txtbomb.setText(order.getDocuments().get(0).getTipo());
 			
