@@ -324,8 +324,9 @@ public class TicketType implements Parcelable {
 	}
 
 	/**
-	 * Only these nine fields cross the parcel. The order must match readFromParcel exactly. price,
-	 * fee and tax are unboxed, so a null one throws NullPointerException.
+	 * Only these nine fields cross the parcel. The order must match readFromParcel exactly. price
+	 * is unboxed, so a null one throws NullPointerException; fee and tax (none on a ticket read from
+	 * the database) cross as they are, null included.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -333,8 +334,8 @@ public class TicketType implements Parcelable {
 		dest.writeString(this.id);
 		dest.writeString(this.name);
 		dest.writeDouble(this.price);
-		dest.writeDouble(this.fee);
-		dest.writeDouble(this.tax);
+		dest.writeValue(this.fee);
+		dest.writeValue(this.tax);
 		dest.writeString(this.remarks);
 		dest.writeInt(this.allowedQtd);
 		dest.writeInt(this.maxQtd);
@@ -353,8 +354,8 @@ public class TicketType implements Parcelable {
 		this.id = in.readString();
 		this.name = in.readString();
 		this.price = in.readDouble();
-		this.fee = in.readDouble();
-		this.tax = in.readDouble();
+		this.fee = (Double) in.readValue(null);
+		this.tax = (Double) in.readValue(null);
 		this.remarks = in.readString();
 		this.allowedQtd = in.readInt();
 		this.maxQtd = in.readInt();
