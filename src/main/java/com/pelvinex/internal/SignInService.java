@@ -127,11 +127,8 @@ public class SignInService extends CheckoutSupport {
                 // Base handling runs before any session state changes.
                 super.success(authResponse, response);
 
-                // Logged-in is set before the status is examined, so a null or non-SUCCESS status
-                // still leaves it true.
-                CheckoutSession2.getInstance().setLoggedIn(true);
-                // With no status, only analytics are sent; no session is created and no event is
-                // posted.
+                // With no status, only analytics are sent; the user is not logged in, no session is
+                // created and no event is posted.
                 if (authResponse.getStatus() == null) {
                     new StringBuilder().append(decodeString(23, (byte) (CALLBACK_STRING_DATA[54] + 1),
                             CALLBACK_STRING_DATA[31]).intern()).append(authResponse);
@@ -141,8 +138,10 @@ public class SignInService extends CheckoutSupport {
                             authResponse.getCountry(), authResponse.getStatus(),
                             AnalyticsEvents.AuthType.SIGN_IN.getLabel());
                 } else {
-                    // Only SUCCESS creates the session and posts the event; any other status ends
-                    // here.
+                    // Any status means the password was taken, as at AuthTracker's login: the user
+                    // is logged in. Only SUCCESS creates the session and posts the event; any other
+                    // status ends here.
+                    CheckoutSession2.getInstance().setLoggedIn(true);
                     switch (authResponse.getStatus()) {
                         case SUCCESS:
                             // update the session with the new username
