@@ -7,9 +7,11 @@ import android.util.Base64;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -31,12 +33,19 @@ public final class con {
     }
 
     /**
-     * The data encrypted with the key, Base64 encoded.
+     * The data encrypted with the key (AES-GCM, a fresh nonce each time), Base64 encoded: the nonce,
+     * then the cipher text.
      */
     public static String \u02ca(byte[] data, String key) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES"));
-        return Base64.encodeToString(cipher.doFinal(data), Base64.NO_WRAP);
+        byte[] nonce = new byte[12];
+        new SecureRandom().nextBytes(nonce);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES"), new GCMParameterSpec(128, nonce));
+        byte[] sealed = cipher.doFinal(data);
+        byte[] out = new byte[nonce.length + sealed.length];
+        System.arraycopy(nonce, 0, out, 0, nonce.length);
+        System.arraycopy(sealed, 0, out, nonce.length, sealed.length);
+        return Base64.encodeToString(out, Base64.NO_WRAP);
     }
 
     /**
