@@ -1904,7 +1904,7 @@ public class HighlightsActivity extends GoogleAnalyticsFragmentActivity implemen
 	}
 
 	public void toogle() {
-		toogle();
+		toggleMenu();
 	}
 
 	/**

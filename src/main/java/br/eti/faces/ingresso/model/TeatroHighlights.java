@@ -156,12 +156,12 @@ public class TeatroHighlights implements Parcelable{
 		this.genero = genero;
 	}
 	/**
-	 * Returns true only when FlPreVenda is exactly the text "false". Null or any other value gives
+	 * Returns true only when FlPreVenda is exactly the text "true". Null or any other value gives
 	 * false.
 	 */
 	public boolean isPreOrder(){
 		boolean isPreOrder = false;
-		if("false".equals(preVenda)){
+		if("true".equals(preVenda)){
 			isPreOrder = true;
 		}
 		return isPreOrder;

@@ -45,6 +45,7 @@ public class AuthServiceWorker extends XMLServiceWorker implements IDownloadTask
              if ((attrs.getValue("idCliente") != null) && (attrs.getValue("Login") != null) &&
                  (attrs.getValue("idCliente").length() > 0) && (attrs.getValue("Login").length() > 0)) {
                  UserSession.setUserSession(context, attrs);
+                 usersession = UserSession.getInstance(context);
              }
         }
 
