@@ -2,7 +2,6 @@ package br.eti.faces.ingresso.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -24,17 +23,6 @@ import java.util.regex.Pattern;
  */
 public class EmailSendDialog extends Dialog {
 	
-	static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
-	    @Override
-	    public void onCancel(DialogInterface dialog) {
-	        Dialog d = (Dialog) dialog;
-	        InputMethodManager imm = (InputMethodManager) d.getContext()
-	            .getSystemService(Context.INPUT_METHOD_SERVICE);
-	        imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
-	        dialog.dismiss();
-	    }
-	};
-	
 	private EditText editEmail;
 	private Button bt_ok;
 	private Button bt_cancel;
@@ -43,8 +31,8 @@ public class EmailSendDialog extends Dialog {
 	private String email;
 	
 	public EmailSendDialog(Context context, final OnEmailSendListener onEmailSendListener, final Order order) {
-		// The dialog can be cancelled. The shared static listener only dismisses it.
-		super(context, true, cancelListener);
+		// The dialog can be cancelled. SecureCodeDialog's shared listener hides the keyboard and dismisses it.
+		super(context, true, SecureCodeDialog.cancelListener);
 		this.onEmailSendListener = onEmailSendListener;
 
 		// Must run before setContentView, because Android rejects window features requested after

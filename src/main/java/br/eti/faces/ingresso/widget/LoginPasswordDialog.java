@@ -29,17 +29,6 @@ public class LoginPasswordDialog extends Dialog implements
 		IRememberPassService {
 	private final static String TAG = "PassWordDialog";
 
-	static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
-		@Override
-		public void onCancel(DialogInterface dialog) {
-			Dialog d = (Dialog) dialog;
-			InputMethodManager imm = (InputMethodManager) d.getContext()
-			    .getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
-			dialog.dismiss();
-		}
-	};
-
 	private EditText editCpf;
 	private Button bt_ok;
 	private Button bt_cancel;
@@ -53,7 +42,7 @@ public class LoginPasswordDialog extends Dialog implements
 
 	public LoginPasswordDialog(final Context context,
 			OnEmailPassListener onEmailPassListener) {
-		super(context, true, cancelListener);
+		super(context, true, SecureCodeDialog.cancelListener);
 		this.context = context;
 		this.onEmailPassListener = onEmailPassListener;
 

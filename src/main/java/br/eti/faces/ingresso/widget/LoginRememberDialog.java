@@ -30,17 +30,6 @@ import java.io.InputStream;
 public class LoginRememberDialog extends Dialog implements IRememberEmailService {
     private final static String TAG = "EmailDialog";
 
-    static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            Dialog d = (Dialog) dialog;
-            InputMethodManager imm = (InputMethodManager) d.getContext()
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(d.getWindow().getDecorView().getWindowToken(), 0);
-            dialog.dismiss();
-        }
-    };
-
     private EditText editCpf;
     private Button bt_ok;
     private Button bt_cancel;
@@ -53,7 +42,7 @@ public class LoginRememberDialog extends Dialog implements IRememberEmailService
     private ActivityDecorator decorator;
 
     public LoginRememberDialog(final Context context, OnEmailListener onEmailListener) {
-        super(context, true, cancelListener);
+        super(context, true, SecureCodeDialog.cancelListener);
         this.context = context;
         this.onEmailListener = onEmailListener;
 

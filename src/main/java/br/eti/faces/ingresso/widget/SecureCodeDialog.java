@@ -19,6 +19,7 @@ public class SecureCodeDialog extends Dialog {
 
 	/**
 	 * Cancelling through back or an outside touch hides the keyboard and dismisses; the listener is not called.
+	 * The e-mail, password and e-mail-reminder dialogs share it.
 	 */
 	static DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 	    @Override
