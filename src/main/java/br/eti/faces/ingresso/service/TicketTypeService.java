@@ -6,10 +6,8 @@ import br.eti.faces.ingresso.model.Sector;
 import br.eti.faces.ingresso.service.worker.TicketTypeServiceWorker;
 import br.eti.faces.ingresso.task.DownloadTask;
 
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Ticket types are fetched from the cart host. The session, its show, and that show's movie and
@@ -25,17 +23,6 @@ public class TicketTypeService extends BaseService {
 		this.task.cancel(true);
 	}
 
-	private static String encodeParam(final String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public void findTicketTypes(final MovieSession session, final String celular, final String cpf, final EventType event) {
 
 		final TicketTypeServiceWorker worker = new TicketTypeServiceWorker();
@@ -47,12 +34,12 @@ public class TicketTypeService extends BaseService {
 			
 			// IdSetor comes from the session itself. findTicketTypesForSession takes it from a
 			// caller-chosen Sector instead.
-			String strUrl =  String.format("https://cart.tickets.example/iphone/ws/IngressoService.svc/rest/ListarIngresso?idSessao=%s&IdSetor=%s&IdEspetaculo=%s&IdGrupo=%s&IdTpEvento=" + event.getId() + "&celular=%s&TpIngExtra=00000542&idPdv=%s&IdPais=%s&versaoAppMovel=%s&tipoDispositivo=8", session.getId(), session.getIdsetor(), session.getShow().getMovie().getId(), session.getShow().getTheater().getId(), encodeParam(celular), "00000355", "1", "3.1.7");
+			String strUrl =  String.format("https://cart.tickets.example/iphone/ws/IngressoService.svc/rest/ListarIngresso?idSessao=%s&IdSetor=%s&IdEspetaculo=%s&IdGrupo=%s&IdTpEvento=" + event.getId() + "&celular=%s&TpIngExtra=00000542&idPdv=%s&IdPais=%s&versaoAppMovel=%s&tipoDispositivo=8", session.getId(), session.getIdsetor(), session.getShow().getMovie().getId(), session.getShow().getTheater().getId(), AuthService.encode(celular), "00000355", "1", "3.1.7");
 			
 			// cpf is optional: a null or empty value leaves the parameter off, and anything else
 			// is appended URL-encoded.
 			if (cpf != null && !cpf.equalsIgnoreCase("")) {
-				strUrl = strUrl + "&cpf=" + encodeParam(cpf);
+				strUrl = strUrl + "&cpf=" + AuthService.encode(cpf);
 			}
 			
 			this.task.execute(new URL(strUrl));
@@ -75,10 +62,10 @@ public class TicketTypeService extends BaseService {
 
 		try {
 			
-			String strUrl = String.format("https://cart.tickets.example/iphone/ws/IngressoService.svc/rest/ListarIngresso?idSessao=%s&IdSetor=%s&IdEspetaculo=%s&IdGrupo=%s&IdTpEvento=" + event.getId() + "&celular=%s&TpIngExtra=00000542&idPdv=%s&IdPais=%s&versaoAppMovel=%s&tipoDispositivo=8", session.getId(), sector.getId(), session.getShow().getMovie().getId(), session.getShow().getTheater().getId(), encodeParam(celular), "00000355", "1", "3.1.7");
+			String strUrl = String.format("https://cart.tickets.example/iphone/ws/IngressoService.svc/rest/ListarIngresso?idSessao=%s&IdSetor=%s&IdEspetaculo=%s&IdGrupo=%s&IdTpEvento=" + event.getId() + "&celular=%s&TpIngExtra=00000542&idPdv=%s&IdPais=%s&versaoAppMovel=%s&tipoDispositivo=8", session.getId(), sector.getId(), session.getShow().getMovie().getId(), session.getShow().getTheater().getId(), AuthService.encode(celular), "00000355", "1", "3.1.7");
 			
 			if (cpf != null && !cpf.equalsIgnoreCase("")) {
-				strUrl = strUrl + "&cpf=" + encodeParam(cpf);
+				strUrl = strUrl + "&cpf=" + AuthService.encode(cpf);
 			}
 			
 			this.task.execute(new URL(strUrl));
