@@ -52,20 +52,18 @@ public final class ApiLibrary {
         return client;
     }
 
-    private RestAdapter buildAdapter(String endpoint) {
+    private RestAdapter.Builder buildAdapter(String endpoint) {
         return new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setClient(getHttpClient())
-                .setRequestInterceptor(new AuthHeaderInterceptor())
                 .setErrorHandler(new VisaRetrofitErrorHandler())
-                .setConverter(new GsonConverter(new Gson()))
-                .build();
+                .setConverter(new GsonConverter(new Gson()));
     }
 
     public synchronized WalletServicesApi getWalletServicesApi() {
         String url = CheckoutConfig.getConfig().getServicesBaseUrl();
         if (walletServicesApi == null || !url.equals(servicesBaseUrl)) {
-            walletServicesApi = buildAdapter(url).create(WalletServicesApi.class);
+            walletServicesApi = buildAdapter(url).setRequestInterceptor(new AuthHeaderInterceptor()).build().create(WalletServicesApi.class);
             servicesBaseUrl = url;
         }
         return walletServicesApi;
@@ -73,13 +71,8 @@ public final class ApiLibrary {
 
     public synchronized PlacesApi getPlacesApi() {
         if (placesApi == null) {
-            placesApi = new RestAdapter.Builder()
-                    .setEndpoint(PLACES_URL)
-                    .setClient(getHttpClient())
-                    .setErrorHandler(new VisaRetrofitErrorHandler())
-                    .setConverter(new GsonConverter(new Gson()))
-                    .build()
-                    .create(PlacesApi.class);
+            // The places service gets no wallet authorization header.
+            placesApi = buildAdapter(PLACES_URL).build().create(PlacesApi.class);
         }
         return placesApi;
     }
