@@ -1,7 +1,9 @@
 package com.pelvinex.internal;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
@@ -40,7 +42,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             -12, 15, -10, -12, 15, -13, 16, -29, -1, 28, -3, -5, 10, -25, 22, 5, -7, 14};
     private static int keyMask = 186;
     // Ids of ticker threads that are still allowed to run
-    private static ArrayList<Long> activeThreadIds = new ArrayList<>();
+    private static List<Long> activeThreadIds = Collections.synchronizedList(new ArrayList<Long>());
 
     public SessionTimerImpl(long idleTimeout, long minTimeout, long pollInterval, long sessionLength) {
         // idleTimeout must be strictly greater than minTimeout; equal values are rejected too.
@@ -201,7 +203,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             case 73:
                 break;
             default:
-                synchronized (activeThreadIds) { activeThreadIds.remove(Long.valueOf(ticker.getId())); }
+                activeThreadIds.remove(Long.valueOf(ticker.getId()));
                 this.ticker = null;
                 break;
         }
@@ -239,7 +241,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             case 68:
                 break;
             default:
-                synchronized (activeThreadIds) { activeThreadIds.remove(Long.valueOf(ticker.getId())); }
+                activeThreadIds.remove(Long.valueOf(ticker.getId()));
                 ticker = null;
                 break;
         }
@@ -328,7 +330,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
             owner = SessionTimerImpl.this;
             setDaemon(true);
             // Registered before start(), so the first check in run() already finds this id.
-            synchronized (activeThreadIds) { activeThreadIds.add(Long.valueOf(getId())); }
+            activeThreadIds.add(Long.valueOf(getId()));
         }
 
         // Decodes an obfuscated string from tickerData
@@ -363,9 +365,7 @@ public final class SessionTimerImpl implements ErrorDisplay.SessionCallbacks {
 
             for (; ; ) {
                 // Stop once this thread's id has been removed from the active list
-                boolean active;
-                synchronized (activeThreadIds) { active = activeThreadIds.contains(Long.valueOf(getId())); }
-                switch (active ? 0 : 1) {
+                switch (activeThreadIds.contains(Long.valueOf(getId())) ? 0 : 1) {
                     case 1:
                         decodeTickerString(tickerData[27], tickerData[2], tickerData[42]).intern();
                         sync();
